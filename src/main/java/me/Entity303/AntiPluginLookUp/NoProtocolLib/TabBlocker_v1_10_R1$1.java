@@ -1,0 +1,1706 @@
+package me.Entity303.AntiPluginLookUp.NoProtocolLib;
+
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.function.Function;
+import java.util.function.IntFunction;
+import java.util.function.Predicate;
+import java.util.stream.Collector;
+import java.util.stream.Stream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import me.Entity303.AntiPluginLookUp.Main.aplu;
+import me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender;
+
+import net.minecraft.server.v1_10_R1.Packet;
+import net.minecraft.server.v1_10_R1.PacketPlayInTabComplete;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.Player;
+
+class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
+{
+
+    private static String[] names;
+    private static int[] consts;
+    private static Class[] types;
+    private static String[] decoded;
+    private final Player val$player;
+    private static String[] encoded;
+
+    static
+    {
+        initConsts();
+        initEncoded();
+        initDecoded();
+        initNames();
+    }
+
+    private static boolean isNonZero(final int i)
+    {
+        return i != 0;
+    }
+
+    private static void initConsts()
+    {
+        consts = new int[29];
+        consts[0] = 0;
+        consts[1] = 1;
+        consts[2] = 2;
+        consts[3] = 3;
+        consts[4] = 4;
+        consts[5] = 5;
+        consts[6] = 24;
+        consts[7] = 9;
+        consts[8] = 6;
+        consts[9] = 19;
+        consts[10] = 7;
+        consts[11] = 8;
+        consts[12] = 15;
+        consts[13] = 22;
+        consts[14] = 10;
+        consts[15] = 11;
+        consts[16] = 12;
+        consts[17] = 16;
+        consts[18] = 13;
+        consts[19] = 14;
+        consts[20] = 17;
+        consts[21] = 18;
+        consts[22] = 20;
+        consts[23] = 21;
+        consts[24] = 23;
+        consts[25] = 25;
+        consts[26] = 26;
+        consts[27] = 27;
+        consts[28] = 28;
+    }
+
+    private static void initEncoded()
+    {
+        // the encrypted strings and their keys are packed into the source file name
+        final String fileName = new Exception().getStackTrace()[consts[0]].getFileName();
+        encoded = fileName.substring(fileName.indexOf("") + consts[1], fileName.lastIndexOf("")).split("");
+    }
+
+    private static String decryptDefault(final String encodedString, final String key)
+    {
+        try
+        {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(
+                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(consts[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        }
+        catch (final Exception exception)
+        {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptDes(final String encodedString, final String key)
+    {
+        try
+        {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(
+                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), consts[11]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(consts[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        }
+        catch (final Exception exception)
+        {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean isZero(final int i)
+    {
+        return i == 0;
+    }
+
+    private static boolean equal(final int a, final int b)
+    {
+        return a == b;
+    }
+
+    private static String xorDecode(final String s, final String xorKey)
+    {
+        final String encodedString = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder decodedString = new StringBuilder();
+        final char[] xorKeyChars = xorKey.toCharArray();
+        int keyIndex = consts[0];
+        for (final char decryptedChar : encodedString.toCharArray())
+        {
+            decodedString.append((char) (decryptedChar ^ xorKeyChars[keyIndex % xorKeyChars.length]));
+            keyIndex++;
+        }
+        return String.valueOf(decodedString);
+    }
+
+    private static void initDecoded()
+    {
+        decoded = new String[consts[28]];
+        decoded[consts[0]] = decryptDefault(encoded[consts[0]], encoded[consts[1]]);
+        decoded[consts[1]] = decryptDes(encoded[consts[2]], encoded[consts[3]]);
+        decoded[consts[2]] = decryptAes(encoded[consts[4]], encoded[consts[5]]);
+        decoded[consts[3]] = xorDecode(encoded[consts[8]], encoded[consts[10]]);
+        decoded[consts[4]] = decryptDefault(encoded[consts[11]], encoded[consts[7]]);
+        decoded[consts[5]] = decryptDefault(encoded[consts[14]], encoded[consts[15]]);
+        decoded[consts[8]] = xorDecode(encoded[consts[16]], encoded[consts[18]]);
+        decoded[consts[10]] = xorDecode("", "");
+        decoded[consts[11]] = decryptDes("", "");
+        decoded[consts[7]] = decryptAes("", "");
+        decoded[consts[14]] = decryptDefault("", "");
+        decoded[consts[15]] = decryptDes("", "");
+        decoded[consts[16]] = decryptDefault("", "");
+        decoded[consts[18]] = xorDecode("", "");
+        decoded[consts[19]] = decryptAes("", "");
+        decoded[consts[12]] = xorDecode("", "");
+        decoded[consts[17]] = decryptDes("", "");
+        decoded[consts[20]] = xorDecode("", "");
+        decoded[consts[21]] = decryptAes("", "");
+        decoded[consts[9]] = decryptDefault("", "");
+        decoded[consts[22]] = decryptAes("", "");
+        decoded[consts[23]] = decryptAes("", "");
+        decoded[consts[13]] = decryptDefault("", "");
+        decoded[consts[24]] = decryptAes("", "");
+        decoded[consts[6]] = decryptAes("", "");
+        decoded[consts[25]] = xorDecode("", "");
+        decoded[consts[26]] = decryptAes("", "");
+        decoded[consts[27]] = decryptDefault("", "");
+        encoded = null;
+    }
+
+    private static String decryptAes(final String encodedString, final String key)
+    {
+        try
+        {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(
+                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            final Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(consts[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        }
+        catch (final Exception exception)
+        {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void initNames()
+    {
+        names = new String[consts[6]];
+        names[consts[7]] = decoded[consts[4]];
+        names[consts[3]] = decoded[consts[5]];
+        names[consts[5]] = decoded[consts[8]];
+        names[consts[9]] = decoded[consts[10]];
+        names[consts[11]] = decoded[consts[11]];
+        names[consts[12]] = decoded[consts[7]];
+        names[consts[13]] = decoded[consts[14]];
+        names[consts[15]] = decoded[consts[15]];
+        names[consts[1]] = decoded[consts[16]];
+        names[consts[17]] = decoded[consts[18]];
+        names[consts[8]] = decoded[consts[19]];
+        names[consts[16]] = decoded[consts[12]];
+        names[consts[4]] = decoded[consts[17]];
+        names[consts[10]] = decoded[consts[20]];
+        names[consts[14]] = decoded[consts[21]];
+        names[consts[0]] = decoded[consts[9]];
+        names[consts[18]] = decoded[consts[22]];
+        names[consts[2]] = decoded[consts[23]];
+        names[consts[19]] = decoded[consts[13]];
+        names[consts[20]] = decoded[consts[24]];
+        names[consts[23]] = decoded[consts[6]];
+        names[consts[24]] = decoded[consts[25]];
+        names[consts[22]] = decoded[consts[26]];
+        names[consts[21]] = decoded[consts[27]];
+        types = new Class[consts[2]];
+        types[consts[0]] = TabBlocker_v1_10_R1.class;
+        types[consts[1]] = Player.class;
+    }
+
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String name, final MethodType type) throws NoSuchMethodException, IllegalAccessException
+    {
+        try
+        {
+            final String[] split = names[Integer.parseInt(name)].split(decoded[consts[3]]);
+            final Class<?> clazz = Class.forName(split[consts[0]]);
+            final String memberName = split[consts[1]];
+            MethodHandle methodHandle = null;
+            // the length of the fourth part selects the kind of member to resolve
+            if (lessOrEqual(split[consts[3]].length(), consts[2]))
+            {
+                final MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[consts[2]],
+                        TabBlocker_v1_10_R1$1.class.getClassLoader());
+                methodHandle = (equal(split[consts[3]].length(), consts[2]) ? lookup.findVirtual(clazz, memberName, fromMethodDescriptorString) :
+                        lookup.findStatic(clazz, memberName, fromMethodDescriptorString));
+            }
+            else
+            {
+                final Class<?> clazz2 = types[Integer.parseInt(split[consts[2]])];
+                methodHandle = (equal(split[consts[3]].length(), consts[3]) ? lookup.findGetter(clazz, memberName, clazz2) :
+                        (equal(split[consts[3]].length(), consts[4]) ? lookup.findStaticGetter(clazz, memberName, clazz2) :
+                                (equal(split[consts[3]].length(), consts[5]) ?
+                                        lookup.findSetter(clazz, memberName, clazz2) : lookup.findStaticSetter(clazz, memberName, clazz2))));
+            }
+            return new ConstantCallSite(methodHandle);
+        }
+        catch (final Exception ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean lessOrEqual(final int a, final int b)
+    {
+        return a <= b;
+    }
+
+    private static boolean isPositive(final int i)
+    {
+        return i > 0;
+    }
+
+    TabBlocker_v1_10_R1$1(final TabBlocker_v1_10_R1 tabBlocker, final Player player) {
+        this.this$0 = tabBlocker;
+        this.val$player = player;
+    }
+
+    final TabBlocker_v1_10_R1 this$0;
+
+    @Override
+    public void channelRead(final ChannelHandlerContext ctx, final Object msg) throws Exception
+    {
+        if (isNonZero(msg instanceof Packet ? consts[1] : consts[0]))
+        {
+            final Packet<?> packet = (Packet<?>) msg;
+            if (isNonZero(packet instanceof PacketPlayInTabComplete ? consts[1] : consts[0]))
+            {
+                final String text = call0((PacketPlayInTabComplete) msg);
+                if (isNonZero(call1(text, decoded[consts[0]]) ? consts[1] : consts[0])
+                        && isZero(
+                        call2(
+                                call3(
+                                        this), decoded[consts[1]]) ? consts[1] : consts[0]))
+                {
+                    if (isZero(call4(text, decoded[consts[2]]) ? consts[1] : consts[0]))
+                    {
+                        if (isNonZero(call5() ? consts[1] : consts[0]))
+                        {
+                            if (isNonZero(call6(call7(call8(call9(this))), text) ? consts[1] : consts[0]))
+                            {
+                                call10(call11(call12(call13(this))), call14(this), text);
+                            }
+                            else
+                            {
+                                call15(call16(call17(call18(this))), call19(this));
+                            }
+                        }
+                    }
+                    else
+                    {
+                        final List<String> list = (List<String>) call20(
+                                call21(
+                                        call22(
+                                                call23(call24()),
+                                                (Predicate<Player>) p -> call25(call26(call27(p)), call28(text))),
+                                        (Function<Player, String>) HumanEntity::getName),
+                                call29());
+                        if (isPositive(call30(list)))
+                        {
+                            call31(call32(call33(call34(this))), call35(this),
+                                    (String[]) call36(list, new String[consts[0]]));
+                        }
+                        else
+                        {
+                            call37(call38(call39(call40(this))), call41(this),
+                                    (String[]) call42(call43(call44(call45()), (Function<Player, String>) HumanEntity::getName),
+                                            i -> new String[i]));
+                        }
+                    }
+                    return;
+                }
+            }
+        }
+        super.channelRead(ctx, msg);
+    }
+    
+    private static String call0(PacketPlayInTabComplete p0)
+    {
+        Linkage linked = Linkage.cells.get(0);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType1()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(0, null, error);
+            }
+        }
+        try
+        {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodHandle bootstrapHandle()
+    {
+        Linkage linked = Linkage.cells.get(1);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(1, MethodHandles.lookup().
+                        findStatic(TabBlocker_v1_10_R1$1.class, "", methodType0()), null);
+            }
+            catch (ReflectiveOperationException error)
+            {
+                linked = Linkage.keep(1, null, Linkage.failure(error));
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(1, null, error);
+            }
+        }
+        return (MethodHandle) linked.get();
+    }
+    
+    private static MethodType methodType0()
+    {
+        Class<?>[] parameters = {MethodHandles.Lookup.class, String.class, MethodType.class};
+        return MethodType.methodType(CallSite.class, parameters);
+    }
+    
+    private static MethodType methodType1()
+    {
+        Class<?>[] parameters = {PacketPlayInTabComplete.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+    
+    private static boolean call1(String p0, String p1)
+    {
+        Linkage linked = Linkage.cells.get(2);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType2()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(2, null, error);
+            }
+        }
+        try
+        {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType2()
+    {
+        Class<?>[] parameters = {String.class, String.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+    
+    private static boolean call2(Player p0, String p1)
+    {
+        Linkage linked = Linkage.cells.get(3);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType3()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(3, null, error);
+            }
+        }
+        try
+        {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType3()
+    {
+        Class<?>[] parameters = {Player.class, String.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+    
+    private static Player call3(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(4);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(4, null, error);
+            }
+        }
+        try
+        {
+            return (Player) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType4()
+    {
+        Class<?>[] parameters = {TabBlocker_v1_10_R1$1.class};
+        return MethodType.methodType(Player.class, parameters);
+    }
+    
+    private static boolean call4(String p0, CharSequence p1)
+    {
+        Linkage linked = Linkage.cells.get(5);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType5()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(5, null, error);
+            }
+        }
+        try
+        {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType5()
+    {
+        Class<?>[] parameters = {String.class, CharSequence.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+    
+    private static boolean call5()
+    {
+        Linkage linked = Linkage.cells.get(6);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType6()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(6, null, error);
+            }
+        }
+        try
+        {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact();
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType6()
+    {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+    
+    private static boolean call6(TabCompleteSender p0, String p1)
+    {
+        Linkage linked = Linkage.cells.get(7);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType7()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(7, null, error);
+            }
+        }
+        try
+        {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType7()
+    {
+        Class<?>[] parameters = {TabCompleteSender.class, String.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+    
+    private static TabCompleteSender call7(aplu p0)
+    {
+        Linkage linked = Linkage.cells.get(8);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(8, null, error);
+            }
+        }
+        try
+        {
+            return (TabCompleteSender) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType8()
+    {
+        Class<?>[] parameters = {aplu.class};
+        return MethodType.methodType(TabCompleteSender.class, parameters);
+    }
+    
+    private static aplu call8(TabBlocker_v1_10_R1 p0)
+    {
+        Linkage linked = Linkage.cells.get(9);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(9, null, error);
+            }
+        }
+        try
+        {
+            return (aplu) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType9()
+    {
+        Class<?>[] parameters = {TabBlocker_v1_10_R1.class};
+        return MethodType.methodType(aplu.class, parameters);
+    }
+    
+    private static TabBlocker_v1_10_R1 call9(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(10);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(10, null, error);
+            }
+        }
+        try
+        {
+            return (TabBlocker_v1_10_R1) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType10()
+    {
+        Class<?>[] parameters = {TabBlocker_v1_10_R1$1.class};
+        return MethodType.methodType(TabBlocker_v1_10_R1.class, parameters);
+    }
+    
+    private static void call10(TabCompleteSender p0, Player p1, String p2)
+    {
+        Linkage linked = Linkage.cells.get(11);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType11()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(11, null, error);
+            }
+        }
+        try
+        {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType11()
+    {
+        Class<?>[] parameters = {TabCompleteSender.class, Player.class, String.class};
+        return MethodType.methodType(void.class, parameters);
+    }
+    
+    private static TabCompleteSender call11(aplu p0)
+    {
+        Linkage linked = Linkage.cells.get(12);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(12, null, error);
+            }
+        }
+        try
+        {
+            return (TabCompleteSender) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static aplu call12(TabBlocker_v1_10_R1 p0)
+    {
+        Linkage linked = Linkage.cells.get(13);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(13, null, error);
+            }
+        }
+        try
+        {
+            return (aplu) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static TabBlocker_v1_10_R1 call13(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(14);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(14, null, error);
+            }
+        }
+        try
+        {
+            return (TabBlocker_v1_10_R1) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Player call14(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(15);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(15, null, error);
+            }
+        }
+        try
+        {
+            return (Player) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static void call15(TabCompleteSender p0, Player p1)
+    {
+        Linkage linked = Linkage.cells.get(16);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType12()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(16, null, error);
+            }
+        }
+        try
+        {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType12()
+    {
+        Class<?>[] parameters = {TabCompleteSender.class, Player.class};
+        return MethodType.methodType(void.class, parameters);
+    }
+    
+    private static TabCompleteSender call16(aplu p0)
+    {
+        Linkage linked = Linkage.cells.get(17);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(17, null, error);
+            }
+        }
+        try
+        {
+            return (TabCompleteSender) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static aplu call17(TabBlocker_v1_10_R1 p0)
+    {
+        Linkage linked = Linkage.cells.get(18);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(18, null, error);
+            }
+        }
+        try
+        {
+            return (aplu) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static TabBlocker_v1_10_R1 call18(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(19);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(19, null, error);
+            }
+        }
+        try
+        {
+            return (TabBlocker_v1_10_R1) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Player call19(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(20);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(20, null, error);
+            }
+        }
+        try
+        {
+            return (Player) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Object call20(Stream p0, Collector p1)
+    {
+        Linkage linked = Linkage.cells.get(21);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType13()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(21, null, error);
+            }
+        }
+        try
+        {
+            return (Object) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType13()
+    {
+        Class<?>[] parameters = {Stream.class, Collector.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+    
+    private static Stream call21(Stream p0, Function p1)
+    {
+        Linkage linked = Linkage.cells.get(22);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType14()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(22, null, error);
+            }
+        }
+        try
+        {
+            return (Stream) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType14()
+    {
+        Class<?>[] parameters = {Stream.class, Function.class};
+        return MethodType.methodType(Stream.class, parameters);
+    }
+    
+    private static Stream call22(Stream p0, Predicate p1)
+    {
+        Linkage linked = Linkage.cells.get(23);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType15()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(23, null, error);
+            }
+        }
+        try
+        {
+            return (Stream) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType15()
+    {
+        Class<?>[] parameters = {Stream.class, Predicate.class};
+        return MethodType.methodType(Stream.class, parameters);
+    }
+    
+    private static Stream call23(Collection p0)
+    {
+        Linkage linked = Linkage.cells.get(24);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType16()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(24, null, error);
+            }
+        }
+        try
+        {
+            return (Stream) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType16()
+    {
+        Class<?>[] parameters = {Collection.class};
+        return MethodType.methodType(Stream.class, parameters);
+    }
+    
+    private static Collection call24()
+    {
+        Linkage linked = Linkage.cells.get(25);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType17()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(25, null, error);
+            }
+        }
+        try
+        {
+            return (Collection) ((CallSite) linked.get()).getTarget().invokeExact();
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType17()
+    {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(Collection.class, parameters);
+    }
+    
+    private static boolean call25(String p0, String p1)
+    {
+        Linkage linked = Linkage.cells.get(26);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType2()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(26, null, error);
+            }
+        }
+        try
+        {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static String call26(String p0)
+    {
+        Linkage linked = Linkage.cells.get(27);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType18()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(27, null, error);
+            }
+        }
+        try
+        {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType18()
+    {
+        Class<?>[] parameters = {String.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+    
+    private static String call27(Player p0)
+    {
+        Linkage linked = Linkage.cells.get(28);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType19()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(28, null, error);
+            }
+        }
+        try
+        {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType19()
+    {
+        Class<?>[] parameters = {Player.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+    
+    private static String call28(String p0)
+    {
+        Linkage linked = Linkage.cells.get(29);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType18()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(29, null, error);
+            }
+        }
+        try
+        {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Collector call29()
+    {
+        Linkage linked = Linkage.cells.get(30);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType20()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(30, null, error);
+            }
+        }
+        try
+        {
+            return (Collector) ((CallSite) linked.get()).getTarget().invokeExact();
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType20()
+    {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(Collector.class, parameters);
+    }
+    
+    private static int call30(List p0)
+    {
+        Linkage linked = Linkage.cells.get(31);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType21()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(31, null, error);
+            }
+        }
+        try
+        {
+            return (int) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType21()
+    {
+        Class<?>[] parameters = {List.class};
+        return MethodType.methodType(int.class, parameters);
+    }
+    
+    private static void call31(TabCompleteSender p0, Player p1, String[] p2)
+    {
+        Linkage linked = Linkage.cells.get(32);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType22()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(32, null, error);
+            }
+        }
+        try
+        {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType22()
+    {
+        Class<?>[] parameters = {TabCompleteSender.class, Player.class, String[].class};
+        return MethodType.methodType(void.class, parameters);
+    }
+    
+    private static TabCompleteSender call32(aplu p0)
+    {
+        Linkage linked = Linkage.cells.get(33);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(33, null, error);
+            }
+        }
+        try
+        {
+            return (TabCompleteSender) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static aplu call33(TabBlocker_v1_10_R1 p0)
+    {
+        Linkage linked = Linkage.cells.get(34);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(34, null, error);
+            }
+        }
+        try
+        {
+            return (aplu) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static TabBlocker_v1_10_R1 call34(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(35);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(35, null, error);
+            }
+        }
+        try
+        {
+            return (TabBlocker_v1_10_R1) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Player call35(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(36);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(36, null, error);
+            }
+        }
+        try
+        {
+            return (Player) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Object[] call36(List p0, Object[] p1)
+    {
+        Linkage linked = Linkage.cells.get(37);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType23()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(37, null, error);
+            }
+        }
+        try
+        {
+            return (Object[]) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType23()
+    {
+        Class<?>[] parameters = {List.class, Object[].class};
+        return MethodType.methodType(Object[].class, parameters);
+    }
+    
+    private static void call37(TabCompleteSender p0, Player p1, String[] p2)
+    {
+        Linkage linked = Linkage.cells.get(38);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType22()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(38, null, error);
+            }
+        }
+        try
+        {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static TabCompleteSender call38(aplu p0)
+    {
+        Linkage linked = Linkage.cells.get(39);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(39, null, error);
+            }
+        }
+        try
+        {
+            return (TabCompleteSender) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static aplu call39(TabBlocker_v1_10_R1 p0)
+    {
+        Linkage linked = Linkage.cells.get(40);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(40, null, error);
+            }
+        }
+        try
+        {
+            return (aplu) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static TabBlocker_v1_10_R1 call40(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(41);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(41, null, error);
+            }
+        }
+        try
+        {
+            return (TabBlocker_v1_10_R1) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Player call41(TabBlocker_v1_10_R1$1 p0)
+    {
+        Linkage linked = Linkage.cells.get(42);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(42, null, error);
+            }
+        }
+        try
+        {
+            return (Player) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Object[] call42(Stream p0, IntFunction p1)
+    {
+        Linkage linked = Linkage.cells.get(43);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType24()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(43, null, error);
+            }
+        }
+        try
+        {
+            return (Object[]) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static MethodType methodType24()
+    {
+        Class<?>[] parameters = {Stream.class, IntFunction.class};
+        return MethodType.methodType(Object[].class, parameters);
+    }
+    
+    private static Stream call43(Stream p0, Function p1)
+    {
+        Linkage linked = Linkage.cells.get(44);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType14()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(44, null, error);
+            }
+        }
+        try
+        {
+            return (Stream) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Stream call44(Collection p0)
+    {
+        Linkage linked = Linkage.cells.get(45);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType16()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(45, null, error);
+            }
+        }
+        try
+        {
+            return (Stream) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static Collection call45()
+    {
+        Linkage linked = Linkage.cells.get(46);
+        if (linked == null)
+        {
+            try
+            {
+                linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType17()), null);
+            }
+            catch (LinkageError error)
+            {
+                linked = Linkage.keep(46, null, error);
+            }
+        }
+        try
+        {
+            return (Collection) ((CallSite) linked.get()).getTarget().invokeExact();
+        }
+        catch (Throwable thrown)
+        {
+            throw Linkage.pass(thrown);
+        }
+    }
+    
+    private static final class Linkage
+    {
+        static final AtomicReferenceArray<Linkage> cells;
+        final Object value;
+        final LinkageError error;
+        Linkage(Object value, LinkageError error)
+        {
+            this.value = value;
+            this.error = error;
+        }
+        
+        static Linkage keep(int id, Object value, LinkageError error)
+        {
+            cells.compareAndSet(id, null, new Linkage(value, error));
+            return cells.get(id);
+        }
+        
+        Object get()
+        {
+            if (error != null)
+                throw error;
+            return value;
+        }
+        
+        static Object site(MethodHandle bootstrap, Object... arguments)
+        {
+            try
+            {
+                Object made = bootstrap.invokeWithArguments(arguments);
+                if (!(made instanceof CallSite))
+                    throw new ClassCastException();
+                if (!((CallSite) made).getTarget().type().equals(arguments[2]))
+                    throw new WrongMethodTypeException();
+                return made;
+            }
+            catch (Error error) { throw error; }
+            catch (Throwable thrown) { throw new BootstrapMethodError(thrown); }
+        }
+        
+        static Object constant(MethodHandle bootstrap, Object... arguments)
+        {
+            try
+            {
+                if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class)
+                    throw new BootstrapMethodError();
+                return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            }
+            catch (Error error) { throw error; }
+            catch (Throwable thrown) { throw new BootstrapMethodError(thrown); }
+        }
+        
+        static LinkageError failure(ReflectiveOperationException thrown)
+        {
+            if (thrown.getCause() instanceof LinkageError)
+                return (LinkageError) thrown.getCause();
+            LinkageError error = new IncompatibleClassChangeError(thrown.getMessage());
+            if (thrown instanceof IllegalAccessException)
+                error = new IllegalAccessError(thrown.getMessage());
+            if (thrown instanceof NoSuchMethodException)
+                error = new NoSuchMethodError(thrown.getMessage());
+            if (thrown instanceof NoSuchFieldException)
+                error = new NoSuchFieldError(thrown.getMessage());
+            error.initCause(thrown.getCause() == null ? thrown : thrown.getCause());
+            return error;
+        }
+        
+        @SuppressWarnings("unchecked")
+        static <T extends Throwable> RuntimeException pass(Throwable thrown) throws T
+        {
+            throw (T) thrown;
+        }
+        
+        static
+        {
+            cells = new AtomicReferenceArray<Linkage>(47);
+        }
+    }
+
+}

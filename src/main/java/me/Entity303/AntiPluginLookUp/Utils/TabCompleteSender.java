@@ -1,0 +1,1057 @@
+package me.Entity303.AntiPluginLookUp.Utils;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.function.Function;
+import java.util.function.IntFunction;
+import java.util.function.Predicate;
+import java.util.stream.Collector;
+import java.util.stream.Stream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import me.Entity303.AntiPluginLookUp.WhitelistedCommands.WhitelistedCommand;
+import me.Entity303.AntiPluginLookUp.WhitelistedCommands.WhitelistedCommandManager;
+
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+
+public class TabCompleteSender {
+    private static int[] ints;
+    private static Class[] classes;
+    private static String[] strings;
+    private static String[] specs;
+    private static String[] parts;
+
+    static {
+        ints();
+        parts();
+        strings();
+        specs();
+    }
+
+    private static void specs() {
+        specs = new String[ints[6]];
+        specs[ints[7]] = strings[ints[1]];
+        specs[ints[2]] = strings[ints[3]];
+        specs[ints[8]] = strings[ints[2]];
+        specs[ints[9]] = strings[ints[4]];
+        specs[ints[10]] = strings[ints[5]];
+        specs[ints[11]] = strings[ints[12]];
+        specs[ints[13]] = strings[ints[9]];
+        specs[ints[14]] = strings[ints[15]];
+        specs[ints[16]] = strings[ints[17]];
+        specs[ints[18]] = strings[ints[18]];
+        specs[ints[19]] = strings[ints[20]];
+        specs[ints[21]] = strings[ints[22]];
+        specs[ints[4]] = strings[ints[23]];
+        specs[ints[17]] = strings[ints[8]];
+        specs[ints[22]] = strings[ints[24]];
+        specs[ints[23]] = strings[ints[16]];
+        specs[ints[25]] = strings[ints[14]];
+        specs[ints[26]] = strings[ints[11]];
+        specs[ints[5]] = strings[ints[21]];
+        specs[ints[0]] = strings[ints[26]];
+        specs[ints[3]] = strings[ints[10]];
+        specs[ints[1]] = strings[ints[27]];
+        specs[ints[24]] = strings[ints[25]];
+        specs[ints[27]] = strings[ints[19]];
+        specs[ints[20]] = strings[ints[13]];
+        specs[ints[12]] = strings[ints[7]];
+        specs[ints[15]] = strings[ints[6]];
+        classes = new Class[ints[0]];
+    }
+
+    private static boolean lessOrEqual(final int n, final int n2) {
+        return n <= n2;
+    }
+
+    // Bootstrap for the call sites below: specs[name] holds owner class, member name,
+    // a kind marker (its length) and a method descriptor or a field type index
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String s, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+        try {
+            final String[] split = specs[Integer.parseInt(s)].split(strings[ints[0]]);
+            final Class<?> forName = Class.forName(split[ints[0]]);
+            final String s2 = split[ints[1]];
+            MethodHandle methodHandle;
+            final int length = split[ints[2]].length();
+            if (lessOrEqual(length, ints[3])) {
+                final MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[ints[3]], TabCompleteSender.class.getClassLoader());
+                if (equal(length, ints[3])) {
+                    methodHandle = lookup.findVirtual(forName, s2, fromMethodDescriptorString);
+                } else {
+                    methodHandle = lookup.findStatic(forName, s2, fromMethodDescriptorString);
+                }
+            } else {
+                final Class<?> clazz = classes[Integer.parseInt(split[ints[3]])];
+                if (equal(length, ints[2])) {
+                    methodHandle = lookup.findGetter(forName, s2, clazz);
+                } else if (equal(length, ints[4])) {
+                    methodHandle = lookup.findStaticGetter(forName, s2, clazz);
+                } else if (equal(length, ints[5])) {
+                    methodHandle = lookup.findSetter(forName, s2, clazz);
+                } else {
+                    methodHandle = lookup.findStaticSetter(forName, s2, clazz);
+                }
+            }
+            return new ConstantCallSite(methodHandle);
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    //data cannot be null
+    //key cannot be null
+    private static String decodeXor(String decode, final String s) {
+        decode = new String(Base64.getDecoder().decode(decode.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder sb = new StringBuilder();
+        int n = ints[0];
+        final char[] charArray = s.toCharArray();
+        final char[] charArray2 = decode.toCharArray();
+        for (int length = charArray2.length, i = ints[0]; lessThan(i, length); ++i, ++n) {
+            sb.append((char) (charArray2[i] ^ charArray[n % charArray.length]));
+        }
+        return String.valueOf(sb);
+    }
+
+    private static void strings() {
+        TabCompleteSender.strings = new String[ints[28]];
+        strings[ints[0]] = decryptCipher(parts[ints[0]], parts[ints[1]]);
+        strings[ints[1]] = decryptCipher(parts[ints[3]], parts[ints[2]]);
+        strings[ints[3]] = decryptCipher(parts[ints[4]], parts[ints[5]]);
+        strings[ints[2]] = decryptAes(parts[ints[12]], parts[ints[9]]);
+        strings[ints[4]] = decodeXor(parts[ints[15]], parts[ints[17]]);
+        strings[ints[5]] = decryptAes(parts[ints[18]], parts[ints[20]]);
+
+        strings[ints[12]] = decryptAes("", "");
+        strings[ints[9]] = decodeXor("", "");
+        strings[ints[15]] = decryptAes("", "");
+        strings[ints[17]] = decodeXor("", "");
+        strings[ints[18]] = decryptAes("", "");
+        strings[ints[20]] = decryptAes("", "");
+        strings[ints[22]] = decryptAes("", "");
+        strings[ints[23]] = decryptCipher("", "");
+        strings[ints[8]] = decryptDes("", "");
+        strings[ints[24]] = decodeXor("", "");
+        strings[ints[16]] = decryptAes("", "");
+        strings[ints[14]] = decryptAes("", "");
+        strings[ints[11]] = decryptAes("", "");
+        strings[ints[21]] = decodeXor("", "");
+        strings[ints[26]] = decodeXor("", "");
+        strings[ints[10]] = decryptDes("", "");
+        strings[ints[27]] = decryptCipher("", "");
+        strings[ints[25]] = decryptAes("", "");
+        strings[ints[19]] = decodeXor("", "");
+        strings[ints[13]] = decryptDes("", "");
+        strings[ints[7]] = decodeXor("", "");
+        strings[ints[6]] = decodeXor("", "");
+
+        parts = null;
+    }
+
+    private static boolean lessThan(final int n, final int n2) {
+        return n < n2;
+    }
+
+    // The key parts are cut out of this class's source file name
+    private static void parts() {
+        final String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
+        parts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+    }
+
+    public String[] getCommands(final Player player, String command) {
+        command = normalizeCommand(command);
+        final List<WhitelistedCommand> list = new ArrayList<>();
+        final Iterator iterator = iteratorOf(findCommands(getCommandManager(), command));
+        while (!isZero((hasNext(iterator)) ? 1 : 0)) {
+            final WhitelistedCommand whitelistedCommand = (WhitelistedCommand) nextElement(iterator);
+            if (nonZero((isGlobal(whitelistedCommand)) ? 1 : 0)) {
+                if (nonZero((isOpOnly(whitelistedCommand)) ? 1 : 0)) {
+                    if (nonZero((hasPermission(player, getPermission(whitelistedCommand))) ? 1 : 0)) {
+                        listAdd(list, whitelistedCommand);
+                    }
+                } else {
+                    listAppend(list, whitelistedCommand);
+                }
+            } else {
+                if (nonZero((listContains(getWorlds(whitelistedCommand), normalizeName(getWorldName(getWorld(player))))) ? 1 : 0)) {
+                    if (nonZero((isOpOnly2(whitelistedCommand)) ? 1 : 0)) {
+                        if (nonZero((hasPermission2(player, getPermission2(whitelistedCommand))) ? 1 : 0)) {
+                            listAdd2(list, whitelistedCommand);
+                        }
+                    } else {
+                        listAppend2(list, whitelistedCommand);
+                    }
+                }
+            }
+        }
+        final List<String> commands = (List<String>) collect(mapStream(streamOf(list), (Function<WhitelistedCommand, String>) WhitelistedCommand::getCommand), toListCollector());
+        String[] array;
+        if (positive(sizeOf(commands))) {
+            array = (String[]) toArray(commands, new String[ints[0]]);
+        } else {
+            array = getCommandsFor(this, player);
+        }
+        return array;
+    }
+
+    public void sendTabComplete(final Player player) {
+    }
+
+    private static boolean isZero(final int n) {
+        return n == 0;
+    }
+
+    private static boolean nonZero(final int n) {
+        return n != 0;
+    }
+
+    private static void ints() {
+        ints = new int[29];
+        ints[0] = 0;
+        ints[1] = 1;
+        ints[2] = 3;
+        ints[3] = 2;
+        ints[4] = 4;
+        ints[5] = 5;
+        ints[6] = 27;
+        ints[7] = 26;
+        ints[8] = 14;
+        ints[9] = 7;
+        ints[10] = 21;
+        ints[11] = 18;
+        ints[12] = 6;
+        ints[13] = 25;
+        ints[14] = 17;
+        ints[15] = 8;
+        ints[16] = 16;
+        ints[17] = 9;
+        ints[18] = 10;
+        ints[19] = 24;
+        ints[20] = 11;
+        ints[21] = 19;
+        ints[22] = 12;
+        ints[23] = 13;
+        ints[24] = 15;
+        ints[25] = 23;
+        ints[26] = 20;
+        ints[27] = 22;
+        ints[28] = 28;
+    }
+
+    private static String decryptAes(final String s, final String s2) {
+        try {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES");
+            final Cipher instance = Cipher.getInstance("AES");
+            instance.init(ints[3], secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public void sendTabComplete(final Player player, final String command) {
+    }
+
+    public void sendCustomTabComplete(final Player player, final String[] completions) {
+    }
+
+    private static boolean equal(final int n, final int n2) {
+        return n == n2;
+    }
+
+    private static String decryptCipher(final String s, final String s2) {
+        try {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher instance = Cipher.getInstance("");
+            instance.init(ints[3], secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public boolean isCommand(final String s) {
+        return anyMatch(streamOf3(getAllCommands2(getCommandManager3())),
+                (Predicate<WhitelistedCommand>) command -> commandMatches(normalizeName3(getCommandName(command)), normalizeName4(s)));
+    }
+
+    // Links the call site kept in the given cell once and reuses it afterwards
+    private static CallSite callSite(final int cell, final MethodType type) {
+        Linkage linked = Linkage.cells.get(cell);
+        if (linked == null) {
+            try {
+                linked = Linkage.keep(cell, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", type), null);
+            } catch (final LinkageError error) {
+                linked = Linkage.keep(cell, null, error);
+            }
+        }
+        return (CallSite) linked.get();
+    }
+
+    private static MethodHandle bootstrapHandle() {
+        Linkage linked = Linkage.cells.get(1);
+        if (linked == null) {
+            try {
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender.class, "", bootstrapType()), null);
+            } catch (final ReflectiveOperationException error) {
+                linked = Linkage.keep(1, null, Linkage.failure(error));
+            } catch (final LinkageError error) {
+                linked = Linkage.keep(1, null, error);
+            }
+        }
+        return (MethodHandle) linked.get();
+    }
+
+    private static MethodType bootstrapType() {
+        final Class<?>[] parameters = {MethodHandles.Lookup.class, String.class, MethodType.class};
+        return MethodType.methodType(CallSite.class, parameters);
+    }
+
+    private static MethodType methodType1() {
+        final Class<?>[] parameters = {String.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static MethodType methodType2() {
+        final Class<?>[] parameters = {List.class};
+        return MethodType.methodType(Iterator.class, parameters);
+    }
+
+    private static MethodType methodType3() {
+        final Class<?>[] parameters = {WhitelistedCommandManager.class, String.class};
+        return MethodType.methodType(List.class, parameters);
+    }
+
+    private static MethodType methodType4() {
+        final Class<?>[] parameters = {};
+        return MethodType.methodType(WhitelistedCommandManager.class, parameters);
+    }
+
+    private static MethodType methodType5() {
+        final Class<?>[] parameters = {Iterator.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static MethodType methodType6() {
+        final Class<?>[] parameters = {Iterator.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static MethodType methodType7() {
+        final Class<?>[] parameters = {WhitelistedCommand.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static MethodType methodType8() {
+        final Class<?>[] parameters = {Player.class, String.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static MethodType methodType9() {
+        final Class<?>[] parameters = {WhitelistedCommand.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static MethodType methodType10() {
+        final Class<?>[] parameters = {List.class, Object.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static MethodType methodType11() {
+        final Class<?>[] parameters = {WhitelistedCommand.class};
+        return MethodType.methodType(List.class, parameters);
+    }
+
+    private static MethodType methodType12() {
+        final Class<?>[] parameters = {World.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static MethodType methodType13() {
+        final Class<?>[] parameters = {Player.class};
+        return MethodType.methodType(World.class, parameters);
+    }
+
+    private static MethodType methodType14() {
+        final Class<?>[] parameters = {Stream.class, Collector.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static MethodType methodType15() {
+        final Class<?>[] parameters = {Stream.class, Function.class};
+        return MethodType.methodType(Stream.class, parameters);
+    }
+
+    private static MethodType methodType16() {
+        final Class<?>[] parameters = {List.class};
+        return MethodType.methodType(Stream.class, parameters);
+    }
+
+    private static MethodType methodType17() {
+        final Class<?>[] parameters = {};
+        return MethodType.methodType(Collector.class, parameters);
+    }
+
+    private static MethodType methodType18() {
+        final Class<?>[] parameters = {List.class};
+        return MethodType.methodType(int.class, parameters);
+    }
+
+    private static MethodType methodType19() {
+        final Class<?>[] parameters = {List.class, Object[].class};
+        return MethodType.methodType(Object[].class, parameters);
+    }
+
+    private static MethodType methodType20() {
+        final Class<?>[] parameters = {TabCompleteSender.class, Player.class};
+        return MethodType.methodType(String[].class, parameters);
+    }
+
+    private static MethodType methodType21() {
+        final Class<?>[] parameters = {WhitelistedCommandManager.class};
+        return MethodType.methodType(List.class, parameters);
+    }
+
+    private static MethodType methodType22() {
+        final Class<?>[] parameters = {Stream.class, IntFunction.class};
+        return MethodType.methodType(Object[].class, parameters);
+    }
+
+    private static MethodType methodType23() {
+        final Class<?>[] parameters = {Stream.class, Predicate.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static MethodType methodType24() {
+        final Class<?>[] parameters = {String.class, String.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static String normalizeCommand(final String s) {
+        try {
+            return (String) callSite(0, methodType1()).getTarget().invokeExact(s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Iterator iteratorOf(final List list) {
+        try {
+            return (Iterator) callSite(2, methodType2()).getTarget().invokeExact(list);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static List findCommands(final WhitelistedCommandManager manager, final String s) {
+        try {
+            return (List) callSite(3, methodType3()).getTarget().invokeExact(manager, s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static WhitelistedCommandManager getCommandManager() {
+        try {
+            return (WhitelistedCommandManager) callSite(4, methodType4()).getTarget().invokeExact();
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean hasNext(final Iterator iterator) {
+        try {
+            return (boolean) callSite(5, methodType5()).getTarget().invokeExact(iterator);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Object nextElement(final Iterator iterator) {
+        try {
+            return (Object) callSite(6, methodType6()).getTarget().invokeExact(iterator);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean isGlobal(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (boolean) callSite(7, methodType7()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean isOpOnly(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (boolean) callSite(8, methodType7()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean hasPermission(final Player player, final String s) {
+        try {
+            return (boolean) callSite(9, methodType8()).getTarget().invokeExact(player, s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getPermission(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (String) callSite(10, methodType9()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAdd(final List list, final Object o) {
+        try {
+            return (boolean) callSite(11, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAppend(final List list, final Object o) {
+        try {
+            return (boolean) callSite(12, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listContains(final List list, final Object o) {
+        try {
+            return (boolean) callSite(13, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static List getWorlds(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (List) callSite(14, methodType11()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String normalizeName(final String s) {
+        try {
+            return (String) callSite(15, methodType1()).getTarget().invokeExact(s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getWorldName(final World world) {
+        try {
+            return (String) callSite(16, methodType12()).getTarget().invokeExact(world);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static World getWorld(final Player player) {
+        try {
+            return (World) callSite(17, methodType13()).getTarget().invokeExact(player);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean isOpOnly2(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (boolean) callSite(18, methodType7()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean hasPermission2(final Player player, final String s) {
+        try {
+            return (boolean) callSite(19, methodType8()).getTarget().invokeExact(player, s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getPermission2(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (String) callSite(20, methodType9()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAdd2(final List list, final Object o) {
+        try {
+            return (boolean) callSite(21, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAppend2(final List list, final Object o) {
+        try {
+            return (boolean) callSite(22, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Object collect(final Stream stream, final Collector collector) {
+        try {
+            return (Object) callSite(23, methodType14()).getTarget().invokeExact(stream, collector);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Stream mapStream(final Stream stream, final Function function) {
+        try {
+            return (Stream) callSite(24, methodType15()).getTarget().invokeExact(stream, function);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Stream streamOf(final List list) {
+        try {
+            return (Stream) callSite(25, methodType16()).getTarget().invokeExact(list);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Collector toListCollector() {
+        try {
+            return (Collector) callSite(26, methodType17()).getTarget().invokeExact();
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static int sizeOf(final List list) {
+        try {
+            return (int) callSite(27, methodType18()).getTarget().invokeExact(list);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Object[] toArray(final List list, final Object[] array) {
+        try {
+            return (Object[]) callSite(28, methodType19()).getTarget().invokeExact(list, array);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String[] getCommandsFor(final TabCompleteSender tabCompleteSender, final Player player) {
+        try {
+            return (String[]) callSite(29, methodType20()).getTarget().invokeExact(tabCompleteSender, player);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Iterator iteratorOf2(final List list) {
+        try {
+            return (Iterator) callSite(30, methodType2()).getTarget().invokeExact(list);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static List getAllCommands(final WhitelistedCommandManager manager) {
+        try {
+            return (List) callSite(31, methodType21()).getTarget().invokeExact(manager);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static WhitelistedCommandManager getCommandManager2() {
+        try {
+            return (WhitelistedCommandManager) callSite(32, methodType4()).getTarget().invokeExact();
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean hasNext2(final Iterator iterator) {
+        try {
+            return (boolean) callSite(33, methodType5()).getTarget().invokeExact(iterator);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Object nextElement2(final Iterator iterator) {
+        try {
+            return (Object) callSite(34, methodType6()).getTarget().invokeExact(iterator);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean isGlobal2(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (boolean) callSite(35, methodType7()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean isOpOnly3(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (boolean) callSite(36, methodType7()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean hasPermission3(final Player player, final String s) {
+        try {
+            return (boolean) callSite(37, methodType8()).getTarget().invokeExact(player, s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getPermission3(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (String) callSite(38, methodType9()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAdd3(final List list, final Object o) {
+        try {
+            return (boolean) callSite(39, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAppend3(final List list, final Object o) {
+        try {
+            return (boolean) callSite(40, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listContains2(final List list, final Object o) {
+        try {
+            return (boolean) callSite(41, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static List getWorlds2(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (List) callSite(42, methodType11()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String normalizeName2(final String s) {
+        try {
+            return (String) callSite(43, methodType1()).getTarget().invokeExact(s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getWorldName2(final World world) {
+        try {
+            return (String) callSite(44, methodType12()).getTarget().invokeExact(world);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static World getWorld2(final Player player) {
+        try {
+            return (World) callSite(45, methodType13()).getTarget().invokeExact(player);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean isOpOnly4(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (boolean) callSite(46, methodType7()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean hasPermission4(final Player player, final String s) {
+        try {
+            return (boolean) callSite(47, methodType8()).getTarget().invokeExact(player, s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getPermission4(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (String) callSite(48, methodType9()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAdd4(final List list, final Object o) {
+        try {
+            return (boolean) callSite(49, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean listAppend4(final List list, final Object o) {
+        try {
+            return (boolean) callSite(50, methodType10()).getTarget().invokeExact(list, o);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Object[] toStringArray(final Stream stream, final IntFunction intFunction) {
+        try {
+            return (Object[]) callSite(51, methodType22()).getTarget().invokeExact(stream, intFunction);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Stream mapStream2(final Stream stream, final Function function) {
+        try {
+            return (Stream) callSite(52, methodType15()).getTarget().invokeExact(stream, function);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Stream streamOf2(final List list) {
+        try {
+            return (Stream) callSite(53, methodType16()).getTarget().invokeExact(list);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean anyMatch(final Stream stream, final Predicate predicate) {
+        try {
+            return (boolean) callSite(54, methodType23()).getTarget().invokeExact(stream, predicate);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static Stream streamOf3(final List list) {
+        try {
+            return (Stream) callSite(55, methodType16()).getTarget().invokeExact(list);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static List getAllCommands2(final WhitelistedCommandManager manager) {
+        try {
+            return (List) callSite(56, methodType21()).getTarget().invokeExact(manager);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static WhitelistedCommandManager getCommandManager3() {
+        try {
+            return (WhitelistedCommandManager) callSite(57, methodType4()).getTarget().invokeExact();
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean commandMatches(final String s, final String s2) {
+        try {
+            return (boolean) callSite(58, methodType24()).getTarget().invokeExact(s, s2);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String normalizeName3(final String s) {
+        try {
+            return (String) callSite(59, methodType1()).getTarget().invokeExact(s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String getCommandName(final WhitelistedCommand whitelistedCommand) {
+        try {
+            return (String) callSite(60, methodType9()).getTarget().invokeExact(whitelistedCommand);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static String normalizeName4(final String s) {
+        try {
+            return (String) callSite(61, methodType1()).getTarget().invokeExact(s);
+        } catch (final Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static boolean positive(final int i) {
+        return i > 0;
+    }
+
+    private static String decryptDes(final String s, final String s2) {
+        try {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[15]), "DES");
+            final Cipher instance = Cipher.getInstance("DES");
+            instance.init(ints[3], secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public String[] getCommands(final Player player) {
+        final List<WhitelistedCommand> list = new ArrayList<>();
+        final Iterator iterator = iteratorOf2(getAllCommands(getCommandManager2()));
+        while (!isZero((hasNext2(iterator)) ? 1 : 0)) {
+            final WhitelistedCommand whitelistedCommand = (WhitelistedCommand) nextElement2(iterator);
+            if (nonZero((isGlobal2(whitelistedCommand)) ? 1 : 0)) {
+                if (nonZero((isOpOnly3(whitelistedCommand)) ? 1 : 0)) {
+                    if (nonZero((hasPermission3(player, getPermission3(whitelistedCommand))) ? 1 : 0)) {
+                        listAdd3(list, whitelistedCommand);
+                    }
+                } else {
+                    listAppend3(list, whitelistedCommand);
+                }
+            } else {
+                if (nonZero((listContains2(getWorlds2(whitelistedCommand), normalizeName2(getWorldName2(getWorld2(player))))) ? 1 : 0)) {
+                    if (nonZero((isOpOnly4(whitelistedCommand)) ? 1 : 0)) {
+                        if (nonZero((hasPermission4(player, getPermission4(whitelistedCommand))) ? 1 : 0)) {
+                            listAdd4(list, whitelistedCommand);
+                        }
+                    } else {
+                        listAppend4(list, whitelistedCommand);
+                    }
+                }
+            }
+        }
+        return (String[]) toStringArray(mapStream2(streamOf2(list), (Function<WhitelistedCommand, String>) WhitelistedCommand::getCommand), String[]::new);
+    }
+
+    // Cached outcome of linking one call site: either the linked value or the error it failed with
+    private static final class Linkage {
+        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(62);
+        final Object value;
+        final LinkageError error;
+
+        Linkage(final Object value, final LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static Linkage keep(final int cell, final Object value, final LinkageError error) {
+            cells.compareAndSet(cell, null, new Linkage(value, error));
+            return cells.get(cell);
+        }
+
+        Object get() {
+            if (error != null) {
+                throw error;
+            }
+            return value;
+        }
+
+        static Object site(final MethodHandle bootstrap, final Object... arguments) {
+            try {
+                final Object made = bootstrap.invokeWithArguments(arguments);
+                if (!(made instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                if (!((CallSite) made).getTarget().type().equals(arguments[2])) {
+                    throw new WrongMethodTypeException();
+                }
+                return made;
+            } catch (final Error error) {
+                throw error;
+            } catch (final Throwable thrown) {
+                throw new BootstrapMethodError(thrown);
+            }
+        }
+
+        static Object constant(final MethodHandle bootstrap, final Object... arguments) {
+            try {
+                if (bootstrap.type().parameterCount() < 2
+                        || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            } catch (final Error error) {
+                throw error;
+            } catch (final Throwable thrown) {
+                throw new BootstrapMethodError(thrown);
+            }
+        }
+
+        static LinkageError failure(final ReflectiveOperationException thrown) {
+            if (thrown.getCause() instanceof LinkageError) {
+                return (LinkageError) thrown.getCause();
+            }
+            LinkageError error = new IncompatibleClassChangeError(thrown.getMessage());
+            if (thrown instanceof IllegalAccessException) {
+                error = new IllegalAccessError(thrown.getMessage());
+            }
+            if (thrown instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(thrown.getMessage());
+            }
+            if (thrown instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(thrown.getMessage());
+            }
+            error.initCause(thrown.getCause() == null ? thrown : thrown.getCause());
+            return error;
+        }
+
+        // Rethrows any throwable without wrapping it
+        @SuppressWarnings("unchecked")
+        static <T extends Throwable> RuntimeException pass(final Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}
