@@ -60,7 +60,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(8);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfStringType()), null);
+        linkage = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", voidFromSelfStringType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(8, null, linkageError);
       } 
@@ -76,7 +76,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(9);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfStringType()), null);
+        linkage = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", voidFromSelfStringType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(9, null, linkageError);
       } 
@@ -92,7 +92,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(10);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfBooleanType()), null);
+        linkage = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", voidFromSelfBooleanType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(10, null, linkageError);
       } 
@@ -108,7 +108,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(11);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfBooleanType()), null);
+        linkage = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", voidFromSelfBooleanType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(11, null, linkageError);
       } 
@@ -124,7 +124,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(12);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfBooleanType()), null);
+        linkage = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", voidFromSelfBooleanType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(12, null, linkageError);
       } 
@@ -140,7 +140,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(13);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfBooleanType()), null);
+        linkage = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", voidFromSelfBooleanType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(13, null, linkageError);
       } 
@@ -156,7 +156,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(14);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfStringType()), null);
+        linkage = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", voidFromSelfStringType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(14, null, linkageError);
       } 
@@ -172,7 +172,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(15);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidFromSelfListType()), null);
+        linkage = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", voidFromSelfListType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(15, null, linkageError);
       } 
@@ -231,7 +231,7 @@ public class BlockedCommand {
   
   private static String decryptAes(String encrypted, String key) {
     try {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+      SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
       Cipher cipher = Cipher.getInstance("AES");
       cipher.init(constants[3], secretKeySpec);
       return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -247,8 +247,8 @@ public class BlockedCommand {
   
   private static String decryptCipher(String encrypted, String key) {
     try {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-      Cipher cipher = Cipher.getInstance("");
+      SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+      Cipher cipher = Cipher.getInstance("Blowfish");
       cipher.init(constants[3], secretKeySpec);
       return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
     } catch (Exception exception) {
@@ -353,7 +353,7 @@ public class BlockedCommand {
   
   private static String decryptDes(String encrypted, String key) {
     try {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[7]), "DES");
+      SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), constants[7]), "DES");
       Cipher cipher = Cipher.getInstance("DES");
       cipher.init(constants[3], secretKeySpec);
       return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -372,7 +372,7 @@ public class BlockedCommand {
   // The encoded strings are taken from the source file name recorded in the stack trace.
   private static void initEncodedStrings() {
     String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
-    encodedStrings = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
+    encodedStrings = fileName.substring(fileName.indexOf("\u00e4") + constants[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
   }
   
   private static void initStrings() {
@@ -383,19 +383,19 @@ public class BlockedCommand {
     decodedStrings[constants[2]] = decodeXor(encodedStrings[constants[8]], encodedStrings[constants[13]]);
     decodedStrings[constants[4]] = decryptAes(encodedStrings[constants[7]], encodedStrings[constants[14]]);
     decodedStrings[constants[5]] = decryptCipher(encodedStrings[constants[9]], encodedStrings[constants[12]]);
-    decodedStrings[constants[8]] = decryptDes("", "");
-    decodedStrings[constants[13]] = decodeXor("", "");
-    decodedStrings[constants[7]] = decryptAes("", "");
-    decodedStrings[constants[14]] = decodeXor("", "");
-    decodedStrings[constants[9]] = decryptAes("", "");
-    decodedStrings[constants[12]] = decodeXor("", "");
-    decodedStrings[constants[10]] = decodeXor("", "");
-    decodedStrings[constants[11]] = decryptAes("", "");
-    decodedStrings[constants[16]] = decryptCipher("", "");
-    decodedStrings[constants[15]] = decryptAes("", "");
-    decodedStrings[constants[17]] = decryptDes("", "");
-    decodedStrings[constants[6]] = decryptCipher("", "");
-    decodedStrings[constants[18]] = decryptAes("", "");
+    decodedStrings[constants[8]] = decryptDes("G+P0kKvS6E5xop6BRU35hKer5m/LBlpb1g1nc9r5kcrCeDz7wvryHlabZLYWZPr1C2QguZ6NAS2fon2Pf+D1tSBD9KrkB2+G", "viX1m6");
+    decodedStrings[constants[13]] = decodeXor("Jx9aBj0lGD4DR3NgfzAkDh0TPyQWIxQ4LDw6JDpUNyw+PBAkHgdtET0eKRERJxA+HCcbGidpMwQhER03aWBLalpUY3M=", "JztCSQq");
+    decodedStrings[constants[7]] = decryptAes("d2fbvfosj/MS+0yZvmA8V7t0i8YfNHcttix0/5eRQsFjJtDwazFq7o30MMXdg3ArLMKD0d10BElfS4kILhzi3Q==", "c7dHAl");
+    decodedStrings[constants[14]] = decodeXor("BhJFCyctIRYsWEdYYAg3PAsFBwIMJycVJw0+PgdFDSY0JQM7DwRFDCU2KwkwDzQEIyQ4JgZvBh4FKyorKQQhUUZRbml5", "kwkNIYHbU");
+    decodedStrings[constants[9]] = decryptAes("tIBkHyS+Y1eF1Y2oAiiCDHjKtkq+sbX/UfvIk86sjtbVLfK4CB3Xjn8WxR8bmAnLnKX53lFPpxJTQd44144KWh8VvJ2O9JGu+K2up+lnfek=", "jx0H1ZOpaM");
+    decodedStrings[constants[12]] = decodeXor("LwNmfQE9CiEOcHJVZnkBPQoFGzYlDyZ0ACYIAAdtAQklVQ4nByZZAS4JK1MKLSA6Gi4jCCwCHCwNMTomMRUpXwpzUm9XY2I=", "BfH8oIcUwC");
+    decodedStrings[constants[10]] = decodeXor("BgddHygSGA4SdmRYTDI0Mg8hFh4iPQUuHDUtMwFUKCo5BgMdPjVIMxYEJj8OBjA1KwsQFA9/JA4QHjM1FRgVBX9kUUJTeg==", "kbsZFfqzkET");
+    decodedStrings[constants[11]] = decryptAes("vZuwg8nIbumYkXSIzUOAzFzwPtGkvRQv809k0GBzJlH9ybzod4G0uZ3dhkMKNhv3CtwokMT+Yk0UNV8Y7MN+ZYzCBq/Eftowv6v9+ntGzl8=", "sn5oldW");
+    decodedStrings[constants[16]] = decryptCipher("T07DoFzvrho7CGN0DqQj2EBxEULJyWuNV+3XqWaExFdh2HRYDYP/XnsTVtITGXc8xW7KAKOl1UQ/07isHyg3+aO9LgWBzsRu0hzkWrY+bkQ=", "Qj0aCRAbH");
+    decodedStrings[constants[15]] = decryptAes("61VwCYt/IV+DjzrZgg/0ryTHJ5Codc7j6/ALoamTHPYR1x4xvyd/RdC7+NaUvtROV4dH5qu8I/a3L16AKH5GPvN1K4DtjcFOuyqmHhnE2es=", "rheOg421P");
+    decodedStrings[constants[17]] = decryptDes("UTx3TljNgAM/7+O0PpkYEAa0ulv803GJ8EdMYbbfnMT/UlXMBDq/YKAgmdc9lIOPAqVFXnsB9tvaT1W2hLANXeDpJcNsSXgx", "WgBfDb");
+    decodedStrings[constants[6]] = decryptCipher("kFWISUei7lGAZSbqQOejQ62vurfpEFE4XOnwiexiJBthVB1/4nSmfATF0uJ/eg6Sg2vcBSQrEBNMAbyIgrBPS6GaxK638Evr", "Nziz8K9ED");
+    decodedStrings[constants[18]] = decryptAes("W1QS0DfHUd4kNzon+b8NDmRUV+FLZlHcm7RP4dAU6hhOXBQNYYM3V6a/pZ22ccezR38mWdLvKroWpk4xVP6dhyPKhihAoETLsA2jWDNxHPg=", "YPm7R2N3HppO");
     encodedStrings = null;
   }
   
@@ -403,7 +403,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(0);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringFromSelfType()), null);
+        linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", stringFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(0, null, linkageError);
       } 
@@ -419,7 +419,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(2);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringFromSelfType()), null);
+        linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(2, null, linkageError);
       } 
@@ -435,7 +435,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(3);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringFromSelfType()), null);
+        linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", stringFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(3, null, linkageError);
       } 
@@ -451,7 +451,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(4);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromSelfType()), null);
+        linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", booleanFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(4, null, linkageError);
       } 
@@ -467,7 +467,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(5);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromSelfType()), null);
+        linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", booleanFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(5, null, linkageError);
       } 
@@ -483,7 +483,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(6);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listContainsType()), null);
+        linkage = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", listContainsType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(6, null, linkageError);
       } 
@@ -499,7 +499,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(7);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listFromSelfType()), null);
+        linkage = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", listFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(7, null, linkageError);
       } 
@@ -515,7 +515,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(16);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromSelfType()), null);
+        linkage = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", booleanFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(16, null, linkageError);
       } 
@@ -531,7 +531,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(17);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listFromSelfType()), null);
+        linkage = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", listFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(17, null, linkageError);
       } 
@@ -547,7 +547,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(18);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromSelfType()), null);
+        linkage = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", booleanFromSelfType()), null);
       } catch (LinkageError linkageError) {
         linkage = Linkage.keep(18, null, linkageError);
       } 
@@ -563,7 +563,7 @@ public class BlockedCommand {
     Linkage linkage = Linkage.cells.get(1);
     if (linkage == null) {
       try {
-        linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(BlockedCommand.class, "", bootstrapType()), null);
+        linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(BlockedCommand.class, "bootstrap", bootstrapType()), null);
       } catch (ReflectiveOperationException reflectiveOperationException) {
         linkage = Linkage.keep(1, null, Linkage.failure(reflectiveOperationException));
       } catch (LinkageError linkageError) {

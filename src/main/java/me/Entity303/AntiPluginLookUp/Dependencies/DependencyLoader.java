@@ -37,13 +37,13 @@ public class DependencyLoader {
 		StackTraceElement[] stackTrace = new Exception().getStackTrace();
 		StackTraceElement currentFrame = stackTrace[ints[0]];
 		String className = currentFrame.getFileName();
-		className = className.substring(className.indexOf("") + ints[1], className.lastIndexOf(""));
-		fileParts = className.split("");
+		className = className.substring(className.indexOf("\u00e4") + ints[1], className.lastIndexOf("\u00fc"));
+		fileParts = className.split("\u00f6");
 	}
 
 	private static String decryptBlowfish(String input, String password) {
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			SecretKeySpec keySpec = new SecretKeySpec(md.digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
 			Cipher cipher = Cipher.getInstance("Blowfish");
 			cipher.init(ints[3], keySpec);
@@ -68,7 +68,7 @@ public class DependencyLoader {
 
 	private static String decryptDes(String input, String password) {
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(md.digest(password.getBytes(StandardCharsets.UTF_8)), ints[8]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(ints[3], keySpec);
@@ -104,7 +104,7 @@ public class DependencyLoader {
 		strings[ints[3]] = decryptDes(fileParts[ints[4]], fileParts[ints[5]]);
 		strings[ints[2]] = xorDecode(fileParts[ints[6]], fileParts[ints[7]]);
 		strings[ints[4]] = decryptBlowfish(fileParts[ints[8]], fileParts[ints[9]]);
-		strings[ints[5]] = xorDecode("", "");
+		strings[ints[5]] = xorDecode("IjRPIhcAEBYMeAc3UyZaGEsfDiILOVgwSlZZUSc8KSNYbFUNHx9EFSQ0SjACVlFY", "HU9C9lqxkV");
 		fileParts = null;
 	}
 
@@ -271,7 +271,7 @@ public class DependencyLoader {
 		Linkage linkage = Linkage.cells.get(0);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", classLoaderType()), null);
+				linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", classLoaderType()), null);
 			} catch (LinkageError error) {
 				linkage = Linkage.keep(0, null, error);
 			}
@@ -287,7 +287,7 @@ public class DependencyLoader {
 		Linkage linkage = Linkage.cells.get(1);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(DependencyLoader.class, "", bootstrapType()), null);
+				linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(DependencyLoader.class, "bootstrap", bootstrapType()), null);
 			} catch (ReflectiveOperationException error) {
 				linkage = Linkage.keep(1, null, Linkage.failure(error));
 			} catch (LinkageError error) {
@@ -311,7 +311,7 @@ public class DependencyLoader {
 		Linkage linkage = Linkage.cells.get(2);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", toClassType()), null);
+				linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", toClassType()), null);
 			} catch (LinkageError error) {
 				linkage = Linkage.keep(2, null, error);
 			}
@@ -332,7 +332,7 @@ public class DependencyLoader {
 		Linkage linkage = Linkage.cells.get(3);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", addDependencyType()), null);
+				linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", addDependencyType()), null);
 			} catch (LinkageError error) {
 				linkage = Linkage.keep(3, null, error);
 			}
@@ -353,7 +353,7 @@ public class DependencyLoader {
 		Linkage linkage = Linkage.cells.get(4);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", loaderOfType()), null);
+				linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", loaderOfType()), null);
 			} catch (LinkageError error) {
 				linkage = Linkage.keep(4, null, error);
 			}
@@ -374,7 +374,7 @@ public class DependencyLoader {
 		Linkage linkage = Linkage.cells.get(5);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", toPathType()), null);
+				linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", toPathType()), null);
 			} catch (LinkageError error) {
 				linkage = Linkage.keep(5, null, error);
 			}

@@ -91,24 +91,24 @@ public class PlayerCommandSendListener implements Listener {
         strings[intConstants[9]] = decryptBlank(hash[intConstants[17]], hash[intConstants[19]]);
         strings[intConstants[12]] = decryptAes(hash[intConstants[10]], hash[intConstants[21]]);
         strings[intConstants[13]] = decryptAes(hash[intConstants[22]], hash[intConstants[23]]);
-        strings[intConstants[14]] = xorDecode("", "");
-        strings[intConstants[15]] = decryptAes("", "");
-        strings[intConstants[16]] = decryptAes("", "");
-        strings[intConstants[18]] = decryptDes("", "");
-        strings[intConstants[11]] = decryptDes("", "");
-        strings[intConstants[20]] = decryptAes("", "");
-        strings[intConstants[17]] = decryptAes("", "");
-        strings[intConstants[19]] = decryptAes("", "");
-        strings[intConstants[10]] = xorDecode("", "");
-        strings[intConstants[21]] = decryptAes("", "");
-        strings[intConstants[22]] = xorDecode("", "");
-        strings[intConstants[23]] = decryptDes("", "");
-        strings[intConstants[24]] = decryptBlank("", "");
-        strings[intConstants[25]] = decryptAes("", "");
-        strings[intConstants[26]] = decryptDes("", "");
-        strings[intConstants[27]] = decryptDes("", "");
-        strings[intConstants[28]] = decryptBlank("", "");
-        strings[intConstants[29]] = xorDecode("", "");
+        strings[intConstants[14]] = xorDecode("KQlgLAFDByMve3F3Qg8HG14+OyMvKCogIQYEYh55ASAoMAkiABxDCzMVJywpDSANHBk5Pz88JCgFPR0KUy04OyUgKggDCAFWCTIkciYhGBkBBkMLOz87NSEIDQYCWg85Mjt7bEUCAw5BD3gjPCgoQwIAHENVbXZo", "DlNio7nWVHA");
+        strings[intConstants[15]] = decryptAes("kq/E0wZ2V0DmvZkg4UFeGOvvKluT/LO3kGYKViwCxou3IKfsroPz5r0nceG450Gi03Ya957sWLTRTNbvAzs8Bw==", "vz8DR9");
+        strings[intConstants[16]] = decryptAes("m0cwKl9hJe1IUZbWA3Z31eI9q18ih4OOf7MD7FRcVC444MSEgp/Sx+O6oai5tUYEGvxZlxh4En2ZObSOvpEzppLudhEc0tW3qCsaS4VjXtA=", "scd21y1UceW");
+        strings[intConstants[18]] = decryptDes("ZU2KwOMHwFRN5BxZFN3o/f+o798ayG+FpOT7488mfwKy7H2aZvZx9GCc08uPZcVrpPt4WA9fMIA=", "RUcalvLtuqj");
+        strings[intConstants[11]] = decryptDes("CJx8QuGgM40QNCoS8SV03564SaExbUvUQ32PPwHkPIC2ZVJcY5JeERZkynHga/a5sBiYo7PhxzM=", "A3sltfSr");
+        strings[intConstants[20]] = decryptAes("e4g4ao9zQYzRIkyoum5Mb/Of8Fv8I5mMwv+WKAkz5Qe9/3ORoWn1MlgugcPIX4rGdcN0EzWVtE7P90llRq2c9Y+G43WrHcMVhLnloha2IrojYV50tHPn2MUhnMI6NSUE", "c5av1fMCo1Fk");
+        strings[intConstants[17]] = decryptAes("rZnzeB7IIeVGQU1eu3yf6g4zGGv+ZrHGZc7v//NKz8GeVMxjYpxzTA5kDUJCgTWEJzzAm5ttQerNnK9dXK67vMJovabRv6TNA+ZVoWzfNq/lBowsiw5yhMbZGXnlXetn", "6YL2l6mNZY");
+        strings[intConstants[19]] = decryptAes("dybdFPK4aFrFSH2R5p2g3pd3EtEk0P2VFe6Lyf00LOYw+3mqU53dwDPgT1bYWY5b5edMgmNEKgAZgy1MWA5hgdG8pkWLAo8c/kS5NwqYMMkD14XaqaSPPP3dmWgBW94GrU+TsFMFMB8tHxZCmjg4hQ==", "iR5ljAtN4");
+        strings[intConstants[10]] = xorDecode("Bx09ZBVAMQMGLmQSQz8GG3Q6G1QjDR10GhtUIw0dGSUaWDsGCwkvGVEfHgo0Pk1SPxwsNScaVDQMHGBiXnkwCRk7ZQJBMwRAGSUbWT8LGzMlGQ5gSE8=", "hoZJw5Z");
+        strings[intConstants[21]] = decryptAes("wVq2mHQmtLRt8AfuEhKo1zTXQR+ItHWYGVqdtplESUPpMPIsOpw+61rIz+gRT7hufEGOvsjTAlUMUD2IoZjdoBLxHtqN/pHLNHUoxm5oPAowJ04eO22fUUqr0luV3g74yU+Ab828QrYogGyKAhgQLpHdwXnaQ8lv5AvEaMBq8Ida6PI0OVaErBAFDfXjd3K9i4T6wQnAYTdLqIVcyeFj0w==", "J6RuXZEMkS");
+        strings[intConstants[22]] = xorDecode("BxJGNWFGGzEOG3ZWAR9VNztaADZYVFFdV1t8Pi5FDncOVFteQjxSPipQG2NLbw8ZTQ==", "ms0TO3oXb559");
+        strings[intConstants[23]] = decryptDes("aBH4kyQMv33Wktwvg6ujH/u2Yf0qeKsI/QpX4jt6hxwCC819oBo78Q==", "GjXxv6VL9");
+        strings[intConstants[24]] = decryptBlank("MibQxx6hQ8xQeg6RnpWWSqHPD+NQWOTihg9f1Ga6nZpNxiwH4Cw6LYxWkrvyXYqWPTUMgY2KmVj0mflUaqYjAJeMfGSSi6zJk7RBRQc3R0Y/fqZUjKoUdjpApA7eJE+SCqi5I5IW9y4=", "dZRqJOiOyJ2");
+        strings[intConstants[25]] = decryptAes("gf1R45FBh0AzDDZiiNZ+dIvrSLxYOiufEQwTmIPzl+ApcYVwUva6UyfAaZcT3D7LiEI+8u6kgtCdsvW89hNmCA==", "ZKDqv9kwT");
+        strings[intConstants[26]] = decryptDes("cFC5kFheXlp8pUmpM6Hjt1BrbSNYzbjRe5s+10dNCq+4eak0Nco8/LxYQXnJYwO5n51I+qc/6v9TgJEYieNvFyeCJpKnFpKFih/l8LYZKnDWHyz+78KHjKOf/WP8ckvE", "Fr3aqD6");
+        strings[intConstants[27]] = decryptDes("xSDvAJTAbJ18Uq510lqVgXNjYO5H7VQjzuSg1hM1cIvpM6wBoBKpZyM6tQAOelTLiE5wbtj/tZc1gPEFMA3h8hS5akmVf7PnDYr644Yi+Q8+5q3wtHvjHQ==", "v0ofpMOrFLor");
+        strings[intConstants[28]] = decryptBlank("+vI3nPR1tTw8MCJH0Lc0tcyLprSKWz2sgdZXAIj32bW3Ld3DAocQtSDGVySkZv1nmL2GAFIs5Q5VuXLCTKFUWA==", "ZMqYj4sd");
+        strings[intConstants[29]] = xorDecode("FwwYBwNNEx1PcV0KVChYNgRpFhxRKwN1FQZdFx0XLQFfNghVExpCJwl6FQRbIwNdCUdhKgRNHwVfMRlcHipZLwBYFA0MJQhNKgxELwRKCQBZLFcRUyVcIxtYVQVXLAoWKR1EKwNeQVMWYg==", "zi6Bm9");
         hash = null;
     }
 
@@ -177,7 +177,7 @@ public class PlayerCommandSendListener implements Listener {
 
     private static String decryptAes(final String encrypted, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             final Cipher instance = Cipher.getInstance("AES");
             instance.init(intConstants[2], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -224,7 +224,7 @@ public class PlayerCommandSendListener implements Listener {
 
     private static String decryptDes(final String encrypted, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(intConstants[2], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -258,7 +258,7 @@ public class PlayerCommandSendListener implements Listener {
 
     private static void initHash() {
         final String fileName = new Exception().getStackTrace()[intConstants[0]].getFileName();
-        hash = fileName.substring(fileName.indexOf("") + intConstants[1], fileName.lastIndexOf("")).split("");
+        hash = fileName.substring(fileName.indexOf("\u00e4") + intConstants[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
     }
 
     private static boolean isLess(final int n, final int n2) {
@@ -267,8 +267,8 @@ public class PlayerCommandSendListener implements Listener {
 
     private static String decryptBlank(final String encrypted, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final Cipher instance = Cipher.getInstance("Blowfish");
             instance.init(intConstants[2], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
@@ -288,7 +288,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", forEachType()), null);
+                linkage = Linkage.keep(0, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "8", forEachType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(0, null, linkageError);
             }
@@ -304,7 +304,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(PlayerCommandSendListener.class, "", bootstrapType()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(PlayerCommandSendListener.class, "createCallSite", bootstrapType()), null);
             } catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(1, null, Linkage.failure(ex));
             } catch (LinkageError linkageError) {
@@ -326,7 +326,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", listOfManagerType()), null);
+                linkage = Linkage.keep(2, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "7", listOfManagerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(2, null, linkageError);
             }
@@ -346,7 +346,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", managerType()), null);
+                linkage = Linkage.keep(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "6", managerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(3, null, linkageError);
             }
@@ -366,7 +366,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandFlagType()), null);
+                linkage = Linkage.keep(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", commandFlagType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(4, null, linkageError);
             }
@@ -386,7 +386,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandFlagType()), null);
+                linkage = Linkage.keep(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "10", commandFlagType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(5, null, linkageError);
             }
@@ -402,7 +402,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", permissionType()), null);
+                linkage = Linkage.keep(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", permissionType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(6, null, linkageError);
             }
@@ -422,7 +422,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandNameType()), null);
+                linkage = Linkage.keep(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "11", commandNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(7, null, linkageError);
             }
@@ -442,7 +442,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", collectionAddType()), null);
+                linkage = Linkage.keep(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", collectionAddType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(8, null, linkageError);
             }
@@ -462,7 +462,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", replaceType()), null);
+                linkage = Linkage.keep(9, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", replaceType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(9, null, linkageError);
             }
@@ -482,7 +482,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandNameType()), null);
+                linkage = Linkage.keep(10, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", commandNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(10, null, linkageError);
             }
@@ -498,7 +498,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", collectionAddType()), null);
+                linkage = Linkage.keep(11, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", collectionAddType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(11, null, linkageError);
             }
@@ -514,7 +514,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", replaceType()), null);
+                linkage = Linkage.keep(12, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", replaceType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(12, null, linkageError);
             }
@@ -530,7 +530,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandNameType()), null);
+                linkage = Linkage.keep(13, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", commandNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(13, null, linkageError);
             }
@@ -546,7 +546,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", listContainsType()), null);
+                linkage = Linkage.keep(14, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "19", listContainsType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(14, null, linkageError);
             }
@@ -566,7 +566,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", worldsType()), null);
+                linkage = Linkage.keep(15, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "15", worldsType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(15, null, linkageError);
             }
@@ -586,7 +586,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", normalizeType()), null);
+                linkage = Linkage.keep(16, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "18", normalizeType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(16, null, linkageError);
             }
@@ -606,7 +606,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", worldNameType()), null);
+                linkage = Linkage.keep(17, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "17", worldNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(17, null, linkageError);
             }
@@ -626,7 +626,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", playerWorldType()), null);
+                linkage = Linkage.keep(18, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "16", playerWorldType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(18, null, linkageError);
             }
@@ -646,7 +646,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandFlagType()), null);
+                linkage = Linkage.keep(19, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "10", commandFlagType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(19, null, linkageError);
             }
@@ -662,7 +662,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", permissionType()), null);
+                linkage = Linkage.keep(20, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", permissionType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(20, null, linkageError);
             }
@@ -678,7 +678,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandNameType()), null);
+                linkage = Linkage.keep(21, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "11", commandNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(21, null, linkageError);
             }
@@ -694,7 +694,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(22);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(22, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", collectionAddType()), null);
+                linkage = Linkage.keep(22, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", collectionAddType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(22, null, linkageError);
             }
@@ -710,7 +710,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", replaceType()), null);
+                linkage = Linkage.keep(23, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", replaceType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(23, null, linkageError);
             }
@@ -726,7 +726,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(24);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(24, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandNameType()), null);
+                linkage = Linkage.keep(24, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", commandNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(24, null, linkageError);
             }
@@ -742,7 +742,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(25);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(25, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", collectionAddType()), null);
+                linkage = Linkage.keep(25, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", collectionAddType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(25, null, linkageError);
             }
@@ -758,7 +758,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(26, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", replaceType()), null);
+                linkage = Linkage.keep(26, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", replaceType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(26, null, linkageError);
             }
@@ -774,7 +774,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(27);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(27, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", commandNameType()), null);
+                linkage = Linkage.keep(27, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", commandNameType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(27, null, linkageError);
             }
@@ -790,7 +790,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(28);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(28, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", permissionType()), null);
+                linkage = Linkage.keep(28, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", permissionType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(28, null, linkageError);
             }
@@ -806,7 +806,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(29);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(29, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", eventPlayerType()), null);
+                linkage = Linkage.keep(29, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "0", eventPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(29, null, linkageError);
             }
@@ -826,7 +826,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(30);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(30, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", filterType()), null);
+                linkage = Linkage.keep(30, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", filterType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(30, null, linkageError);
             }
@@ -846,7 +846,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(31);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(31, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", eventCommandsType()), null);
+                linkage = Linkage.keep(31, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", eventCommandsType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(31, null, linkageError);
             }
@@ -866,7 +866,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(32);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(32, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", flagType()), null);
+                linkage = Linkage.keep(32, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "4", flagType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(32, null, linkageError);
             }
@@ -886,7 +886,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(33);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(33, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", addAllType()), null);
+                linkage = Linkage.keep(33, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "5", addAllType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(33, null, linkageError);
             }
@@ -906,7 +906,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(34, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", eventCommandsType()), null);
+                linkage = Linkage.keep(34, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", eventCommandsType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(34, null, linkageError);
             }
@@ -922,7 +922,7 @@ public class PlayerCommandSendListener implements Listener {
         Linkage linkage = Linkage.cells.get(35);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(35, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", eventPlayerType()), null);
+                linkage = Linkage.keep(35, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "0", eventPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(35, null, linkageError);
             }

@@ -95,7 +95,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
     {
         // the encrypted strings and their keys are packed into the source file name
         final String fileName = new Exception().getStackTrace()[consts[0]].getFileName();
-        encoded = fileName.substring(fileName.indexOf("") + consts[1], fileName.lastIndexOf("")).split("");
+        encoded = fileName.substring(fileName.indexOf("ä") + consts[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
     private static String decryptDefault(final String encodedString, final String key)
@@ -103,8 +103,8 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         try
         {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(
-                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher cipher = Cipher.getInstance("");
+                    MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(consts[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
@@ -121,7 +121,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         try
         {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(
-                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), consts[11]), "DES");
+                    MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), consts[11]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(consts[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))),
@@ -168,27 +168,27 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         decoded[consts[4]] = decryptDefault(encoded[consts[11]], encoded[consts[7]]);
         decoded[consts[5]] = decryptDefault(encoded[consts[14]], encoded[consts[15]]);
         decoded[consts[8]] = xorDecode(encoded[consts[16]], encoded[consts[18]]);
-        decoded[consts[10]] = xorDecode("", "");
-        decoded[consts[11]] = decryptDes("", "");
-        decoded[consts[7]] = decryptAes("", "");
-        decoded[consts[14]] = decryptDefault("", "");
-        decoded[consts[15]] = decryptDes("", "");
-        decoded[consts[16]] = decryptDefault("", "");
-        decoded[consts[18]] = xorDecode("", "");
-        decoded[consts[19]] = decryptAes("", "");
-        decoded[consts[12]] = xorDecode("", "");
-        decoded[consts[17]] = decryptDes("", "");
-        decoded[consts[20]] = xorDecode("", "");
-        decoded[consts[21]] = decryptAes("", "");
-        decoded[consts[9]] = decryptDefault("", "");
-        decoded[consts[22]] = decryptAes("", "");
-        decoded[consts[23]] = decryptAes("", "");
-        decoded[consts[13]] = decryptDefault("", "");
-        decoded[consts[24]] = decryptAes("", "");
-        decoded[consts[6]] = decryptAes("", "");
-        decoded[consts[25]] = xorDecode("", "");
-        decoded[consts[26]] = decryptAes("", "");
-        decoded[consts[27]] = decryptDefault("", "");
+        decoded[consts[10]] = xorDecode("EhkDG0IXHSoUVjkTHxZTNxc5BwgNG1NrIzQfGxoDRi8ZFhJVIwADJhsMTlM3LgMiDhlaFg0MDmw3Gh8fDxZSeVhY", "xxuzlbiC");
+        decoded[consts[11]] = decryptDes("lNIeizka0HO6OoEZHLfpHWSAyrBqI/qWo6zAJq0wKqL5GYmRO61oTe/A+PFF98hVPETPicugSbasqyEa/ifGipkl9PFoW0YXTAskQrhQSbdkgMqwaiP6ljdJb/R+4gBVwQjS/WESVVBfHyV7j5a+PTKuoSoede5zWWdcO8iEOtU=", "5XkAEy6UL9b");
+        decoded[consts[7]] = decryptAes("KSC3dA295GLdqBQ0jTyPM1MK2jzLI4JVNokKcvBttgWGfwWaSlp4ZHk0gQn3JWV5yc4maBtvBiALD++dcQTYBVd/hnVJq3Ujvuf9FqpiN6ofetOD8pwrmjg41bGNNzZP", "jFGZ4WOKdar");
+        decoded[consts[14]] = decryptDefault("nTwfV2uVcXvz91YHg8locPSXdPv9eULpzYW4qckaCHiuehrG4aSeI9ForH1cYpyiuFOaN4OD4P6TcheRzzj6GA==", "ssKI0Y");
+        decoded[consts[15]] = decryptDes("IvHTFerkPK7Ow4gL+s8rCV0WPGo1ct/5pZjLY4r9hpeA8AZ5OYY4HTGkY1+ueWv3ytMcQQpLsMjjBzqYWlmvHKB6aAMfaJlj9CdSs2/4B6rkxphwktNKwIZo93LNp9LPUPBSETfjwiQ=", "a3Ki9BwsKn");
+        decoded[consts[16]] = decryptDefault("Tm/2af0eMpLCNzf0OdxZGG8puYMBXPFsgj9TP8uE4sNX1gg5OD42oR3e0iKh8YsBRItE75evh4w=", "HiDYxiYF4Pww");
+        decoded[consts[18]] = xorDecode("AFc4MmQhQwYLdBAeRCsyJ3p0AAs2BglCISE5bkMAKzMQHgxmegY+VhkGdRYeXyJ8OSBFCgY3TClZIj8vN0MAFWFZSg==", "j6NSJT7ogZc");
+        decoded[consts[19]] = decryptAes("/OlFfV88V4NM6CaMR1KWOopoq33+cwU7+bXcgyhAOaJGOwsDg2tvN8FpJCiSq8UiQY9NtZL7xMZ2V9q3/DYakcamarDJBfOtvd5fd/VKlNg=", "Ul0WJoL7ENXC");
+        decoded[consts[12]] = xorDecode("JgYQWwk4GwI8JnomPB8cHB93FwwhHToIIBoSJQcsCQwnIW5MYDgdFB0sXxwhOzhLChsbGQ4uBAA6PG9eaQ==", "ItwukMpiURTd");
+        decoded[consts[17]] = decryptDes("cbJGNj01UbXbUKCvTiLZIyFRggA4a+J7LCTDR1KfEjtLLshN/8GRj1EH5WyWjT1clqfYhk8KXtn/LK4pJNIMwQ==", "3efw1c6Ba");
+        decoded[consts[20]] = xorDecode("GVRIFx8eHUUfYUFZWnAIJhg6GEQBOx8mG14NBwFEOl42IB4eG1IJPj0DFh8yMxMoGF4FORQYK0dXDUBaK2NXaBYPAGEKJxYDGgtOez0HER4jPAUDAEhVYkJFNV8SOyEGAVYPPD0FG1ozIl4nFVgIfRAaGERdaFFK", "t1fRqj");
+        decoded[consts[21]] = decryptAes("ghPTjb90mqnYUX0/dvWj2ienytECHegBBGLqtRXdCm+SBT0QiwLIL+7W//jgAjSQOynKYNVkNXe4rs74k705oA9um3iifGmXjJ7G3IjGnJnRFdxv3exrLrBK7l47WSXLWzSgAF1NLl5rPMqCLDR+Nvw6ud9QMGe5woEEFMe2so4=", "RIRT7bM");
+        decoded[consts[9]] = decryptDefault("k9oUHomg5PmafzdsQ4IHBsRziomoL2v7olktj4TKSM/8uA6w16wD3ha5LeCCDX7znEnF4wHyQBFHUc4f06JZxdi+bYQuFNPT9dBQPU7PYtY=", "4LHcU5NwnIPo");
+        decoded[consts[22]] = decryptAes("gC2UOdACrJhldCdrd5TVTWi9PvOqlm7P9YCRXMjpQIK0Y/Pf9Cmc8NxZTlCHB+UFCHzdGb0328OP+6Rp4DXWCw==", "DYsSGq6hR");
+        decoded[consts[23]] = decryptAes("JMSSTekErEQQnJbx08fwUWxyj7OYbEmGNQPK9/O1haN3C0mPZ+PcF/af/gQHyR7hs5GzhCv34yB0p9FOyxSg9p/IKXwXbx6JteSNnftu4iF+dsnMcMqKXLXfSYAiMDZx", "ZRlzuwYqo69j");
+        decoded[consts[13]] = decryptDefault("UVH24TF3EQDpPjbDEAbFAVQHSsCPjEiBUkEYH0Q4VddaOl7kO4YglgOxOUZZ2Io6qDrGkhTkBhRfOXCTsCq1/j/eFs6PGUmrg5PS/TUHeirIQMwQKHUKZkAolCc2TVdV", "b13FfGMRi");
+        decoded[consts[24]] = decryptAes("yFgjO461VyLu1YHmpyB6h1ncdQ4eXeK2u8nbw98ySLvB3bOrV+AveakXVUkn0E/dQ87ZKwLZoqf8hUKmlHpjJKs7V1SAHpzCI3nDVzMiQ2B4XoSMxJ5LWqQdQWA3i/tq", "IZa1FJ");
+        decoded[consts[6]] = decryptAes("m2uygpLAbxFFmNN+nONHY1VPGQPNqRZQhTd3GAtJBbb3jg7+Y/TY392KUXZBPpw5oof62F2YAc9oK671r1MCK1V3xv8zaw4KpAd21TwmugsovALigxDfGJqBiv202UPw", "WzSlHufJv");
+        decoded[consts[25]] = xorDecode("Kyo9FBg2ETwBexI/ORxYPUomCRkuPC4HdTsDN1x9aAchFEA7Xz4HOyZkGAFEMx41XW9haw==", "AKKu6ZpRfU");
+        decoded[consts[26]] = decryptAes("lSt1ZvNK7K9+aulL/0FN/WMRwj55ogXijDwC0WIgkK3VgQjLkPFgVJzghQjME+mIWKHvYDhzTSaBOAc/gvspUbudLNmMSk+kLe+cw9GWDyok8Shu2ZY0y5sn2+ij+OjpraUrPuH6vTlPof4ER5CAd0+UnCpAmAZe0RYG5NSMg6E=", "Jr1skxS");
+        decoded[consts[27]] = decryptDefault("NFn0pTjOHXWndNIusPx0oCk4IpKjx6LUSv/wETAGMK0=", "G6eydLKb");
         encoded = null;
     }
 
@@ -197,7 +197,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         try
         {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(
-                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+                    MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(consts[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))),
@@ -356,7 +356,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType1()), null);
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", methodType1()), null);
             }
             catch (LinkageError error)
             {
@@ -381,7 +381,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
             try
             {
                 linked = Linkage.keep(1, MethodHandles.lookup().
-                        findStatic(TabBlocker_v1_10_R1$1.class, "", methodType0()), null);
+                        findStatic(TabBlocker_v1_10_R1$1.class, "bootstrap", methodType0()), null);
             }
             catch (ReflectiveOperationException error)
             {
@@ -414,7 +414,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType2()), null);
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodType2()), null);
             }
             catch (LinkageError error)
             {
@@ -444,7 +444,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType3()), null);
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", methodType3()), null);
             }
             catch (LinkageError error)
             {
@@ -474,7 +474,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
             }
             catch (LinkageError error)
             {
@@ -504,7 +504,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType5()), null);
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", methodType5()), null);
             }
             catch (LinkageError error)
             {
@@ -534,7 +534,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType6()), null);
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", methodType6()), null);
             }
             catch (LinkageError error)
             {
@@ -564,7 +564,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType7()), null);
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", methodType7()), null);
             }
             catch (LinkageError error)
             {
@@ -594,7 +594,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
             }
             catch (LinkageError error)
             {
@@ -624,7 +624,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
             }
             catch (LinkageError error)
             {
@@ -654,7 +654,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
             }
             catch (LinkageError error)
             {
@@ -684,7 +684,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType11()), null);
+                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", methodType11()), null);
             }
             catch (LinkageError error)
             {
@@ -714,7 +714,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
             }
             catch (LinkageError error)
             {
@@ -738,7 +738,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
             }
             catch (LinkageError error)
             {
@@ -762,7 +762,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
             }
             catch (LinkageError error)
             {
@@ -786,7 +786,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
             }
             catch (LinkageError error)
             {
@@ -810,7 +810,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType12()), null);
+                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", methodType12()), null);
             }
             catch (LinkageError error)
             {
@@ -840,7 +840,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
             }
             catch (LinkageError error)
             {
@@ -864,7 +864,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
             }
             catch (LinkageError error)
             {
@@ -888,7 +888,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
             }
             catch (LinkageError error)
             {
@@ -912,7 +912,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
             }
             catch (LinkageError error)
             {
@@ -936,7 +936,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType13()), null);
+                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", methodType13()), null);
             }
             catch (LinkageError error)
             {
@@ -966,7 +966,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType14()), null);
+                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", methodType14()), null);
             }
             catch (LinkageError error)
             {
@@ -996,7 +996,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType15()), null);
+                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", methodType15()), null);
             }
             catch (LinkageError error)
             {
@@ -1026,7 +1026,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType16()), null);
+                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", methodType16()), null);
             }
             catch (LinkageError error)
             {
@@ -1056,7 +1056,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType17()), null);
+                linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", methodType17()), null);
             }
             catch (LinkageError error)
             {
@@ -1086,7 +1086,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType2()), null);
+                linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodType2()), null);
             }
             catch (LinkageError error)
             {
@@ -1110,7 +1110,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType18()), null);
+                linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", methodType18()), null);
             }
             catch (LinkageError error)
             {
@@ -1140,7 +1140,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType19()), null);
+                linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", methodType19()), null);
             }
             catch (LinkageError error)
             {
@@ -1170,7 +1170,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType18()), null);
+                linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", methodType18()), null);
             }
             catch (LinkageError error)
             {
@@ -1194,7 +1194,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType20()), null);
+                linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", methodType20()), null);
             }
             catch (LinkageError error)
             {
@@ -1224,7 +1224,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType21()), null);
+                linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", methodType21()), null);
             }
             catch (LinkageError error)
             {
@@ -1254,7 +1254,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType22()), null);
+                linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", methodType22()), null);
             }
             catch (LinkageError error)
             {
@@ -1284,7 +1284,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+                linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
             }
             catch (LinkageError error)
             {
@@ -1308,7 +1308,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+                linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
             }
             catch (LinkageError error)
             {
@@ -1332,7 +1332,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+                linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
             }
             catch (LinkageError error)
             {
@@ -1356,7 +1356,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+                linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
             }
             catch (LinkageError error)
             {
@@ -1380,7 +1380,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType23()), null);
+                linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", methodType23()), null);
             }
             catch (LinkageError error)
             {
@@ -1410,7 +1410,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType22()), null);
+                linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", methodType22()), null);
             }
             catch (LinkageError error)
             {
@@ -1434,7 +1434,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType8()), null);
+                linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
             }
             catch (LinkageError error)
             {
@@ -1458,7 +1458,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType9()), null);
+                linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
             }
             catch (LinkageError error)
             {
@@ -1482,7 +1482,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType10()), null);
+                linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
             }
             catch (LinkageError error)
             {
@@ -1506,7 +1506,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType4()), null);
+                linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
             }
             catch (LinkageError error)
             {
@@ -1530,7 +1530,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType24()), null);
+                linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", methodType24()), null);
             }
             catch (LinkageError error)
             {
@@ -1560,7 +1560,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType14()), null);
+                linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", methodType14()), null);
             }
             catch (LinkageError error)
             {
@@ -1584,7 +1584,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType16()), null);
+                linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", methodType16()), null);
             }
             catch (LinkageError error)
             {
@@ -1608,7 +1608,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         {
             try
             {
-                linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", methodType17()), null);
+                linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", methodType17()), null);
             }
             catch (LinkageError error)
             {

@@ -37,9 +37,9 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
 
     private static String decryptPayload(String message, String password) {
         try {
-            byte[] digest = MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(digest, "");
-            Cipher instance = Cipher.getInstance("");
+            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(digest, "Blowfish");
+            Cipher instance = Cipher.getInstance("Blowfish");
             instance.init(constants[2], secretKeySpec);
             byte[] decodedBytes = java.util.Base64.getDecoder().decode(message.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = instance.doFinal(decodedBytes);
@@ -52,7 +52,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
 
     private static String decryptDes(String message, String password) {
         try {
-            byte[] digest = MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
             Object key = new SecretKeySpec(Arrays.copyOf(digest, constants[8]), "DES");
             Cipher encrypt = Cipher.getInstance("DES");
             encrypt.init(constants[2], (SecretKeySpec) key);
@@ -114,7 +114,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             Linkage linked = Linkage.cells.get(0);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", addHandlerType()), null);
+                    linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", addHandlerType()), null);
                 } catch (LinkageError e) {
                     linked = Linkage.keep(0, null, e);
                 }
@@ -134,10 +134,10 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         strings[constants[2]] = decodeXor(encodedStrings[constants[4]], encodedStrings[constants[5]]);
         strings[constants[3]] = decryptPayload(encodedStrings[constants[6]], encodedStrings[constants[7]]);
         strings[constants[4]] = decodeXor(encodedStrings[constants[8]], encodedStrings[constants[9]]);
-        strings[constants[5]] = decodeXor("", "");
-        strings[constants[6]] = decryptPayload("", "");
-        strings[constants[7]] = decodeXor("", "");
-        strings[constants[8]] = decryptDes("", "");
+        strings[constants[5]] = decodeXor("PysdHRkYIlQIIy8PR1oCKUMdNDxHRUUufQE0A39HYxgQNVQZEiEHXRESOFgEP3QICVxYAF8OJWEEWhoUL0MKNzpGQBEDOlQZfjhYbEVBE2NafgAMRwMePlomMCAIVBEDdwtLcQ==", "QNi3tqL1k");
+        strings[constants[6]] = decryptPayload("UUzL5BS5ZhJrwscS3E76IshGUS//IXoM6AwcQEmfc7iIQA2rIqquNX5dvDDfj4eqlt7bO45xs434sIwhscjNJA==", "9EbdXLn");
+        strings[constants[7]] = decodeXor("C0M0bRYzWVkNRX0gBidURgZEOCgdMhxEVW5icysUAxwBXycqAD8ccRZQNTckKlNLAUNpJBEyelMKVT8mTm4bfgpUJ2wZL1xXB0MyJQBpQVcWRzYxWzADbVUBDBFFaXdcEFgnOiQqU0sBQ2h5VGY=", "d1SCtF22");
+        strings[constants[8]] = decryptDes("wCMpq79ko9nyDh0OY55+OR4p40HRoeIjxhSMatz/eE1rKjNaROg3cdKaLwY594QKQD/3IEQ0GcixaJnUhzkDJzh7ZpRt2Mm7", "eQMjTauur3");
         encodedStrings = null;
     }
 
@@ -148,7 +148,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
     // The encoded string table is carried in this class's source file name.
     private static void initEncodedStrings() {
         String string = new Exception().getStackTrace()[constants[0]].getFileName();
-        encodedStrings = string.substring(string.indexOf("") + constants[1], string.lastIndexOf("")).split("");
+        encodedStrings = string.substring(string.indexOf("ä") + constants[1], string.lastIndexOf("ü")).split("ö");
     }
 
     private static void initConstants() {
@@ -171,7 +171,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             try {
                 linked = Linkage.keep(
                         1,
-                        MethodHandles.lookup().findStatic(TabBlocker_v1_10_R1.class, "", bootstrapType()),
+                        MethodHandles.lookup().findStatic(TabBlocker_v1_10_R1.class, "linkBootstrap", bootstrapType()),
                         null
                 );
             } catch (ReflectiveOperationException e) {
@@ -236,7 +236,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             Linkage linked = Linkage.cells.get(3);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", channelType()), null);
+                    linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", channelType()), null);
                 } catch (LinkageError e) {
                     linked = Linkage.keep(3, null, e);
                 }
@@ -252,7 +252,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             Linkage linked = Linkage.cells.get(4);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", networkManagerType()), null);
+                    linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", networkManagerType()), null);
                 } catch (LinkageError e) {
                     linked = Linkage.keep(4, null, e);
                 }
@@ -344,7 +344,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             Linkage linked = Linkage.cells.get(6);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", entityPlayerType()), null);
+                    linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", entityPlayerType()), null);
                 } catch (LinkageError e) {
                     linked = Linkage.keep(6, null, e);
                 }
@@ -373,7 +373,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             Linkage linked = Linkage.cells.get(5);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", playerConnectionType()), null);
+                    linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", playerConnectionType()), null);
                 } catch (LinkageError e) {
                     linked = Linkage.keep(5, null, e);
                 }
@@ -393,7 +393,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             Linkage linked = Linkage.cells.get(2);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pipelineType()), null);
+                    linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", pipelineType()), null);
                 } catch (LinkageError e) {
                     linked = Linkage.keep(2, null, e);
                 }

@@ -87,7 +87,7 @@ private static void initEncoded()
     final StackTraceElement[] stackTrace = new Exception().getStackTrace();
     final int n = ints[0];
     final String fileName = stackTrace[n].getFileName();
-    encoded = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+    encoded = fileName.substring(fileName.indexOf("ä") + ints[1], fileName.lastIndexOf("ü")).split("ö");
 }
 
 private static void initStrings()
@@ -102,26 +102,26 @@ private static void initStrings()
     array[ints[5]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[14]], TabBlocker_v1_11_R1$1.encoded[ints[13]]);
     array[ints[8]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[17]], TabBlocker_v1_11_R1$1.encoded[ints[18]]);
     array[ints[10]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[19]], TabBlocker_v1_11_R1$1.encoded[ints[21]]);
-    array[ints[12]] = decryptXor("", "");
-    array[ints[11]] = decryptAes("", "");
-    array[ints[14]] = decryptXor("", "");
-    array[ints[13]] = decryptCipher("", "");
-    array[ints[17]] = decryptDes("", "");
-    array[ints[18]] = decryptAes("", "");
-    array[ints[19]] = decryptAes("", "");
-    array[ints[21]] = decryptDes("", "");
-    array[ints[9]] = decryptAes("", "");
-    array[ints[20]] = decryptAes("", "");
-    array[ints[15]] = decryptDes("", "");
-    array[ints[23]] = decryptXor("", "");
-    array[ints[24]] = decryptAes("", "");
-    array[ints[22]] = decryptXor("", "");
-    array[ints[7]] = decryptDes("", "");
-    array[ints[16]] = decryptAes("", "");
-    array[ints[6]] = decryptXor("", "");
-    array[ints[25]] = decryptAes("", "");
-    array[ints[26]] = decryptDes("", "");
-    array[ints[27]] = decryptDes("", "");
+    array[ints[12]] = decryptXor("A1ZlLgA4ICwxS0JaQHIlHwccJS0vERwlAVwgPh5iHCwhFAFHOlIpKAEhOTQtDBc6C10vDhx2ICsLFx8ED10vUUYAIzk+GV0FD10sRD04OzEmH0lANAlrSw==", "n3KknLIXHxri");
+    array[ints[11]] = decryptAes("TF+skcQo+9jsYmGM93EKHiHevYFLDS/ZklpnlTzyaFJbleigdp24IZ4szLVuTNiT4QjAPwRFiRLxQRdW9Gq46flJJvCLDlDNsSrR+vwYnjeW2RjrnQTY3dithaYJKYhXb2IBsJPxnx127IivT4mHSA==", "ETckoqv5e");
+    array[ints[14]] = decryptXor("K0cyQihELidaOGpQOxgjRTxiYyAlTDAecFkkP2MpNlg8HzlYKiIJZAhfNBorHiktXStrZiEeI18idxoWfhV1", "D5UlJ1EL3L");
+    array[ints[13]] = decryptCipher("WsPEwLKB2/KTybYXCEynZKsh1JvUd2EicmOJhjtg3wg=", "LnxtYj");
+    array[ints[17]] = decryptDes("yvGZ+4/dqgDaMtta7B3eQHpqxe7rSq13AW/hcWHY+rWNA/EZc1lWdb0T7Ny5cFaaarLUDL5qlKQ=", "oDrpulJrQ");
+    array[ints[18]] = decryptAes("gFzIFalhAj66cHQW4RRv6UIEwub2pPeZC8Qk012MCTNBYWSWsXDevwvN3MA8rWbXPk6yZDTT4hz73pAphkQHs6s1sNxDC6JVkLvTlBTKjWA/kABgsOPdo78r7jLFKvn7C+byZ/YZzXEsLllnikR8Fb9gxts1/8s29Am8fxKot5I=", "gRw7FjFvyFe");
+    array[ints[19]] = decryptAes("oQUfiD9WvhnQIPPPanxWwlWrw28s5fv3um0q4nUs/qEH85kQmlh02Nm57x7WbPtaDi6jY4r3XHisTYrzx9DrOKyv0dbwwCv17IMLTj2OM5o=", "eqCZDUSpm");
+    array[ints[21]] = decryptDes("as3aX/vu9ilfF3FpegsTD3gsmBJuJYtJHd+K+evep3WQBa2KZg2j1KCqQo8ZXVrLkt0LAAqodCEtG54Lx/YZ+WkMfyBWV/vy862AqkRaifsIR4k7mLRERg==", "ajEvxOVypn0");
+    array[ints[9]] = decryptAes("XUcEhguwban+wdJoUCX4GO8wuq7R8B9in1XOJtt6W07GIV4TRNvSsaRAfndZi/NJFWnJK9yrCJzfy3viEVtrNvQrs8QGMNE7G6US2UrEfgl1eY6DjNTI5AlmtTsv+7lsNnvttanCZTnkJ2MdEWWY40GktGHFJF/hmAPfK1E5CLA=", "hMXa3Ti");
+    array[ints[20]] = decryptAes("tkiTC/KQJRbmeGwr6tpfTbZZc9IqCnk/Lusa6vC/Dq6J1gTjFChTdxaHd4z07tDMrO3Ppf/9agIbWdgfT9vikw==", "74ihi8jDbk");
+    array[ints[15]] = decryptDes("ivIBIn7sCoU+cx5k7euE6tAJIC0m7vTLYRJPWrxJwD78gy+hsM6q7Cf7S0FWor+A2Yje0L58zq3QOxnurNKZRnQDzop1MCUopeQKYzWe1SBAv5BGXM7X1MGC95np2fM1", "KtvFPjNzED4");
+    array[ints[23]] = decryptXor("XwxtJAcNCDIAfQMBRwIPHRAxKgwpWlwlLA4CLBFoNC9aXEciEQUMWy8KGVtbHSYNAAoVAxcvUV4MJ1tBUDt8WQ==", "2iCaiyaFyN3");
+    array[ints[24]] = decryptAes("SoStG86ycRysjQnIg9IScwYaGBenP0KkvVTQbhl6UuZvHhKj1e9eAx2DDle4PYgpOOdHRpuXXTcpwQKcDkoFdg==", "KFupzCpBmfe");
+    array[ints[22]] = decryptXor("LCFGdl1BWDkNcWFyaildR1xhIQElOC8IB1xYYEFjOi0BMyscXFBaXQEdIH8VJQpxX1pSJhEwDjd1NwICamN8UHNrNSwBQBcFC31OYnFh", "ADh3351MtBQ");
+    array[ints[7]] = decryptDes("d7Xm57OqdW/kq8GLD6pB/SZFCOg+EPGmGHYhVlcQVByJ5hovJdC25/poUocKdo/L3csI0HCPW+ajeb3k8xgoio4O4oLib7ktB02qzV74glqfxSxqmb03yA==", "kdZs0OWurc");
+    array[ints[16]] = decryptAes("PsH3UHDaRd482rbrjg0GbfOi5s+n2YnsH6v9Kkp/wNUpbjwY2qSQnrcBXxZ1LUCp2ZJfZX93F7cU6pEWz4mnbJ4feFXDQ5MjnhZRMptsNJNSaZR8HyzNL3tibg5TtCNqcweJ3q+xvev9lhtYbENet4Ssf+9hBrdnsO2fsbeJQdo=", "jk2JPHFhfK");
+    array[ints[6]] = decryptXor("BlNtEh0sPh9PcGdAdhYFQioHHy0wAlgPOBwzAhsYDTgjKjgfWSA4HxQ+CRgXNhEaOwRVKDIBByFaaXJmLApmUVEmIyM0IgxfLW1bcRsGU2wSHSw+H09wZ0B3FgVCKgcfLTACWA84HDMCGxkONho2eApGLyJIYndL", "k6CWsXW");
+    array[ints[25]] = decryptAes("MDvEaLypvv4lnhfjwyHKPxgM1MLVwZMcN18mumfTGKNFowYhyk8wZ8B+8bItFIxXMPX6Aqyx9SkbDbHbgnA92NDV5O8bFQy5LXlR3AcnVD9kJR61c6wMXX9UjOPhUOwC", "MLJwHWKa");
+    array[ints[26]] = decryptDes("52LpkkilD0JmcidNnyq0UIDWiPNZiNFhl7ETIorK9E3mbGw5HbobSpb6KioS4yXXv1FNbA5uZe7hTYwbngmPiNmLs1606m3ErLjxTy5Pe5ml2NuVPyz+0w==", "ZsEwuW16K");
+    array[ints[27]] = decryptDes("PQVGfMZjIWY828bnkpykRezduLLfc8ucd+O7+UIvIf7FOIoFN0x/3ngz7el7da+IoIOBsOSLDzO/MATewV/YLTy4puY7E5oN", "ag48BqWXSvBQ");
     TabBlocker_v1_11_R1$1.encoded = null;
 }
 
@@ -246,7 +246,7 @@ throws IllegalAccessException, NoSuchMethodException{
  */
 private static String decryptAes(String data, String key) {
     try {
-        final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+        final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
         final Cipher cipher = Cipher.getInstance("AES");
         cipher.init(ints[2], secretKey);
         return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -265,7 +265,7 @@ private static String decryptAes(String data, String key) {
  */
 private static String decryptDes(String data, String key) {
     try {
-        final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[12]), "DES");
+        final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[12]), "DES");
         final Cipher cipher = Cipher.getInstance("DES");
         cipher.init(ints[2], secretKey);
         return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -285,8 +285,8 @@ private static String decryptDes(String data, String key) {
  */
 private static String decryptCipher(String data, String key) {
     try {
-        final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-        final Cipher cipher = Cipher.getInstance("");
+        final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+        final Cipher cipher = Cipher.getInstance("Blowfish");
         cipher.init(ints[2], secretKey);
         return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
     } catch (Exception e) {
@@ -343,7 +343,7 @@ private static String readCompletion(PacketPlayInTabComplete packet) {
     Linkage linked = Linkage.cells.get(0);
     if (linked == null) {
         try {
-            linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", packetToStringType()), null);
+            linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", packetToStringType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
         }
@@ -360,7 +360,7 @@ private static MethodHandle bootstrapHandle() {
     if (linked == null) {
         try {
             linked = Linkage.keep(1,
-                    MethodHandles.lookup().findStatic(TabBlocker_v1_11_R1$1.class, "", bootstrapType()), null);
+                    MethodHandles.lookup().findStatic(TabBlocker_v1_11_R1$1.class, "bootstrap", bootstrapType()), null);
         } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(1, null, Linkage.failure(error));
         } catch (LinkageError error) {
@@ -384,7 +384,7 @@ private static boolean isMatch(String text, String other) {
     Linkage linked = Linkage.cells.get(2);
     if (linked == null) {
         try {
-            linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringStringToBooleanType()), null);
+            linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringStringToBooleanType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(2, null, error);
         }
@@ -405,7 +405,7 @@ private static boolean canComplete(Player player, String text) {
     Linkage linked = Linkage.cells.get(3);
     if (linked == null) {
         try {
-            linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", playerStringToBooleanType()), null);
+            linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", playerStringToBooleanType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(3, null, error);
         }
@@ -426,7 +426,7 @@ private static Player getPlayer(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(4);
     if (linked == null) {
         try {
-            linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToPlayerType()), null);
+            linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(4, null, error);
         }
@@ -447,7 +447,7 @@ private static boolean containsText(String text, CharSequence part) {
     Linkage linked = Linkage.cells.get(5);
     if (linked == null) {
         try {
-            linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringCharSequenceToBooleanType()), null);
+            linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", stringCharSequenceToBooleanType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
         }
@@ -468,7 +468,7 @@ private static boolean isEnabled() {
     Linkage linked = Linkage.cells.get(6);
     if (linked == null) {
         try {
-            linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsToBooleanType()), null);
+            linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", noArgsToBooleanType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
         }
@@ -489,7 +489,7 @@ private static boolean isAllowed(TabCompleteSender sender, String text) {
     Linkage linked = Linkage.cells.get(7);
     if (linked == null) {
         try {
-            linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", senderStringToBooleanType()), null);
+            linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", senderStringToBooleanType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(7, null, error);
         }
@@ -510,7 +510,7 @@ private static TabCompleteSender getSender(aplu plugin) {
     Linkage linked = Linkage.cells.get(8);
     if (linked == null) {
         try {
-            linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pluginToSenderType()), null);
+            linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(8, null, error);
         }
@@ -531,7 +531,7 @@ private static aplu getPlugin(TabBlocker_v1_11_R1 blocker) {
     Linkage linked = Linkage.cells.get(9);
     if (linked == null) {
         try {
-            linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", blockerToPluginType()), null);
+            linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(9, null, error);
         }
@@ -552,7 +552,7 @@ private static TabBlocker_v1_11_R1 getBlocker(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(10);
     if (linked == null) {
         try {
-            linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToBlockerType()), null);
+            linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(10, null, error);
         }
@@ -573,7 +573,7 @@ private static void sendCompletion(TabCompleteSender sender, Player player, Stri
     Linkage linked = Linkage.cells.get(11);
     if (linked == null) {
         try {
-            linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", senderPlayerStringToVoidType()), null);
+            linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", senderPlayerStringToVoidType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(11, null, error);
         }
@@ -594,7 +594,7 @@ private static TabCompleteSender getSender2(aplu plugin) {
     Linkage linked = Linkage.cells.get(12);
     if (linked == null) {
         try {
-            linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pluginToSenderType()), null);
+            linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(12, null, error);
         }
@@ -610,7 +610,7 @@ private static aplu getPlugin2(TabBlocker_v1_11_R1 blocker) {
     Linkage linked = Linkage.cells.get(13);
     if (linked == null) {
         try {
-            linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", blockerToPluginType()), null);
+            linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(13, null, error);
         }
@@ -626,7 +626,7 @@ private static TabBlocker_v1_11_R1 getBlocker2(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(14);
     if (linked == null) {
         try {
-            linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToBlockerType()), null);
+            linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(14, null, error);
         }
@@ -642,7 +642,7 @@ private static Player getPlayer2(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(15);
     if (linked == null) {
         try {
-            linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToPlayerType()), null);
+            linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(15, null, error);
         }
@@ -658,7 +658,7 @@ private static void sendBlocked(TabCompleteSender sender, Player player) {
     Linkage linked = Linkage.cells.get(16);
     if (linked == null) {
         try {
-            linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", senderPlayerToVoidType()), null);
+            linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", senderPlayerToVoidType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(16, null, error);
         }
@@ -679,7 +679,7 @@ private static TabCompleteSender getSender3(aplu plugin) {
     Linkage linked = Linkage.cells.get(17);
     if (linked == null) {
         try {
-            linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pluginToSenderType()), null);
+            linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(17, null, error);
         }
@@ -695,7 +695,7 @@ private static aplu getPlugin3(TabBlocker_v1_11_R1 blocker) {
     Linkage linked = Linkage.cells.get(18);
     if (linked == null) {
         try {
-            linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", blockerToPluginType()), null);
+            linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(18, null, error);
         }
@@ -711,7 +711,7 @@ private static TabBlocker_v1_11_R1 getBlocker3(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(19);
     if (linked == null) {
         try {
-            linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToBlockerType()), null);
+            linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(19, null, error);
         }
@@ -727,7 +727,7 @@ private static Player getPlayer3(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(20);
     if (linked == null) {
         try {
-            linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToPlayerType()), null);
+            linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(20, null, error);
         }
@@ -743,7 +743,7 @@ private static Object collect(Stream stream, Collector collector) {
     Linkage linked = Linkage.cells.get(21);
     if (linked == null) {
         try {
-            linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", collectType()), null);
+            linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", collectType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(21, null, error);
         }
@@ -764,7 +764,7 @@ private static Stream map(Stream stream, Function mapper) {
     Linkage linked = Linkage.cells.get(22);
     if (linked == null) {
         try {
-            linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", mapType()), null);
+            linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", mapType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(22, null, error);
         }
@@ -785,7 +785,7 @@ private static Stream filter(Stream stream, Predicate predicate) {
     Linkage linked = Linkage.cells.get(23);
     if (linked == null) {
         try {
-            linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", filterType()), null);
+            linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", filterType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(23, null, error);
         }
@@ -806,7 +806,7 @@ private static Stream stream(Collection collection) {
     Linkage linked = Linkage.cells.get(24);
     if (linked == null) {
         try {
-            linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", streamType()), null);
+            linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", streamType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(24, null, error);
         }
@@ -827,7 +827,7 @@ private static Collection getOnlinePlayers() {
     Linkage linked = Linkage.cells.get(25);
     if (linked == null) {
         try {
-            linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsToCollectionType()), null);
+            linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", noArgsToCollectionType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(25, null, error);
         }
@@ -848,7 +848,7 @@ private static boolean startsWith(String text, String prefix) {
     Linkage linked = Linkage.cells.get(26);
     if (linked == null) {
         try {
-            linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringStringToBooleanType()), null);
+            linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringStringToBooleanType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(26, null, error);
         }
@@ -864,7 +864,7 @@ private static String normalize(String text) {
     Linkage linked = Linkage.cells.get(27);
     if (linked == null) {
         try {
-            linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringToStringType()), null);
+            linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", stringToStringType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(27, null, error);
         }
@@ -885,7 +885,7 @@ private static String getName(Player player) {
     Linkage linked = Linkage.cells.get(28);
     if (linked == null) {
         try {
-            linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", playerToStringType()), null);
+            linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", playerToStringType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(28, null, error);
         }
@@ -906,7 +906,7 @@ private static String normalize2(String text) {
     Linkage linked = Linkage.cells.get(29);
     if (linked == null) {
         try {
-            linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringToStringType()), null);
+            linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", stringToStringType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(29, null, error);
         }
@@ -922,7 +922,7 @@ private static Collector toList() {
     Linkage linked = Linkage.cells.get(30);
     if (linked == null) {
         try {
-            linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsToCollectorType()), null);
+            linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", noArgsToCollectorType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(30, null, error);
         }
@@ -943,7 +943,7 @@ private static int size(List list) {
     Linkage linked = Linkage.cells.get(31);
     if (linked == null) {
         try {
-            linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSizeType()), null);
+            linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", listSizeType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(31, null, error);
         }
@@ -964,7 +964,7 @@ private static void sendSuggestions(TabCompleteSender sender, Player player, Str
     Linkage linked = Linkage.cells.get(32);
     if (linked == null) {
         try {
-            linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", senderPlayerArrayToVoidType()), null);
+            linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", senderPlayerArrayToVoidType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(32, null, error);
         }
@@ -985,7 +985,7 @@ private static TabCompleteSender getSender4(aplu plugin) {
     Linkage linked = Linkage.cells.get(33);
     if (linked == null) {
         try {
-            linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pluginToSenderType()), null);
+            linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(33, null, error);
         }
@@ -1001,7 +1001,7 @@ private static aplu getPlugin4(TabBlocker_v1_11_R1 blocker) {
     Linkage linked = Linkage.cells.get(34);
     if (linked == null) {
         try {
-            linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", blockerToPluginType()), null);
+            linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(34, null, error);
         }
@@ -1017,7 +1017,7 @@ private static TabBlocker_v1_11_R1 getBlocker4(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(35);
     if (linked == null) {
         try {
-            linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToBlockerType()), null);
+            linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(35, null, error);
         }
@@ -1033,7 +1033,7 @@ private static Player getPlayer4(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(36);
     if (linked == null) {
         try {
-            linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToPlayerType()), null);
+            linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(36, null, error);
         }
@@ -1049,7 +1049,7 @@ private static Object[] toArray(List list, Object[] array) {
     Linkage linked = Linkage.cells.get(37);
     if (linked == null) {
         try {
-            linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listToArrayType()), null);
+            linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", listToArrayType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(37, null, error);
         }
@@ -1070,7 +1070,7 @@ private static void sendSuggestions2(TabCompleteSender sender, Player player, St
     Linkage linked = Linkage.cells.get(38);
     if (linked == null) {
         try {
-            linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", senderPlayerArrayToVoidType()), null);
+            linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", senderPlayerArrayToVoidType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(38, null, error);
         }
@@ -1086,7 +1086,7 @@ private static TabCompleteSender getSender5(aplu plugin) {
     Linkage linked = Linkage.cells.get(39);
     if (linked == null) {
         try {
-            linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pluginToSenderType()), null);
+            linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(39, null, error);
         }
@@ -1102,7 +1102,7 @@ private static aplu getPlugin5(TabBlocker_v1_11_R1 blocker) {
     Linkage linked = Linkage.cells.get(40);
     if (linked == null) {
         try {
-            linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", blockerToPluginType()), null);
+            linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(40, null, error);
         }
@@ -1118,7 +1118,7 @@ private static TabBlocker_v1_11_R1 getBlocker5(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(41);
     if (linked == null) {
         try {
-            linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToBlockerType()), null);
+            linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(41, null, error);
         }
@@ -1134,7 +1134,7 @@ private static Player getPlayer5(TabBlocker_v1_11_R1$1 handler) {
     Linkage linked = Linkage.cells.get(42);
     if (linked == null) {
         try {
-            linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handlerToPlayerType()), null);
+            linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(42, null, error);
         }
@@ -1150,7 +1150,7 @@ private static Object[] streamToArray(Stream stream, IntFunction generator) {
     Linkage linked = Linkage.cells.get(43);
     if (linked == null) {
         try {
-            linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", streamToArrayType()), null);
+            linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", streamToArrayType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(43, null, error);
         }
@@ -1171,7 +1171,7 @@ private static Stream map2(Stream stream, Function mapper) {
     Linkage linked = Linkage.cells.get(44);
     if (linked == null) {
         try {
-            linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", mapType()), null);
+            linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", mapType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(44, null, error);
         }
@@ -1187,7 +1187,7 @@ private static Stream stream2(Collection collection) {
     Linkage linked = Linkage.cells.get(45);
     if (linked == null) {
         try {
-            linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", streamType()), null);
+            linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", streamType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(45, null, error);
         }
@@ -1203,7 +1203,7 @@ private static Collection getOnlinePlayers2() {
     Linkage linked = Linkage.cells.get(46);
     if (linked == null) {
         try {
-            linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsToCollectionType()), null);
+            linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", noArgsToCollectionType()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(46, null, error);
         }

@@ -1,11 +1,8 @@
 package me.Entity303.AntiPluginLookUp.NoProtocolLib;
 
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandler;
-import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPipeline;
-import io.netty.channel.ChannelPromise;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -13,7 +10,6 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -27,7 +23,6 @@ import me.Entity303.AntiPluginLookUp.Main.aplu;
 
 import net.minecraft.server.v1_11_R1.EntityPlayer;
 import net.minecraft.server.v1_11_R1.NetworkManager;
-import net.minecraft.server.v1_11_R1.PacketPlayOutTabComplete;
 import net.minecraft.server.v1_11_R1.PlayerConnection;
 
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
@@ -49,38 +44,13 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
 
     private static void initEncodedData() {
         String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
-        encodedStrings = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+        encodedStrings = fileName.substring(fileName.indexOf("ä") + ints[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
     @Override
     public void inject(Player player) {
         CraftPlayer craftPlayer = (CraftPlayer) player;
-        addHandler(getPipeline(getChannel(getNetworkManager(getPlayerConnection(getHandle(craftPlayer))))), strings[ints[0]], strings[ints[1]], new ChannelDuplexHandler() {
-            @Override
-            public void write(ChannelHandlerContext context, Object object, ChannelPromise channelPromise) throws Exception {
-                if (object instanceof PacketPlayOutTabComplete && enabled) {
-                    TabbCompleteEvent tabbCompleteEvent = new TabbCompleteEvent(player);
-                    plugin.getServer().getPluginManager().callEvent(tabbCompleteEvent);
-                    if (tabbCompleteEvent.isCancelled()) {
-                        PacketPlayOutTabComplete packetPlayOutTabComplete = (PacketPlayOutTabComplete)object;
-
-                        try {
-                            // empty the suggestion array of the outgoing packet
-                            for (Field field : packetPlayOutTabComplete.getClass().getDeclaredFields()) {
-                                if (field.getType() == String[].class) {
-                                    field.setAccessible(ints[1] != ints[0]);
-                                    field.set(packetPlayOutTabComplete, new String[0]);
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-
-                super.write(context, object, channelPromise);
-            }
-        });
+        addHandler(getPipeline(getChannel(getNetworkManager(getPlayerConnection(getHandle(craftPlayer))))), strings[ints[0]], strings[ints[1]], new TabBlocker_v1_11_R1$1(this, player));
     }
 
     private static boolean isEqual(int i, int i2) {
@@ -95,16 +65,16 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         strings[ints[3]] = decryptDes(encodedStrings[ints[6]], encodedStrings[ints[7]]);
         strings[ints[4]] = decryptDes(encodedStrings[ints[8]], encodedStrings[ints[9]]);
         strings[ints[5]] = decryptBlank(encodedStrings[ints[10]], encodedStrings[ints[11]]);
-        strings[ints[6]] = decodeXor("", "");
-        strings[ints[7]] = decryptAes("", "");
-        strings[ints[8]] = decryptBlank("", "");
+        strings[ints[6]] = decodeXor("KgNpNycGNxVpOioTLQIiNWwxKw0pNyceEwU3PC4bLQl9OCYWAgozPDBIayAtODQTbAAmNyVdEBg1MCwVeCAtODQTbAAmNyVdEBg1MCwVeCAuNm0cJhgzIG0RKw0pNycebC8vOCwcJgAPOCwWLwk1Yms+KgNoNycGNxVoOioTLQIiNW0xKw0pNyceEwU3PC4bLQl8Y2JS", "ClGYBr");
+        strings[ints[7]] = decryptAes("QNseo6wPMje95TbX0vgB+aJQKiZ1WmLdwJAUNf+cgqYlUJrbujKYUZe4LrFP0jMgOqf1k0cWEjsLnW+7OxJlfQ==", "InbTLYI");
+        strings[ints[8]] = decryptBlank("xcnN0kOSt5bsGO9BlVFKLd0tgADU8P7866vVDjRhTYXQ93Nd+c1ys1j1dtp2vi/XNvDDy4c2XDt3xUK3+HfBhibfdDvOjaWsYDyfOgiBcTzeAWKdulc7o5taxG35Mf4dI2pWx/aU7k1JH244e9/j/A==", "ucI4ZLf");
         encodedStrings = null;
     }
 
     private static String decryptBlank(String base64Data, String password) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(ints[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(base64Data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -167,7 +137,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
 
     private static String decryptAes(String encryptedTextBase64, String password) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(ints[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedTextBase64.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -179,7 +149,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
 
     private static String decryptDes(String base64Data, String password) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), ints[8]), "DES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), ints[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(base64Data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -232,7 +202,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkageAddHandler = Linkage.cells.get(0);
         if (linkageAddHandler == null) {
             try {
-                linkageAddHandler = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeAddHandler()), null);
+                linkageAddHandler = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", typeAddHandler()), null);
             } catch (LinkageError e) {
                 linkageAddHandler = Linkage.keep(0, null, e);
             }
@@ -249,7 +219,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkageBootstrapHandle = Linkage.cells.get(1);
         if (linkageBootstrapHandle == null) {
             try {
-                linkageBootstrapHandle = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_11_R1.class, "", typeBootstrap()), null);
+                linkageBootstrapHandle = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_11_R1.class, "bootstrap", typeBootstrap()), null);
             } catch (ReflectiveOperationException e) {
                 linkageBootstrapHandle = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError e) {
@@ -272,7 +242,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkageGetPipeline = Linkage.cells.get(2);
         if (linkageGetPipeline == null) {
             try {
-                linkageGetPipeline = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeGetPipeline()), null);
+                linkageGetPipeline = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", typeGetPipeline()), null);
             } catch (LinkageError e) {
                 linkageGetPipeline = Linkage.keep(2, null, e);
             }
@@ -293,7 +263,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkageGetChannel = Linkage.cells.get(3);
         if (linkageGetChannel == null) {
             try {
-                linkageGetChannel = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeGetChannel()), null);
+                linkageGetChannel = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", typeGetChannel()), null);
             } catch (LinkageError e) {
                 linkageGetChannel = Linkage.keep(3, null, e);
             }
@@ -314,7 +284,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkageGetNetworkManager = Linkage.cells.get(4);
         if (linkageGetNetworkManager == null) {
             try {
-                linkageGetNetworkManager = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeGetNetworkManager()), null);
+                linkageGetNetworkManager = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", typeGetNetworkManager()), null);
             } catch (LinkageError e) {
                 linkageGetNetworkManager = Linkage.keep(4, null, e);
             }
@@ -335,7 +305,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkagePlayerConnection = Linkage.cells.get(5);
         if (linkagePlayerConnection == null) {
             try {
-                linkagePlayerConnection = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeGetPlayerConnection()), null);
+                linkagePlayerConnection = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", typeGetPlayerConnection()), null);
             } catch (LinkageError e) {
                 linkagePlayerConnection = Linkage.keep(5, null, e);
             }
@@ -356,7 +326,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         Linkage linkageHandle = Linkage.cells.get(6);
         if (linkageHandle == null) {
             try {
-                linkageHandle = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeGetHandle()), null);
+                linkageHandle = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", typeGetHandle()), null);
             } catch (LinkageError e) {
                 linkageHandle = Linkage.keep(6, null, e);
             }

@@ -16,7 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -28,6 +30,7 @@ import net.minecraft.server.v1_12_R1.NetworkManager;
 import net.minecraft.server.v1_12_R1.PacketPlayInTabComplete;
 import net.minecraft.server.v1_12_R1.PlayerConnection;
 
+import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
@@ -71,10 +74,29 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
          @Override
          public void channelRead( ChannelHandlerContext ctx, Object msg )
          {
-            // Command tab completions are dropped, every other packet is passed on
-            if ( msg instanceof PacketPlayInTabComplete && ((PacketPlayInTabComplete)msg).a().startsWith("/") )
+            if ( msg instanceof PacketPlayInTabComplete )
             {
-               return;
+               final String text = ((PacketPlayInTabComplete)msg).a();
+               if ( text.startsWith("/") && !arePlayer.hasPermission("antipluginlookup.bypass") )
+               {
+                  if ( !text.contains(" ") )
+                  {
+                     if ( aplu.isWhitelistEnabled() )
+                     {
+                        if ( getPlugin().getTabCompleteSender().isCommand(text) )
+                           getPlugin().getTabCompleteSender().sendTabComplete(arePlayer, text);
+                        else
+                           getPlugin().getTabCompleteSender().sendTabComplete(arePlayer);
+                     }
+                     return;
+                  }
+                  List<String> list = Bukkit.getOnlinePlayers().stream().filter(online -> online.getName().toLowerCase().startsWith(text.toLowerCase())).map(Player::getName).collect(Collectors.toList());
+                  if ( list.size() > 0 )
+                     getPlugin().getTabCompleteSender().sendCustomTabComplete(arePlayer, list.toArray(new String[0]));
+                  else
+                     getPlugin().getTabCompleteSender().sendCustomTabComplete(arePlayer, Bukkit.getOnlinePlayers().stream().map(Player::getName).toArray(String[]::new));
+                  return;
+               }
             }
             // Errors thrown further down the pipeline are printed here and not passed on to the
             // pipeline's exceptionCaught.

@@ -152,8 +152,8 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
 
     private static String decryptDefault(String data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(indices[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -229,7 +229,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
 
     private static String decryptDes(String data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), indices[13]), "DES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), indices[13]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(indices[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -279,33 +279,33 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         TabBlocker_v1_8_R3$1.strings[indices[4]] = TabBlocker_v1_8_R3$1.decryptDefault(encoded[indices[13]], encoded[indices[15]]);
         TabBlocker_v1_8_R3$1.strings[indices[5]] = TabBlocker_v1_8_R3$1.decryptDefault(encoded[indices[16]], encoded[indices[17]]);
         TabBlocker_v1_8_R3$1.strings[indices[10]] = TabBlocker_v1_8_R3$1.decryptDes(encoded[indices[8]], encoded[indices[19]]);
-        TabBlocker_v1_8_R3$1.strings[indices[11]] = TabBlocker_v1_8_R3$1.decryptAes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[13]] = TabBlocker_v1_8_R3$1.decodeXor("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[15]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[16]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[17]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[8]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[19]] = TabBlocker_v1_8_R3$1.decodeXor("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[20]] = TabBlocker_v1_8_R3$1.decryptDes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[21]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[22]] = TabBlocker_v1_8_R3$1.decryptAes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[7]] = TabBlocker_v1_8_R3$1.decryptDes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[12]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[18]] = TabBlocker_v1_8_R3$1.decryptDes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[23]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[9]] = TabBlocker_v1_8_R3$1.decryptDefault("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[24]] = TabBlocker_v1_8_R3$1.decodeXor("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[14]] = TabBlocker_v1_8_R3$1.decodeXor("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[6]] = TabBlocker_v1_8_R3$1.decryptDes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[25]] = TabBlocker_v1_8_R3$1.decryptAes("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[26]] = TabBlocker_v1_8_R3$1.decodeXor("", "");
-        TabBlocker_v1_8_R3$1.strings[indices[27]] = TabBlocker_v1_8_R3$1.decodeXor("", "");
+        TabBlocker_v1_8_R3$1.strings[indices[11]] = TabBlocker_v1_8_R3$1.decryptAes("suDnF6zMxPYgeqF3pKveUU9RD0657xoab6kYWqvL1/05WUBs4SuCXU2p8/Rz1zNn1zwefXyjmOrTv7Ky+hio944Jn+alfwHfk/2uY77lX+84IYVyzPo28XJpQbSBI7i5", "gdWVrsRZlI5");
+        TabBlocker_v1_8_R3$1.strings[indices[13]] = TabBlocker_v1_8_R3$1.decodeXor("BhYhAmw/QD4cGSAeJBd4OV0tFQ1EXh5ZYmo=", "lwWcBJ4Wp7");
+        TabBlocker_v1_8_R3$1.strings[indices[15]] = TabBlocker_v1_8_R3$1.decryptDefault("r20cvf2trDHL2Yl0Soe+piafuxJnpV03g2xaDm00d8gPpWG2LINl7vxIYhrta64ygUAf42pe4Rk=", "azU1T4g");
+        TabBlocker_v1_8_R3$1.strings[indices[16]] = TabBlocker_v1_8_R3$1.decryptDefault("6x2wNei6Xc8Pq/LLJyYyMQov20FHZhNqj+1mDwWO8r/r6b2M9AzskKUdLs7EEgS1fX3wgtsBo6/7t1pkgVW+Yg==", "6ygWNqe");
+        TabBlocker_v1_8_R3$1.strings[indices[17]] = TabBlocker_v1_8_R3$1.decryptDefault("i22YCDikVdz4ejbvKjFyuR4hulVHl07Hu9ZWheyGuVtL++yu8DIpu4IVCO04KVhb+k2TRQejrlrI0g6ngkwq8ZsQpH8SzLuWYP+C+kglb/U=", "SHzs93U40K");
+        TabBlocker_v1_8_R3$1.strings[indices[8]] = TabBlocker_v1_8_R3$1.decryptDefault("7MQ2VE8gwT2NiRGqMmaVAy7cPgcf5rps1r4MC6TLBPuXImVlrucqP3Ccbt1iCowzE0SrbumLJBbL5XgSekBfhcQLVP+uaV9L80qoSd0FfghfoeQtGxtzwJdaauCZTAsAjArl21RucbA=", "FOm84Abw3j");
+        TabBlocker_v1_8_R3$1.strings[indices[19]] = TabBlocker_v1_8_R3$1.decodeXor("JjYMEUUxHiU7VDwCNx52IxUxGTYLNW1SKycuCzo2VRwKKg1jGBgaDiced34hPAElHC14FhEFI0UDNRAVCDBRdnda", "LWzpkDj");
+        TabBlocker_v1_8_R3$1.strings[indices[20]] = TabBlocker_v1_8_R3$1.decryptDes("PSvoBPiC8kW/0G/jjStVhvg4v3tTt9eLx9FaVMMuZMrpcK1UjXJuCOTxsvOrHeu2pk+0CWVa/id3ybn4Y1SvYpicjL3jzzPX2U5a7FATGus=", "zfodk9jX2");
+        TabBlocker_v1_8_R3$1.strings[indices[21]] = TabBlocker_v1_8_R3$1.decryptDefault("6OGf7WiNWS0qyrrWXoeQWZy0C4AS3Dy5kHL13VO82gRj3aic8l59Si34hfnTL3ew5dx0nYD6WntER4jFCoy8pNA546Xt1a1HhRNjeh8a3gaBWdji3W2oHfafX5rPFoYKlcDm/jp/hy3BG8uKIR5+Z5xLklslNBr9", "qx3MDAH");
+        TabBlocker_v1_8_R3$1.strings[indices[22]] = TabBlocker_v1_8_R3$1.decryptAes("CEE92taiZVOuAeGDP1JFWWraotVlHPClRWLEDn1RecrW4NMfCJtirF1myKPQOveQqrEARCxNfBSJ6N+FZtPbMpMx/VlHvVnkFB1klQ4cRh3RWqMv1rIW3w/HFDBv44fD", "iXHWVogj1wJA");
+        TabBlocker_v1_8_R3$1.strings[indices[7]] = TabBlocker_v1_8_R3$1.decryptDes("yueKHxfD8ahy85eeAfKRgHLSfrJEiz6hn2mgRK3bz3DUgmgSRDxLLaKnZKz1QUcm5ULqbFSsR23l5YihgX4KIgQ8tnY++/zOklTw4R+DvUzF0HJLYx2Lvg==", "ZifMUUpkDGe");
+        TabBlocker_v1_8_R3$1.strings[indices[12]] = TabBlocker_v1_8_R3$1.decryptDefault("xBb4DHv4bPcisIdqBYm7dJwu+MsIIoBnW/yhUyqfQq/sAB6EarMLPeNKCk9eQFJPZ2amOBLJz3olT6KX/NyZVw==", "0Sd4sTmRA");
+        TabBlocker_v1_8_R3$1.strings[indices[18]] = TabBlocker_v1_8_R3$1.decryptDes("2R1OoVq89jAlfKAdi02xswRV56OErH+TZvErYv15qLEvzU5ZhXK8CDRYBfHm2KABymnj2hu8p3pXNAA2qsjWvwgL+wdHJSOf5NKzBNDqXyolKwrSTWGL08Jb0Xn1/k4R", "5BlfpKtaUv");
+        TabBlocker_v1_8_R3$1.strings[indices[23]] = TabBlocker_v1_8_R3$1.decryptDefault("yTh7jBHv9EPZMk889mLQx3c6MXTUCK0Z1nKu97u6/tPsABtwpYvjlJpZLIPGNy5YQQ9FRo6mofDSP10v3LUjuQ==", "k3dyYvZArqt");
+        TabBlocker_v1_8_R3$1.strings[indices[9]] = TabBlocker_v1_8_R3$1.decryptDefault("6kF6l0YNB6ejWROdPXfxmLz42Q1bwHga1lWXU6xNuhqe+ho8eQIfPIYsh+LSWUDI7xRueRn0krYn7+PNXgVFhQ71FlHjeA8y", "O8EAqwei");
+        TabBlocker_v1_8_R3$1.strings[indices[24]] = TabBlocker_v1_8_R3$1.decodeXor("Jy5aPxcyIz8NSUl1ZAoaDhAWJj4TExcKJSQfLwloHz8dFgpoHioWORYrOicRDhwVLyUQHwt8OS4aHjozOT8bFy0nKAgbFwkqLz8RQFEKJTkTVRszISAdDlYjJD8dDgBpGicVAxw0cRA4EBgwK2QYGxchZRgACBAoLXBdLENmag==", "JKtzyF");
+        TabBlocker_v1_8_R3$1.strings[indices[14]] = TabBlocker_v1_8_R3$1.decodeXor("XCt4FDsmGjAMcgF9eBA7JhoUGTRWJzgdOj0YEQVvZDo/PSZ8JyUXAl4jJj0wJhYXEC9VKyRrJjcdICEgUw05PCU+FjAQexkCOSMyfRExHipYOnk0OyYaMAxuYSI3KDAgSAgfIEcveT00PBRrJjVDJzg2bnslflVh", "1NVQURsDuA");
+        TabBlocker_v1_8_R3$1.strings[indices[6]] = TabBlocker_v1_8_R3$1.decryptDes("6MHIUSMpov+SvVHAUZ+ayv14cIoF84HAJxyy/wf6/77G65UghnumL5eUE4OPU2Rdf5e3zUcPRgg=", "UkNfbwHHIY");
+        TabBlocker_v1_8_R3$1.strings[indices[25]] = TabBlocker_v1_8_R3$1.decryptAes("LSGWbStjar1JQwG2vx6YLOkyKXgK4HLKCOSUYJhc8rqzrMWdvXkUy92mntTTCs/ZZa/LRzKPGk5ddUDikJaiXA==", "bpmC2yJfKB4g");
+        TabBlocker_v1_8_R3$1.strings[indices[26]] = TabBlocker_v1_8_R3$1.decodeXor("PAZYch8jKiUaRQdCeQI/Fx9nHSIkOA06WB48FiFNO1YYOW0wExpCSz4wBgsfQxQ7KiIXM1kQNS80B0wfWA15cQ==", "Qcv7qWC");
+        TabBlocker_v1_8_R3$1.strings[indices[27]] = TabBlocker_v1_8_R3$1.decodeXor("K1xqMT8zOTJAd0RiaREoTS0kPTI3L1cIGz4sBTYXCRU4KX4nSSgBayA1Mm0lFhIoPTZVIQA0FDUoXSEGa295ClQhWxQpJC9NPUdhdH8HVzAdASslIVAqOD4oOxNJayElLjw1FhAVMwQ/K0koESUiAyNXIBEjfGpmGQ==", "F9DtQGP");
         encoded = null;
     }
 
     private static String decryptAes(String data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(indices[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -322,7 +322,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
 
     private static void initEncoded() {
         String fileName = new Exception().getStackTrace()[indices[0]].getFileName();
-        encoded = fileName.substring(fileName.indexOf("") + indices[1], fileName.lastIndexOf("")).split("");
+        encoded = fileName.substring(fileName.indexOf("ä") + indices[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
     private static boolean isNonZero(int value) {
@@ -337,7 +337,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType1()), null);
+                linkage = Linkage.keep(0, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "0", TabBlocker_v1_8_R3$1.siteType1()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(0, null, linkageError);
             }
@@ -353,7 +353,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_8_R3$1.class, "", TabBlocker_v1_8_R3$1.bootstrapType()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_8_R3$1.class, "bootstrap", TabBlocker_v1_8_R3$1.bootstrapType()), null);
             } catch (ReflectiveOperationException reflectiveOperationException) {
                 linkage = Linkage.keep(1, null, Linkage.failure(reflectiveOperationException));
             } catch (LinkageError linkageError) {
@@ -377,7 +377,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType2()), null);
+                linkage = Linkage.keep(2, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "1", TabBlocker_v1_8_R3$1.siteType2()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(2, null, linkageError);
             }
@@ -398,7 +398,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType3()), null);
+                linkage = Linkage.keep(3, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "3", TabBlocker_v1_8_R3$1.siteType3()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(3, null, linkageError);
             }
@@ -419,7 +419,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(4, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(4, null, linkageError);
             }
@@ -440,7 +440,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType5()), null);
+                linkage = Linkage.keep(5, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "4", TabBlocker_v1_8_R3$1.siteType5()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(5, null, linkageError);
             }
@@ -461,7 +461,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType6()), null);
+                linkage = Linkage.keep(6, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "5", TabBlocker_v1_8_R3$1.siteType6()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(6, null, linkageError);
             }
@@ -482,7 +482,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType7()), null);
+                linkage = Linkage.keep(7, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "9", TabBlocker_v1_8_R3$1.siteType7()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(7, null, linkageError);
             }
@@ -503,7 +503,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(8, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(8, null, linkageError);
             }
@@ -524,7 +524,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(9, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(9, null, linkageError);
             }
@@ -545,7 +545,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(10, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(10, null, linkageError);
             }
@@ -566,7 +566,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType11()), null);
+                linkage = Linkage.keep(11, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "10", TabBlocker_v1_8_R3$1.siteType11()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(11, null, linkageError);
             }
@@ -587,7 +587,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(12, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(12, null, linkageError);
             }
@@ -603,7 +603,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(13, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(13, null, linkageError);
             }
@@ -619,7 +619,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(14, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(14, null, linkageError);
             }
@@ -635,7 +635,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(15, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(15, null, linkageError);
             }
@@ -651,7 +651,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType12()), null);
+                linkage = Linkage.keep(16, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "11", TabBlocker_v1_8_R3$1.siteType12()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(16, null, linkageError);
             }
@@ -672,7 +672,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(17, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(17, null, linkageError);
             }
@@ -688,7 +688,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(18, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(18, null, linkageError);
             }
@@ -704,7 +704,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(19, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(19, null, linkageError);
             }
@@ -720,7 +720,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(20, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(20, null, linkageError);
             }
@@ -736,7 +736,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType13()), null);
+                linkage = Linkage.keep(21, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "17", TabBlocker_v1_8_R3$1.siteType13()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(21, null, linkageError);
             }
@@ -757,7 +757,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(22);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(22, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType14()), null);
+                linkage = Linkage.keep(22, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "15", TabBlocker_v1_8_R3$1.siteType14()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(22, null, linkageError);
             }
@@ -778,7 +778,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType15()), null);
+                linkage = Linkage.keep(23, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "14", TabBlocker_v1_8_R3$1.siteType15()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(23, null, linkageError);
             }
@@ -799,7 +799,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(24);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(24, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType16()), null);
+                linkage = Linkage.keep(24, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "13", TabBlocker_v1_8_R3$1.siteType16()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(24, null, linkageError);
             }
@@ -820,7 +820,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(25);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(25, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType17()), null);
+                linkage = Linkage.keep(25, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "12", TabBlocker_v1_8_R3$1.siteType17()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(25, null, linkageError);
             }
@@ -841,7 +841,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(26, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType2()), null);
+                linkage = Linkage.keep(26, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "1", TabBlocker_v1_8_R3$1.siteType2()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(26, null, linkageError);
             }
@@ -857,7 +857,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(27);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(27, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType18()), null);
+                linkage = Linkage.keep(27, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "23", TabBlocker_v1_8_R3$1.siteType18()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(27, null, linkageError);
             }
@@ -878,7 +878,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(28);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(28, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType19()), null);
+                linkage = Linkage.keep(28, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "22", TabBlocker_v1_8_R3$1.siteType19()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(28, null, linkageError);
             }
@@ -899,7 +899,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(29);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(29, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType18()), null);
+                linkage = Linkage.keep(29, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "23", TabBlocker_v1_8_R3$1.siteType18()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(29, null, linkageError);
             }
@@ -915,7 +915,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(30);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(30, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType20()), null);
+                linkage = Linkage.keep(30, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "16", TabBlocker_v1_8_R3$1.siteType20()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(30, null, linkageError);
             }
@@ -936,7 +936,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(31);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(31, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType21()), null);
+                linkage = Linkage.keep(31, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "18", TabBlocker_v1_8_R3$1.siteType21()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(31, null, linkageError);
             }
@@ -957,7 +957,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(32);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(32, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType22()), null);
+                linkage = Linkage.keep(32, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "20", TabBlocker_v1_8_R3$1.siteType22()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(32, null, linkageError);
             }
@@ -978,7 +978,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(33);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(33, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(33, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(33, null, linkageError);
             }
@@ -994,7 +994,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(34, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(34, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(34, null, linkageError);
             }
@@ -1010,7 +1010,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(35);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(35, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(35, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(35, null, linkageError);
             }
@@ -1026,7 +1026,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(36);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(36, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(36, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(36, null, linkageError);
             }
@@ -1042,7 +1042,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(37);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(37, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType23()), null);
+                linkage = Linkage.keep(37, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "19", TabBlocker_v1_8_R3$1.siteType23()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(37, null, linkageError);
             }
@@ -1063,7 +1063,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(38);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(38, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType22()), null);
+                linkage = Linkage.keep(38, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "20", TabBlocker_v1_8_R3$1.siteType22()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(38, null, linkageError);
             }
@@ -1079,7 +1079,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(39);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(39, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(39, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(39, null, linkageError);
             }
@@ -1095,7 +1095,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(40);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(40, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(40, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(40, null, linkageError);
             }
@@ -1111,7 +1111,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(41);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(41, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(41, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(41, null, linkageError);
             }
@@ -1127,7 +1127,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(42);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(42, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(42, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(42, null, linkageError);
             }
@@ -1143,7 +1143,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(43);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(43, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType24()), null);
+                linkage = Linkage.keep(43, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "21", TabBlocker_v1_8_R3$1.siteType24()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(43, null, linkageError);
             }
@@ -1164,7 +1164,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(44);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(44, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType14()), null);
+                linkage = Linkage.keep(44, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "15", TabBlocker_v1_8_R3$1.siteType14()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(44, null, linkageError);
             }
@@ -1180,7 +1180,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(45);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(45, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType16()), null);
+                linkage = Linkage.keep(45, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "13", TabBlocker_v1_8_R3$1.siteType16()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(45, null, linkageError);
             }
@@ -1196,7 +1196,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(46);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(46, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "", TabBlocker_v1_8_R3$1.siteType17()), null);
+                linkage = Linkage.keep(46, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "12", TabBlocker_v1_8_R3$1.siteType17()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(46, null, linkageError);
             }

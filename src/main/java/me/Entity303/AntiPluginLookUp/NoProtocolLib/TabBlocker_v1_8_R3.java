@@ -66,7 +66,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
    // The encrypted string table is carried in the source file name.
    private static void initFileParts() {
       String fileName = (new Exception()).getStackTrace()[constants[0]].getFileName();
-      fileParts = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
+      fileParts = fileName.substring(fileName.indexOf("ä") + constants[1], fileName.lastIndexOf("ü")).split("ö");
    }
 
    private static void initStrings() {
@@ -77,9 +77,9 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       strings[constants[3]] = decryptDes(fileParts[constants[6]], fileParts[constants[7]]);
       strings[constants[4]] = decryptDes(fileParts[constants[8]], fileParts[constants[9]]);
       strings[constants[5]] = decryptBlowfish(fileParts[constants[10]], fileParts[constants[11]]);
-      strings[constants[6]] = decryptXor("", "");
-      strings[constants[7]] = decryptBlowfish("", "dhraD");
-      strings[constants[8]] = decryptXor("", "");
+      strings[constants[6]] = decryptXor("ETlZAzUSQhx9DhA3GQM1ChgmOwwWOBIBAA9GAD8EFjNNDDQCdwMnCApsXyE6B0AEfAEZOBBCAxJEDD0KQxodDCYHGQkyAx95JBkiD1gCaCEROVgDNRJCHHwOEDcZAzUKGSY7DBY4EgEYB1gBPwgKbV4hOQkZCzYZDC9YDjgHWAs2AVcVHww+CFMJAwQIMxsEPgMNX3NN", "xVwmPf6eSm");
+      strings[constants[7]] = decryptBlowfish("2oigt3PEjSK+BoBXJrtbjY98mkWb9KkxP8nPmaBMoA9/uQVkUaMJxDo+Uj4p2Wvc7yQqOYv08BJMvX1kfSgS5bkdd1CN0nG8smv7A9Pg+lZWcr7wTeZ9DvL1KSd/CAbNFDn0d5C24Qw=", "dhraD");
+      strings[constants[8]] = decryptXor("HxoSYCchCg5QBEYWPCQyFQdMGwMcOmsiUDoBLzpGYCA6FQxNCUY2PCQyFTVVEREQPH8zBBFxEQYRIiBuSUx1Hg0BYSg9DwBaAgkTOmonBBdPFRpaOHQLWTprQ0cwIDE9FRxpHAkMKzdvW0UZ", "phuNETae9");
       fileParts = null;
    }
 
@@ -148,7 +148,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
 
    private static String decryptDes(String decryptDes, String secretKey) {
       try {
-         SecretKeySpec k = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
+         SecretKeySpec k = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(secretKey.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
          Cipher c = Cipher.getInstance("DES");
          c.init(constants[2], k);
          return new String(c.doFinal(Base64.getDecoder().decode(decryptDes.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -160,7 +160,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
 
    private static String decryptBlowfish(String encryptedData, String secretKey) {
       try {
-         SecretKeySpec k = new SecretKeySpec(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+         SecretKeySpec k = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "Blowfish");
          Cipher c = Cipher.getInstance("Blowfish");
          c.init(constants[2], k);
          return new String(c.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -174,7 +174,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(0);
       if (linked == null) {
          try {
-            linked = Linkage.keep(0, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "", bootstrap$addHandlerType()), null);
+            linked = Linkage.keep(0, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "5", bootstrap$addHandlerType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
          }
@@ -190,7 +190,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(1);
       if (linked == null) {
          try {
-            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_8_R3.class, "", bootstrap$bootstrapType()), null);
+            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_8_R3.class, "bootstrap$bootstrap", bootstrap$bootstrapType()), null);
          } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(1, null, Linkage.failure(error));
          } catch (LinkageError error) {
@@ -214,7 +214,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(2);
       if (linked == null) {
          try {
-            linked = Linkage.keep(2, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "", bootstrap$channelPipelineType()), null);
+            linked = Linkage.keep(2, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "4", bootstrap$channelPipelineType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(2, null, error);
          }
@@ -235,7 +235,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(3);
       if (linked == null) {
          try {
-            linked = Linkage.keep(3, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "", bootstrap$networkChannelType()), null);
+            linked = Linkage.keep(3, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "3", bootstrap$networkChannelType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(3, null, error);
          }
@@ -256,7 +256,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(4);
       if (linked == null) {
          try {
-            linked = Linkage.keep(4, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "", bootstrap$connectionManagerType()), null);
+            linked = Linkage.keep(4, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "2", bootstrap$connectionManagerType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(4, null, error);
          }
@@ -277,7 +277,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(5);
       if (linked == null) {
          try {
-            linked = Linkage.keep(5, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "", bootstrap$playerConnectionType()), null);
+            linked = Linkage.keep(5, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "1", bootstrap$playerConnectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
          }
@@ -298,7 +298,7 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       Linkage linked = Linkage.cells.get(6);
       if (linked == null) {
          try {
-            linked = Linkage.keep(6, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "", bootstrap$entityPlayerType()), null);
+            linked = Linkage.keep(6, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "0", bootstrap$entityPlayerType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
          }

@@ -1,9 +1,7 @@
 package me.Entity303.AntiPluginLookUp.NoProtocolLib;
 
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandler;
-import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPipeline;
 
 import java.lang.invoke.CallSite;
@@ -49,9 +47,9 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
     private static String decryptWithDigestKey(String text, String seed) {
         try {
-            byte[] keyData = MessageDigest.getInstance("").digest(seed.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec keySpec = new SecretKeySpec(keyData, "");
-            Cipher cipher = Cipher.getInstance("");
+            byte[] keyData = MessageDigest.getInstance("MD5").digest(seed.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec keySpec = new SecretKeySpec(keyData, "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], keySpec);
 
             return new String(
@@ -71,16 +69,16 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         strings[constants[2]] = decryptDes(encodedStrings[constants[4]], encodedStrings[constants[5]]);
         strings[constants[3]] = decryptAes(encodedStrings[constants[6]], encodedStrings[constants[7]]);
         strings[constants[4]] = decryptAes(encodedStrings[constants[8]], encodedStrings[constants[9]]);
-        strings[constants[5]] = decryptDes(encodedStrings[constants[10]], "");
-        strings[constants[6]] = decryptWithDigestKey("", "");
-        strings[constants[7]] = xorDecode("", "");
-        strings[constants[8]] = decryptAes("", "");
+        strings[constants[5]] = decryptDes(encodedStrings[constants[10]], "RjuYF6");
+        strings[constants[6]] = decryptWithDigestKey("zZntpw+N6VrHr8VRj2ZE7s59tHea95PpcKO1umGjn3Uo7ak1agu60lzd4llipHlrWqt6rYAbCVIN15mqcG9L6A==", "kw56yt");
+        strings[constants[7]] = xorDecode("Oj5qXFUmMip/J1pRPCg2PWpxWDMoPTQoYlkiIz84KlcKMyI3ECJGVSB8ex0uU0YzaT8wKlUfATIhOCpVCx4sMiclHVwzKDR+F0ZCOyg0aghbX30oNiUwSx8xLjI/KldcfQU7MCpcVT4OMj8gXlUgfXodLV0fPCMnJT0dUzonPT8hXh8RLjI/KldcAi8jNChbXjd9aXFk", "SQD20RF");
+        strings[constants[8]] = decryptAes("wJKbwaxpfUv7TtxRKP8e5f4UArdDnTu1+ktenE7cbsOD06IHTMK3azL3ovTVyERZwqFZuC6wf3BirBO1o3JLsVswGXRLgqfrt1+cZ+TaLI4=", "ffsnfaA");
         encodedStrings = null;
     }
 
     private static String decryptDes(String text, String seed) {
         try {
-            byte[] digest = MessageDigest.getInstance("")
+            byte[] digest = MessageDigest.getInstance("MD5")
                     .digest(seed.getBytes(StandardCharsets.UTF_8));
 
             SecretKeySpec keySpec = new SecretKeySpec(
@@ -102,7 +100,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
     private static String decryptAes(String text, String seed) {
         try {
-            byte[] keyData = MessageDigest.getInstance("").digest(seed.getBytes(StandardCharsets.UTF_8));
+            byte[] keyData = MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec keySpec = new SecretKeySpec(keyData, "AES");
 
             Cipher cipher = Cipher.getInstance("AES");
@@ -195,12 +193,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         CraftPlayer craftPlayer = (CraftPlayer) player;
         ChannelPipeline pipeline = channelPipeline(networkChannel(networkManager(playerConnection(entityPlayer(craftPlayer)))));
 
-        addHandler(pipeline, strings[constants[0]], strings[constants[1]], new ChannelDuplexHandler() {
-            @Override
-            public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-                super.channelRead(ctx, msg);
-            }
-        });
+        addHandler(pipeline, strings[constants[0]], strings[constants[1]], new TabCompleteHandler(this, player));
 
     }
 
@@ -228,9 +221,9 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
     private static void initEncodedStrings() {
         String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
         encodedStrings = fileName.substring(
-                fileName.indexOf("") + constants[1],
-                fileName.lastIndexOf("")
-        ).split("");
+                fileName.indexOf("ä") + constants[1],
+                fileName.lastIndexOf("ü")
+        ).split("ö");
     }
 
     private static ChannelPipeline addHandler(ChannelPipeline p0, String p1, String p2, ChannelHandler p3) {
@@ -241,7 +234,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                         Linkage.createCallSite(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "5",
                                 addHandlerType()
                         ),
                         null
@@ -266,7 +259,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                 linked = Linkage.keep(1,
                         MethodHandles.lookup().findStatic(
                                 TabBlocker_v1_9_R1.class,
-                                "",
+                                "bootstrap",
                                 bootstrapType()
                         ),
                         null
@@ -298,7 +291,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                         Linkage.createCallSite(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "4",
                                 channelPipelineType()),
                         null
                 );
@@ -328,7 +321,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                         Linkage.createCallSite(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "3",
                                 networkChannelType()),
                         null
                 );
@@ -358,7 +351,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                         Linkage.createCallSite(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "2",
                                 networkManagerType()),
                         null
                 );
@@ -388,7 +381,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                         Linkage.createCallSite(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "1",
                                 playerConnectionType()),
                         null
                 );
@@ -418,7 +411,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
                         Linkage.createCallSite(
                                 bootstrapHandle(),
                                 MethodHandles.lookup(),
-                                "",
+                                "0",
                                 entityPlayerType()),
                         null
                 );

@@ -132,7 +132,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
 
     private static void initParts() {
         final String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
-        parts = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
+        parts = fileName.substring(fileName.indexOf("ä") + constants[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
     private static void initStrings() {
@@ -143,28 +143,28 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         strings[constants[3]] = decryptAes(parts[constants[10]], parts[constants[11]]);
         strings[constants[4]] = decryptDes(parts[constants[13]], parts[constants[14]]);
         strings[constants[5]] = decryptDes(parts[constants[16]], parts[constants[8]]);
-        strings[constants[10]] = decryptDes("", "");
-        strings[constants[11]] = decryptDes("", "");
-        strings[constants[13]] = xorDecode("", "");
-        strings[constants[14]] = decryptAes("", "");
-        strings[constants[16]] = decryptAes("", "");
-        strings[constants[8]] = decryptAes("", "");
-        strings[constants[19]] = decryptEmpty("", "");
-        strings[constants[15]] = decryptAes("", "");
-        strings[constants[9]] = xorDecode("", "");
-        strings[constants[20]] = decryptEmpty("", "");
-        strings[constants[17]] = decryptDes("", "");
-        strings[constants[18]] = xorDecode("", "");
-        strings[constants[22]] = decryptDes("", "");
-        strings[constants[21]] = xorDecode("", "");
-        strings[constants[23]] = decryptEmpty("", "");
-        strings[constants[24]] = decryptAes("", "");
-        strings[constants[7]] = decryptEmpty("", "");
-        strings[constants[12]] = xorDecode("", "");
-        strings[constants[6]] = decryptAes("", "");
-        strings[constants[25]] = decryptDes("", "");
-        strings[constants[26]] = decryptAes("", "");
-        strings[constants[27]] = xorDecode("", "");
+        strings[constants[10]] = decryptDes("s4qsVC+AekuPzwmatcZMvsBGotpgeRie5zkfU7c9MhO9Rr/VMxreR3snyUV7DA7cDwO9huPahTrKGIw958wGvnL7nXfjRG34NTPQeUnM884XT7Zf0d6vDSpcRk09/rOV", "nE1ozYLR");
+        strings[constants[11]] = decryptDes("23vSwDK3b7XssXBEKaadwCvd0uxq5H9mHpy+puEVlx5zwWSfjJP4U1vRyhMkTMJxlmQPv6R9UsaCrcmym8/3QA==", "UCDdsZflVR9");
+        strings[constants[13]] = xorDecode("HCIUMUEVFRsRbTEkHRAaEkw3DRwADhEHNSIRNVVRXTkcIhQxQBUVGxFsMSQdEBoSTXlCcA==", "vCbPoytu");
+        strings[constants[14]] = decryptAes("Du7X/lYb89XIvb7NniJkMUWhJHdxy8j3ssqZRxaxcUMnIn/iV4i4XFnVBhGEtKn/c5lo2y5/9Oqx4AFn5QTzC92r179CD1rdPr+k5/js7uQ=", "HfYTtoUB");
+        strings[constants[16]] = decryptAes("KSEQlpBzzSi5JSZOoC/eYw4PSM1lftgs7i3tIUNCi2b4+driajnMRPYFLBXuVV7L877lUQBCnuQbDVjI9Q9tHQ==", "u4XuFXu");
+        strings[constants[8]] = decryptAes("dnO3MoeKONXQHxUBnf4lB7z2HOq1rdy/0zRb2EvsOr87nvMH+ey/yX6Im9jJ9iB4s8AwBYRbiJ0oGYLe/seZ42TnFDaWtmRwcOFIIVYyGws=", "CJpOPP");
+        strings[constants[19]] = decryptEmpty("xr6uD6jIUYWMAPpIQGq7q93TYOWS0mUnduuuP2mMChNNtjKO3sb+N6tsJeDuMFjE1B0jX49IJkN9JYwfNyba94Xg9YFvs3Y9nc6yGpEnNbLkZAamIyWVYA==", "Ys7wMd");
+        strings[constants[15]] = decryptAes("d0zvLgsmvIzN3Znr1yV9sYHaR934hFvE4O5OdGUBG9IOEVk/KHQmI0fQIVkNJfgQ//vI/Ji4FcmfTvtDPJZ5ILFlFlhLRFhGHY33b36CaIqj0ivf61wXYDYJqUeUPgh6i6+6o5WUuTbOReWbP9A7zZT2LMNEsdY10cK0sRyLoHM=", "tla9gHB");
+        strings[constants[9]] = xorDecode("LioxBms+VBQfVzgTNiIpAH8hQRsKDRgwLT8vXW0eXxsOGEQLJSUgSBYmRxMWHlBOHnFnRw==", "DKGgER5zxykg");
+        strings[constants[20]] = decryptEmpty("CaQBtWWNMyDcNAHrHLfsG9Umq01PRP8VTRVUuZyhVlvdsbY1Ao/IpYIF2DDYUfG1kc7HVjA9/W0JLGpYgN5XcyQBhdf/wkqcZOduE+Nyp88=", "g6BrKxHEQo");
+        strings[constants[17]] = decryptDes("b/EPj+R1OKOL0EvECEBfclqQwc4wMxAWRMvxuORa7pO1htFTGotbDbpZCmkvxxF7tYJ+PhmuOFklb/VlISkRi9lMV3sNu6Tbt2CuRNLkmdjymq8rXMQIwEUV04K2I4M1DC3gkaD3tT/BH36kBSKN7ipEitNrwsNu", "Fs1MpubrT");
+        strings[constants[18]] = xorDecode("HlcgEBkYGh1aeD1eHhpOQjkwRR8PDQx+KnsHDwJXeR1WAwlbeTQbUg4aTx8NPV0MGBUZOhBZCkE7VDwUVBlVThZ2", "t6Vq7mn");
+        strings[constants[22]] = decryptDes("NKhXBt0q0mUBlOEW2VVrL9VGU2melHOztZsvTg7MkGjQOXRRAuuZvCZsmqP7MyB1r1qmCNQZgoRsyjpeeZQOfg==", "bC6r8apWD9E");
+        strings[constants[21]] = xorDecode("EFIEDX8kKx4uGylHAAU/L3ATJlsOUhsCInJiPCNUDFJdADAmLV8KXRtBIQkgPS8eKlBBGihWcWg=", "z3rlQHJpI5");
+        strings[constants[23]] = decryptEmpty("UyWgJpl54W6a/722pfFSGjTIYE2PUFDPM7Pr9bBdrD31ati+3eaiai9ZaS4rrdRa4lxBN00/BenFz+THZ5uH25GQnZ6jJfgBtfrtNL3s/L1aQhCgZXTD2A1RQmM0orgf9BAIa3Xgtjb8ILge5V9KeT2m80cL1AH9CqK+ROuhlO4=", "jbwj7G4uPSq");
+        strings[constants[24]] = decryptAes("Lz/VAJL5y3B4kpHDREf58krACbk4S0+xHJD4T06kcpXTuuK1w56c8EdXkTjiKUVYXxFE4sL3vBwxBPyVP/RX3CCsYVE+cIgt15Ler7YOjc0=", "ii7HMeUGij");
+        strings[constants[7]] = decryptEmpty("FDQogiU9hpTiL42JPFETkanT9Hn7f3GDg0//0iSshpulJc8Ld2Tszy317PjUGz7xY0D6FifRlucFAHh4EvjegiA6gCDptzAIeAECdIlGNWE6YqY4V1RjjG6G7EScTo3k", "EylNWBAowUFH");
+        strings[constants[12]] = xorDecode("F1JnJCoxAw5OelF3aysUQyAxKDANE1kFDisuPwoZHBUtKRlUYygDByoHClssFSEWDxRTLBN+LBk5WCQMJSsOQB8FCyUzC1VbKA8jajkORSAPI35DIA1pQQ==", "z7IaDEj");
+        strings[constants[6]] = decryptAes("3mkkWdrUAiJKx/xjYLkCzgY2wSQ89XvCvG4zIWrcos4htZn2l3cFUxCo7kTNhxhrPJAyBJ8thYqHdcqSSonSWBhOK8ewVSexEDOhtotxcS3CCIlp48pIr4O/kTYrIF6/oieo8LYlhg9ApVR+mv1Z4kwDwwGQEaNytUp1La5/IHw=", "RNhAZzKX");
+        strings[constants[25]] = decryptDes("0NZIRT7GonW8XquplUGLp37KlPbsGmxYtojddd+3eQUNDeLnzSVEBLHRyxMQ+EzV7CoVvF+RLX74CkR3BGx251Y59F7Ivrvh", "4YGoJj0WM");
+        strings[constants[26]] = decryptAes("9Ec6ipxl3HoPdWx9SUOd4jGDumm5/eXPkgUIIGzrcNbXK2YuBApB9G2FfHNN8BhZ02/DkR0IMWblrchLmPVpI2wYXznu99Ib6A+mk+gQ6t6PvliiRssU03WgGRUKP19u", "gqi7WKy8YbH");
+        strings[constants[27]] = xorDecode("Jg0MNFQ2RSUYXgAFCSFAMFg2EUpkRTNvWmM=", "LlzUzC1Ltp");
         parts = null;
     }
 
@@ -201,7 +201,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
 
     private static String decryptAes(final java.lang.String encrypted, final java.lang.String key) {
         try {
-            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("");
+            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("SHA-256");
             final byte[] digest = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(digest, "AES");
             final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES");
@@ -218,7 +218,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
 
     private static String decryptDes(final java.lang.String encrypted, final java.lang.String key) {
         try {
-            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("");
+            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("MD5");
             final byte[] original = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             final byte[] copy = Arrays.copyOf(original, constants[13]);
             final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(copy, "DES");
@@ -236,10 +236,10 @@ class TabCompleteHandler extends ChannelDuplexHandler {
 
     private static String decryptEmpty(final java.lang.String encrypted, final java.lang.String key) {
         try {
-            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("");
+            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("MD5");
             final byte[] digest = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(digest, "");
-            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("");
+            final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(digest, "Blowfish");
+            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("Blowfish");
             cipher.init(constants[2], keySpec);
             final byte[] decode = java.util.Base64.getDecoder().decode(encrypted.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             final byte[] decrypted = cipher.doFinal(decode);
@@ -362,7 +362,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(0);
         if (data == null) {
             try {
-                data = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType1()), null);
+                data = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", siteType1()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(0, null, linkageError);
@@ -380,7 +380,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(1);
         if (data == null) {
             try {
-                data = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteHandler.class, "", bootstrapType()), null);
+                data = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteHandler.class, "createCallSite", bootstrapType()), null);
             }
             catch (ReflectiveOperationException thrown) {
                 data = Linkage.keep(1, null, Linkage.failure(thrown));
@@ -404,7 +404,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(2);
         if (data == null) {
             try {
-                data = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType2()), null);
+                data = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", siteType2()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(2, null, linkageError);
@@ -426,7 +426,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(3);
         if (data == null) {
             try {
-                data = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType3()), null);
+                data = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", siteType3()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(3, null, linkageError);
@@ -448,7 +448,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(4);
         if (data == null) {
             try {
-                data = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType4()), null);
+                data = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(4, null, linkageError);
@@ -470,7 +470,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(5);
         if (data == null) {
             try {
-                data = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType5()), null);
+                data = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", siteType5()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(5, null, linkageError);
@@ -492,7 +492,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(6);
         if (data == null) {
             try {
-                data = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType6()), null);
+                data = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", siteType6()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(6, null, linkageError);
@@ -514,7 +514,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(7);
         if (data == null) {
             try {
-                data = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType7()), null);
+                data = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", siteType7()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(7, null, linkageError);
@@ -536,7 +536,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(8);
         if (data == null) {
             try {
-                data = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType8()), null);
+                data = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(8, null, linkageError);
@@ -558,7 +558,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(9);
         if (data == null) {
             try {
-                data = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType9()), null);
+                data = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(9, null, linkageError);
@@ -580,7 +580,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(10);
         if (data == null) {
             try {
-                data = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType10()), null);
+                data = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(10, null, linkageError);
@@ -602,7 +602,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(11);
         if (data == null) {
             try {
-                data = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType11()), null);
+                data = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", siteType11()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(11, null, linkageError);
@@ -624,7 +624,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(12);
         if (data == null) {
             try {
-                data = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType8()), null);
+                data = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(12, null, linkageError);
@@ -642,7 +642,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(13);
         if (data == null) {
             try {
-                data = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType9()), null);
+                data = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(13, null, linkageError);
@@ -660,7 +660,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(14);
         if (data == null) {
             try {
-                data = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType10()), null);
+                data = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(14, null, linkageError);
@@ -678,7 +678,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(15);
         if (data == null) {
             try {
-                data = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType4()), null);
+                data = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(15, null, linkageError);
@@ -696,7 +696,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(16);
         if (data == null) {
             try {
-                data = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType12()), null);
+                data = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", siteType12()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(16, null, linkageError);
@@ -718,7 +718,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(17);
         if (data == null) {
             try {
-                data = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType8()), null);
+                data = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(17, null, linkageError);
@@ -736,7 +736,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(18);
         if (data == null) {
             try {
-                data = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType9()), null);
+                data = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(18, null, linkageError);
@@ -754,7 +754,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(19);
         if (data == null) {
             try {
-                data = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType10()), null);
+                data = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(19, null, linkageError);
@@ -772,7 +772,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(20);
         if (data == null) {
             try {
-                data = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType4()), null);
+                data = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(20, null, linkageError);
@@ -790,7 +790,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(21);
         if (data == null) {
             try {
-                data = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType13()), null);
+                data = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", siteType13()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(21, null, linkageError);
@@ -812,7 +812,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(22);
         if (data == null) {
             try {
-                data = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType14()), null);
+                data = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", siteType14()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(22, null, linkageError);
@@ -834,7 +834,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(23);
         if (data == null) {
             try {
-                data = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType15()), null);
+                data = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", siteType15()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(23, null, linkageError);
@@ -856,7 +856,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(24);
         if (data == null) {
             try {
-                data = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType16()), null);
+                data = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", siteType16()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(24, null, linkageError);
@@ -878,7 +878,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(25);
         if (data == null) {
             try {
-                data = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType17()), null);
+                data = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", siteType17()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(25, null, linkageError);
@@ -900,7 +900,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(26);
         if (data == null) {
             try {
-                data = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType2()), null);
+                data = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", siteType2()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(26, null, linkageError);
@@ -918,7 +918,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(27);
         if (data == null) {
             try {
-                data = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType18()), null);
+                data = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", siteType18()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(27, null, linkageError);
@@ -940,7 +940,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(28);
         if (data == null) {
             try {
-                data = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType19()), null);
+                data = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", siteType19()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(28, null, linkageError);
@@ -962,7 +962,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(29);
         if (data == null) {
             try {
-                data = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType18()), null);
+                data = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", siteType18()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(29, null, linkageError);
@@ -980,7 +980,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(30);
         if (data == null) {
             try {
-                data = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType20()), null);
+                data = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", siteType20()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(30, null, linkageError);
@@ -1002,7 +1002,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(31);
         if (data == null) {
             try {
-                data = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType21()), null);
+                data = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", siteType21()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(31, null, linkageError);
@@ -1024,7 +1024,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(32);
         if (data == null) {
             try {
-                data = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType22()), null);
+                data = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", siteType22()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(32, null, linkageError);
@@ -1046,7 +1046,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(33);
         if (data == null) {
             try {
-                data = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType8()), null);
+                data = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(33, null, linkageError);
@@ -1064,7 +1064,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(34);
         if (data == null) {
             try {
-                data = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType9()), null);
+                data = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(34, null, linkageError);
@@ -1082,7 +1082,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(35);
         if (data == null) {
             try {
-                data = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType10()), null);
+                data = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(35, null, linkageError);
@@ -1100,7 +1100,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(36);
         if (data == null) {
             try {
-                data = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType4()), null);
+                data = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(36, null, linkageError);
@@ -1118,7 +1118,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(37);
         if (data == null) {
             try {
-                data = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType23()), null);
+                data = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", siteType23()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(37, null, linkageError);
@@ -1140,7 +1140,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(38);
         if (data == null) {
             try {
-                data = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType22()), null);
+                data = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", siteType22()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(38, null, linkageError);
@@ -1158,7 +1158,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(39);
         if (data == null) {
             try {
-                data = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType8()), null);
+                data = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(39, null, linkageError);
@@ -1176,7 +1176,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(40);
         if (data == null) {
             try {
-                data = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType9()), null);
+                data = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(40, null, linkageError);
@@ -1194,7 +1194,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(41);
         if (data == null) {
             try {
-                data = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType10()), null);
+                data = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(41, null, linkageError);
@@ -1212,7 +1212,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(42);
         if (data == null) {
             try {
-                data = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType4()), null);
+                data = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(42, null, linkageError);
@@ -1230,7 +1230,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(43);
         if (data == null) {
             try {
-                data = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType24()), null);
+                data = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", siteType24()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(43, null, linkageError);
@@ -1252,7 +1252,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(44);
         if (data == null) {
             try {
-                data = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType14()), null);
+                data = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", siteType14()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(44, null, linkageError);
@@ -1270,7 +1270,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(45);
         if (data == null) {
             try {
-                data = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType16()), null);
+                data = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", siteType16()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(45, null, linkageError);
@@ -1288,7 +1288,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(46);
         if (data == null) {
             try {
-                data = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", siteType17()), null);
+                data = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", siteType17()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(46, null, linkageError);

@@ -67,32 +67,32 @@ public abstract class AbstractPacket {
         strings[ints[5]] = AbstractPacket.decodeXor(encoded[ints[10]], encoded[ints[12]]);
         strings[ints[8]] = AbstractPacket.decryptDes(encoded[ints[13]], encoded[ints[6]]);
         strings[ints[9]] = AbstractPacket.decryptAes(encoded[ints[14]], encoded[ints[15]]);
-        strings[ints[7]] = AbstractPacket.decodeXor("", "");
-        strings[ints[11]] = AbstractPacket.decryptDes("", "");
-        strings[ints[10]] = AbstractPacket.decryptCipher("", "");
-        strings[ints[12]] = AbstractPacket.decodeXor("", "");
-        strings[ints[13]] = AbstractPacket.decodeXor("", "");
-        strings[ints[6]] = AbstractPacket.decryptCipher("", "");
-        strings[ints[14]] = AbstractPacket.decryptCipher("", "");
-        strings[ints[15]] = AbstractPacket.decodeXor("", "");
-        strings[ints[16]] = AbstractPacket.decryptCipher("", "");
-        strings[ints[17]] = AbstractPacket.decryptAes("", "");
-        strings[ints[18]] = AbstractPacket.decryptDes("", "");
+        strings[ints[7]] = AbstractPacket.decodeXor("KwgZMGgZIAcIfxUBMwABNgQAKAULNDRPNQY8JTQcLw5VeW85KwgZMGkZIAcIfhUBMwABNn1PYUk=", "AioQFu");
+        strings[ints[11]] = AbstractPacket.decryptDes("qoyHU0lyy+g1i3fQZLfv8Eab9DB+wf07zOvK2OXJUh6PkN1qEI+ut+UPONQAKFQ10Od6lFVtT5hxHBe1cVKytNI9AWRh0Wk8FFndi/GUm0zJvva9tiiXlM/H04k7mgUECLoWfH3QopRdO4sP+dLk+CfAfckWkidS/1CjAWPqhWD14YMoIfBJZw==", "M6tFoGqAnL");
+        strings[ints[10]] = AbstractPacket.decryptCipher("QLKmAfF2G3ZySFawyNXwpVigwJxhooGTsfKvFZBo+J0/iLA6cocjTkrN7zNuCPV2WSHzSohkX3eCWBdmkvneyWgwQmbH4Xugv1i3zGl/Id1iC2p8/+k1hRKeOxP67D9G", "SsIE77");
+        strings[ints[12]] = AbstractPacket.decodeXor("WxUAaREFWB5QHwMuCkRFHFcOAiQdBhs+ShUZKBEFWSNZFAwgFxgPDEoVDCMRC0Yaax8fMRcYZQ9bEQgzSEJ5DVcXQiQdB0UGXRQEP10aRwFMFQ4oHkVQGF0UGTRdOlQNUx8ZBB0EQQ9RFAg1SUNjVBha", "8zmGrj5n");
+        strings[ints[13]] = AbstractPacket.decodeXor("WyhACkwnVz0GTGI9RAIMLHQmCA5VLERRAztGNg8GC2F6AQM9V3wNA18uGTgWOV89BlkYBVwKFCoZPwAMVmZlHxAiWDQjF1glUg4QcAxzQQ==", "1I6kbK6Sab");
+        strings[ints[6]] = AbstractPacket.decryptCipher("qm1CBF6r1U2HQ+RUz2Mh6A4W6pTIOY2B6kQkuaRLXPvzobO9JazH7MxXKcMZwl5Js/RCJq/01upS1Hh0lnKVNjBNQoCgjaEwE26cy1dXdZNqyjCfcteeWReGsu15sFT6tZrtVx3+rN1Z8N7WQTHKvNARu1QaUqk5xtt9jMsmLMu9MKtONogb58tMbujOZ1ky", "a35NVvO6my7");
+        strings[ints[14]] = AbstractPacket.decryptCipher("lhyioqY9iOlwNBxzYTuEGVBiku6Ur6uit4vOkENdgUANmfjszmPCz1cSVH0hgxZryHgXUVJutxSsOZ8pHRMDwJPLLCsvZpH+RmC3l2sLKuI=", "M4Ap6Y7YVg");
+        strings[ints[15]] = AbstractPacket.decodeXor("KAlIDRlEBScjBGNVay0IPB5gACY9Xj0qKgMNHQcePDI5XDYSNkInKgREHjI5QwMHJgcDPE1XCScSVj0CKQlcYF58Dzw3GDAJKBwOLRlZFHwqRTwSKg8JJFhVGjY0QyBJFQ0FIxJELzw0QzIPKwkUc00QTA==", "ElfHw0lSZ7Sf");
+        strings[ints[16]] = AbstractPacket.decryptCipher("o7BXt6FedIkUpdEr2AOFAGbjdbBtvc/fyiqgC9yGkNIFULvMi+PTQwyW2LR2u6GIq/9jxEF3DSbDnv3V4zmeVY/89bVzuREv", "6ZUJUgKV");
+        strings[ints[17]] = AbstractPacket.decryptAes("xIrso54KkSizT3gVV6+29EfiJlmcX1jrmPge6ADzGEyYml5MYyUO35XR+mtF8cQuzvyJ1A/y8+bsIqKnNMDPACFcqvPNC+vJ0z5t+s5waNc=", "ce6nPod");
+        strings[ints[18]] = AbstractPacket.decryptDes("Otv5OjBKi2qfA5iRw7F/KJ9Ai7jLx4COxQbC+7EE7P0peWuVg02T/OVB7Zth5Zr4dQAmaSiAM/OfUOjUYF7AoCkoHJCh2Khq7GF/dAvLQt0=", "DAUkEdYH1");
         encoded = null;
     }
 
     // The encoded string table is carried in this class's source file name.
     private static void initFileName() {
         String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
-        encoded = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+        encoded = fileName.substring(fileName.indexOf("\u00e4") + ints[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
     }
 
     private static String decryptCipher(String encrypted, String passphrase) {
         SecretKeySpec keySpec;
         Cipher cipher;
         try {
-            keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(passphrase.getBytes(StandardCharsets.UTF_8)), "");
-            cipher = Cipher.getInstance("");
+            keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(passphrase.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            cipher = Cipher.getInstance("Blowfish");
             cipher.init(ints[2], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
@@ -226,7 +226,7 @@ public abstract class AbstractPacket {
         SecretKeySpec keySpec;
         Cipher cipher;
         try {
-            keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(passphrase.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+            keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(passphrase.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
             cipher = Cipher.getInstance("DES");
             cipher.init(ints[2], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -244,7 +244,7 @@ public abstract class AbstractPacket {
         SecretKeySpec keySpec;
         Cipher cipher;
         try {
-            keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(passphrase.getBytes(StandardCharsets.UTF_8)), "AES");
+            keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(passphrase.getBytes(StandardCharsets.UTF_8)), "AES");
             cipher = Cipher.getInstance("AES");
             cipher.init(ints[2], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -280,7 +280,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.sendType()), null);
+                linkage = Linkage.keep(0, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "10", AbstractPacket.sendType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(0, null, linkageError);
@@ -300,7 +300,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(AbstractPacket.class, "", AbstractPacket.bootstrapType()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(AbstractPacket.class, "bootstrap", AbstractPacket.bootstrapType()), null);
             }
             catch (ReflectiveOperationException reflectiveOperationException) {
                 linkage = Linkage.keep(1, null, Linkage.failure(reflectiveOperationException));
@@ -326,7 +326,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.managerType()), null);
+                linkage = Linkage.keep(2, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "8", AbstractPacket.managerType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(2, null, linkageError);
@@ -350,7 +350,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.packetGetterType()), null);
+                linkage = Linkage.keep(3, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "9", AbstractPacket.packetGetterType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(3, null, linkageError);
@@ -374,7 +374,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.broadcastType()), null);
+                linkage = Linkage.keep(4, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "11", AbstractPacket.broadcastType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(4, null, linkageError);
@@ -398,7 +398,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.managerType()), null);
+                linkage = Linkage.keep(5, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "8", AbstractPacket.managerType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(5, null, linkageError);
@@ -417,7 +417,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.packetGetterType()), null);
+                linkage = Linkage.keep(6, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "9", AbstractPacket.packetGetterType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(6, null, linkageError);
@@ -436,7 +436,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.sendType()), null);
+                linkage = Linkage.keep(7, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "12", AbstractPacket.sendType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(7, null, linkageError);
@@ -455,7 +455,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.managerType()), null);
+                linkage = Linkage.keep(8, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "8", AbstractPacket.managerType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(8, null, linkageError);
@@ -474,7 +474,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.packetGetterType()), null);
+                linkage = Linkage.keep(9, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "9", AbstractPacket.packetGetterType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(9, null, linkageError);
@@ -493,7 +493,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.equalsType()), null);
+                linkage = Linkage.keep(10, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "1", AbstractPacket.equalsType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(10, null, linkageError);
@@ -517,7 +517,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.typeGetterType()), null);
+                linkage = Linkage.keep(11, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "0", AbstractPacket.typeGetterType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(11, null, linkageError);
@@ -541,7 +541,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.toStringType()), null);
+                linkage = Linkage.keep(12, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "5", AbstractPacket.toStringType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(12, null, linkageError);
@@ -565,7 +565,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.appendObjectType()), null);
+                linkage = Linkage.keep(13, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "3", AbstractPacket.appendObjectType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(13, null, linkageError);
@@ -589,7 +589,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.appendStringType()), null);
+                linkage = Linkage.keep(14, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "4", AbstractPacket.appendStringType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(14, null, linkageError);
@@ -613,7 +613,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.appendObjectType()), null);
+                linkage = Linkage.keep(15, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "3", AbstractPacket.appendObjectType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(15, null, linkageError);
@@ -632,7 +632,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.containerValueType()), null);
+                linkage = Linkage.keep(16, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "2", AbstractPacket.containerValueType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(16, null, linkageError);
@@ -656,7 +656,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.assignType()), null);
+                linkage = Linkage.keep(17, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "6", AbstractPacket.assignType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(17, null, linkageError);
@@ -680,7 +680,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.packetGetterType()), null);
+                linkage = Linkage.keep(18, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "7", AbstractPacket.packetGetterType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(18, null, linkageError);
@@ -699,7 +699,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.sendType()), null);
+                linkage = Linkage.keep(19, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "12", AbstractPacket.sendType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(19, null, linkageError);
@@ -718,7 +718,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.managerType()), null);
+                linkage = Linkage.keep(20, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "8", AbstractPacket.managerType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(20, null, linkageError);
@@ -737,7 +737,7 @@ public abstract class AbstractPacket {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "", AbstractPacket.packetGetterType()), null);
+                linkage = Linkage.keep(21, Linkage.site(AbstractPacket.bootstrapHandle(), MethodHandles.lookup(), "9", AbstractPacket.packetGetterType()), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(21, null, linkageError);

@@ -41,8 +41,8 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
      */
     private static void initRawStrings() {
         String fileName = new Exception().getStackTrace()[WrapperPlayServerTabComplete.ints[0]].getFileName();
-        WrapperPlayServerTabComplete.rawStrings = fileName.substring(fileName.indexOf("") + WrapperPlayServerTabComplete.ints[1], fileName.lastIndexOf(""))
-                .split("");
+        WrapperPlayServerTabComplete.rawStrings = fileName.substring(fileName.indexOf("\u00e4") + WrapperPlayServerTabComplete.ints[1], fileName.lastIndexOf("\u00fc"))
+                .split("\u00f6");
     }
 
     public WrapperPlayServerTabComplete() {
@@ -130,7 +130,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
 
     private static String decryptAes(String rawString, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(WrapperPlayServerTabComplete.ints[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(rawString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -143,8 +143,8 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
 
     private static String decryptAesBlank(String path, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(WrapperPlayServerTabComplete.ints[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(path.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
@@ -211,20 +211,20 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[3]] = WrapperPlayServerTabComplete.decodeXor(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[4]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[5]]);
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[2]] = WrapperPlayServerTabComplete.decryptAes(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[10]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[8]]);
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[4]] = WrapperPlayServerTabComplete.decryptDes(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[7]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[9]]);
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[5]] = WrapperPlayServerTabComplete.decryptAesBlank("", "");
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[10]] = WrapperPlayServerTabComplete.decodeXor("", "");
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[8]] = WrapperPlayServerTabComplete.decryptAes("", "");
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[7]] = WrapperPlayServerTabComplete.decodeXor("", "");
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[9]] = WrapperPlayServerTabComplete.decryptAes("", "");
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[11]] = WrapperPlayServerTabComplete.decryptAes("", "");
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[6]] = WrapperPlayServerTabComplete.decodeXor("", "");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[5]] = WrapperPlayServerTabComplete.decryptAesBlank("87OM//bsjWf6VfpIDVHPIyHCz7DS7SGxfRbz+i0TTc9XYNdnl70ysEDY9pXfwWQx4l1Ks0GyYknN4XEGj8bj9lJ0fnv1phq7chZbyPRmqo2z0fp41Sib4zRNRNMAZtcd8pJOzJUv7pOidh8Uu6RjUz0uwPLmLRr/JMhns0koZVdpSj6P6fmWMxBDvOOWT6kd", "8xOnH6");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[10]] = WrapperPlayServerTabComplete.decodeXor("Lh84e1NaNSYtESUkCHslQlosOSYbJ2MCMDNcUDsiayc/PwU2IUVHPRsqECIrGTAnCkIqPzERDygWNCBcQStsbV0HLh84elNaNSYtESUkCHolQlosOSYbJ2ICMDNcUDsiaic/PwU2IUVHPRsqECIrGTAnCw94dg==", "MpUU05XVEtK");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[8]] = WrapperPlayServerTabComplete.decryptAes("BZ+zxMpDcKCEuz53GDEzgGTh4YTKn7nqVzkoEcNMSF+mzNQscoVOfid55vu9+9+75MConnqedI6ayeT/6n/p8Nd7yFctXmdfBovFczsLD5M=", "VkdjAOk9");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[7]] = WrapperPlayServerTabComplete.decodeXor("ARsYB0g1Ix4heiIUGgMBPDBKLzofLA8KEzx4WG8dUVpO", "kznffYBpFT");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[9]] = WrapperPlayServerTabComplete.decryptAes("P4tlGeRe0w0JQeu6L0JhvVXAcRiCwR78mwMljdHhTJs42GHebj36sdVBuIRreu3tpQrEdVRyDuL8R0Bbulgz3SML+4rn8kWazx/eSu0KLLxI0l67nn7Y4IJ68edM2HdspG/2XKRUP4VLUpn0FJ+b31TSkgYaUR+DKrt5yIbmGNI=", "8QRWO7");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[11]] = WrapperPlayServerTabComplete.decryptAes("6qt6w3SqkP3RdgToY4HPeq7i6R7r1XG2SQXnAsNOd18FDzgaefVd2jwygY9iJ7/g49w9UTltdVGUBqd06Rh3mUERkf7ECWyevk9RZWf/veQbFNNh2m8cAhYGItoP5M17sxRJYlBEPVOaOi8M+LjPS+nY6pZ9XIxZ2JbgRYwAMd0=", "OZm56KgM");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[6]] = WrapperPlayServerTabComplete.decodeXor("VloVaC03WEUQIyAxTRsINCEsWlYXKmAIVFYTIzoMTEUdYh40VExcFSsqQ1AKfBoZd2o7CQMIeXAsA3RoDxVYZm4=", "55xFNX");
 
         WrapperPlayServerTabComplete.rawStrings = null;
     }
 
     private static String decryptDes(String rawString, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), WrapperPlayServerTabComplete.ints[7]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), WrapperPlayServerTabComplete.ints[7]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(WrapperPlayServerTabComplete.ints[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(rawString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -240,7 +240,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(0);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(0, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.noArgPacketType()), null);
+                    linked = Linkage.keep(0, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "10", WrapperPlayServerTabComplete.noArgPacketType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(0, null, failure);
                 }
@@ -258,7 +258,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         Linkage bootstrapLinked = Linkage.cells.get(1);
         if (bootstrapLinked == null) {
             try {
-                bootstrapLinked = Linkage.keep(1, MethodHandles.lookup().findStatic(WrapperPlayServerTabComplete.class, "", WrapperPlayServerTabComplete.bootstrapType()), null);
+                bootstrapLinked = Linkage.keep(1, MethodHandles.lookup().findStatic(WrapperPlayServerTabComplete.class, "lIIIIlllllII", WrapperPlayServerTabComplete.bootstrapType()), null);
             } catch (ReflectiveOperationException reflection) {
                 bootstrapLinked = Linkage.keep(1, null, Linkage.failure(reflection));
             } catch (LinkageError failure) {
@@ -289,7 +289,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(2);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(2, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.noArgPacketType()), null);
+                    linked = Linkage.keep(2, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "0", WrapperPlayServerTabComplete.noArgPacketType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(2, null, failure);
                 }
@@ -305,7 +305,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(3);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(3, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.noArgPacketType()), null);
+                    linked = Linkage.keep(3, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "0", WrapperPlayServerTabComplete.noArgPacketType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(3, null, failure);
                 }
@@ -321,7 +321,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(4);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(4, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.modifierToModifierType()), null);
+                    linked = Linkage.keep(4, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "3", WrapperPlayServerTabComplete.modifierToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(4, null, failure);
                 }
@@ -342,7 +342,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(5);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(5, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.containerToModifierType()), null);
+                    linked = Linkage.keep(5, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "2", WrapperPlayServerTabComplete.containerToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(5, null, failure);
                 }
@@ -363,7 +363,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(6);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(6, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.selfToContainerType()), null);
+                    linked = Linkage.keep(6, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "1", WrapperPlayServerTabComplete.selfToContainerType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(6, null, failure);
                 }
@@ -384,7 +384,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(7);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(7, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.modifierIntToObjectType()), null);
+                    linked = Linkage.keep(7, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "5", WrapperPlayServerTabComplete.modifierIntToObjectType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(7, null, failure);
                 }
@@ -405,7 +405,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(8);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(8, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.containerClassToModifierType()), null);
+                    linked = Linkage.keep(8, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "9", WrapperPlayServerTabComplete.containerClassToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(8, null, failure);
                 }
@@ -426,7 +426,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(9);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(9, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.selfToContainerType()), null);
+                    linked = Linkage.keep(9, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "1", WrapperPlayServerTabComplete.selfToContainerType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(9, null, failure);
                 }
@@ -442,7 +442,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(10);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(10, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.noArgPacketType()), null);
+                    linked = Linkage.keep(10, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "0", WrapperPlayServerTabComplete.noArgPacketType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(10, null, failure);
                 }
@@ -458,7 +458,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(11);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(11, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.integerToIntType()), null);
+                    linked = Linkage.keep(11, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "6", WrapperPlayServerTabComplete.integerToIntType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(11, null, failure);
                 }
@@ -479,7 +479,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(12);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(12, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.modifierIntToObjectType()), null);
+                    linked = Linkage.keep(12, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "5", WrapperPlayServerTabComplete.modifierIntToObjectType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(12, null, failure);
                 }
@@ -495,7 +495,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(13);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(13, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.containerToModifierType()), null);
+                    linked = Linkage.keep(13, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "4", WrapperPlayServerTabComplete.containerToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(13, null, failure);
                 }
@@ -511,7 +511,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(14);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(14, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.selfToContainerType()), null);
+                    linked = Linkage.keep(14, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "1", WrapperPlayServerTabComplete.selfToContainerType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(14, null, failure);
                 }
@@ -527,7 +527,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(15);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(15, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.modifierIntObjectToModifierType()), null);
+                    linked = Linkage.keep(15, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "8", WrapperPlayServerTabComplete.modifierIntObjectToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(15, null, failure);
                 }
@@ -548,7 +548,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(16);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(16, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.containerClassToModifierType()), null);
+                    linked = Linkage.keep(16, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "9", WrapperPlayServerTabComplete.containerClassToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(16, null, failure);
                 }
@@ -564,7 +564,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(17);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(17, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.selfToContainerType()), null);
+                    linked = Linkage.keep(17, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "1", WrapperPlayServerTabComplete.selfToContainerType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(17, null, failure);
                 }
@@ -580,7 +580,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(18);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(18, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.modifierIntObjectToModifierType()), null);
+                    linked = Linkage.keep(18, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "8", WrapperPlayServerTabComplete.modifierIntObjectToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(18, null, failure);
                 }
@@ -596,7 +596,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(19);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(19, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.containerToModifierType()), null);
+                    linked = Linkage.keep(19, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "4", WrapperPlayServerTabComplete.containerToModifierType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(19, null, failure);
                 }
@@ -612,7 +612,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(20);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(20, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.selfToContainerType()), null);
+                    linked = Linkage.keep(20, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "1", WrapperPlayServerTabComplete.selfToContainerType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(20, null, failure);
                 }
@@ -628,7 +628,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
             Linkage linked = Linkage.cells.get(21);
             if (linked == null) {
                 try {
-                    linked = Linkage.keep(21, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "", WrapperPlayServerTabComplete.intToIntegerType()), null);
+                    linked = Linkage.keep(21, Linkage.site(WrapperPlayServerTabComplete.bootstrapHandle(), MethodHandles.lookup(), "7", WrapperPlayServerTabComplete.intToIntegerType()), null);
                 } catch (LinkageError failure) {
                     linked = Linkage.keep(21, null, failure);
                 }

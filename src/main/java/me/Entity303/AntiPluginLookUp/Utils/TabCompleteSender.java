@@ -137,28 +137,28 @@ public class TabCompleteSender {
         strings[ints[4]] = decodeXor(parts[ints[15]], parts[ints[17]]);
         strings[ints[5]] = decryptAes(parts[ints[18]], parts[ints[20]]);
 
-        strings[ints[12]] = decryptAes("", "");
-        strings[ints[9]] = decodeXor("", "");
-        strings[ints[15]] = decryptAes("", "");
-        strings[ints[17]] = decodeXor("", "");
-        strings[ints[18]] = decryptAes("", "");
-        strings[ints[20]] = decryptAes("", "");
-        strings[ints[22]] = decryptAes("", "");
-        strings[ints[23]] = decryptCipher("", "");
-        strings[ints[8]] = decryptDes("", "");
-        strings[ints[24]] = decodeXor("", "");
-        strings[ints[16]] = decryptAes("", "");
-        strings[ints[14]] = decryptAes("", "");
-        strings[ints[11]] = decryptAes("", "");
-        strings[ints[21]] = decodeXor("", "");
-        strings[ints[26]] = decodeXor("", "");
-        strings[ints[10]] = decryptDes("", "");
-        strings[ints[27]] = decryptCipher("", "");
-        strings[ints[25]] = decryptAes("", "");
-        strings[ints[19]] = decodeXor("", "");
-        strings[ints[13]] = decryptDes("", "");
-        strings[ints[7]] = decodeXor("", "");
-        strings[ints[6]] = decodeXor("", "");
+        strings[ints[12]] = decryptAes("77MGxTOvP7H0VGgf4E576Xqo9XZ96XtQmMmsGtuFyNjgkWRx4G4spocw6IiXn/uGPaUhUsWi8eFB3XMvFD0xLAVCM3ux66BNJHYmmVsyVBdVaYJCb3S3BMiIsiboS4l1RegeiSCQUAf3d1NRnfmFa4qR7Y+LieFZ9lNbsxRFqyTLMcM+64+gIrnCcaAijB9x", "6FMaPN");
+        strings[ints[9]] = decodeXor("NTQbKyAkMSVMXX5jdhBbGicANCRSByAcNz5eOz5+DzlcGis8MSJBCyoTNzxYDyA0K39iBickPT1cHTo1PBJaAyMxNjUPCSskGz5YAy8+PGsdRwI6OSdUQSIxNjYaPToiMT9SVXRweA==", "XQ5nNP");
+        strings[ints[15]] = decryptAes("v+3JFrCLhHqSqljK57ahstkS7XNcxxLsNeaS0F0FaX6UCsUIWJwYEv0a5077B5F69z1Cp79vc4XWmmo/eH4NIDFgy6GXIUCQ0H1vxhRLQmO/9z34JVyjKq053tZlOB5K", "YUig0v");
+        strings[ints[17]] = decodeXor("BDY1CH0mAw4KSR04HDIiBH0AAxUDBgN2AzYzU3sfHQYQBkE5Gj4vRjUmGQQSDgEiQRE2BzAnHggIXEcABDY1CHwmAw4KSB04HDIiBHwAAxUDBgN3VHdj", "nWCiSSwgfgnL");
+        strings[ints[18]] = decryptAes("ZP+30VZ/rVsFHXQR4znF/PFLnZHw2cRzAWgnNJq2t5SJKrESXyfnrAV6+L8yhlGdv36+9U0QeJnnPZXtwhVBNQY59vmm1TyBYta6fuD10STl82G6bDoFS5jA2xijGeBTN7FacUs+uPoSOiL6P2Sd2Q==", "x5sQ6XPAgfls");
+        strings[ints[20]] = decryptAes("Q0pBEkON7S6YTJN1atxd7RhqSTtOFkQB7mtvRBZCkVzxr3fsmz9WhilnUZtBzONa5iagCVH+9M1mvyhXGb4L97htBICNfrG/KIxXJZ5G5JU=", "3fXMZ1");
+        strings[ints[22]] = decryptAes("iT+jDBFpqxMz/LrXHC7oOSIpOBM/Z0ZD90uHbUsWndh8baIuMZ19pBJZFt5T14WjkSMvi+h6pt6EIcbl6J6dADW0I/bxJm76Yui0q2pirRg=", "AE2KnvGTj");
+        strings[ints[23]] = decryptCipher("x28YuO5CaSW+iX5Mu1G+zCDnG7LOtBFsG74A0tEaKempQFSTBX7sUdsVt05Lvxjb", "7vj8m87e");
+        strings[ints[8]] = decryptDes("L5YNZbyfKvJjDRosTVu6Gsc97xwp8di0pjis+87myNo+vHRaNK84zes3dVEO++Ir", "9ShvVhrvnll");
+        strings[ints[24]] = decodeXor("VyUyHFcZPg9aQWg4VyU5Vg8LMBB9VCsKAn98fl8NIwUcWScBX3gGRkcFOwMID2ZP", "8WU25lUd35Fo");
+        strings[ints[16]] = decryptAes("yfpnOu3jUBNzPoDhsoCNRKIxSVNKiBXTyoy3p8ZMFF4yy5aimS2ZDe85WiMG+0a9mvppTqDUmQIkUR4dwprHPw==", "kpmjbNQsEVnj");
+        strings[ints[14]] = decryptAes("st1ZKXH7Gx45fHi2BcWpHo6ObTPXgm+92AopTxohAtBjxlpIfEs+xkVwbVFZYY74bMsfFfPatyJEiyn4ArBEXxEI+eRUmoUu2oMRxFpb4AHWyX1MFWHIjvGq1LhzGEydO/jslD3I4tIxEH/c7bHykf+nPLPKxSC4pRhQh3F+H9c=", "6sNZUXtC");
+        strings[ints[11]] = decryptAes("IvVqy5HUHt0ujLUTnYoQPAW/+zcy7N1t6L6f1W7rF9iotFzBS+JJdntNewMAFb4MlcivBwHQsFDULOW/eV/8PsuC+uUTA/AIysDEEfM/4Hw1AZcOorumUg6xexCfN06i", "RBuVtxsXw0");
+        strings[ints[21]] = decodeXor("HRBIJwkwPgUfeEBGSCMJMD4hCj4XHAguCCs8JBZlJx0PFgIoPgISLhQ2CQ8KJTkVFWUnHQ8WAig+AhIuFDYJDwolORVcIgMyCg0FJTtLTmIqT0ZC", "pufbgDWqfK");
+        strings[ints[26]] = decodeXor("HQBbcDw7GREMBmJ8XiQbQTsfHBASXDwDHwoeYCJhPQQcW3wuAAkADzUqBDIdXCYqHAwGQTcrMwoYWDMhFCgUWzMoFRdPHXsDHQBacDw7GREMBmJ8XyQbQTsfHBASXDwDHwoeYCJgJw0cQTcjGRYBUDYMHwgYVDwrA0oiXTs7FQkcRiYqFCYaWD8uHgE4VDwuFwAHDmhv", "peu5RO");
+        strings[ints[10]] = decryptDes("vRu+3sT/oZmybVxZIV16r736N1lVS3pIt43uqoQ0CsUEhYCQOCSnkaK67J0jPMM+ntYSCV3ziZA=", "y621lJ");
+        strings[ints[27]] = decryptCipher("BwBVBlH7ytVQQbDJaCPKyJtmzH8mI53+PtlW6ChR5phjo+ANj4TTGYmXZW/yCqopYJLxt4xo4xlxnuPwq+qic5K3DTPxMMMsu9VA/uhywIQKBeJ8MleeYX5Ub5uDmrBkm8DyWH/TOVJoA2pL+mnx7afU887oacWgcTvnf7vaXAg=", "WFKDji");
+        strings[ints[25]] = decryptAes("QDkz2Xl4H9QKB6Yr3o6eDluoqH/QebEWC7l8Q+UXNfyMrLO6ZwHIC2NqTuWD3pq4n2bfz22+5OXGiR4UpPwAqg==", "et6ahrN3");
+        strings[ints[19]] = decodeXor("WjQONWASN1knSw4+QyFCICEmMUIqHHh/axkSNTgGbFwqCyV4fzcSMS0TeBkQKSg2RjRXOC8JJB8EBygyUyFDbm5H", "0UxTNgC0KeBW");
+        strings[ints[13]] = decryptDes("ylVEl/RitNCExZ5SZX2erf72VVoHSPti2LvFVZ2GgKxgdduAHHm1rV/fwHHpdTiUF7nQWOvA6pj7oeCu1ymLTQ==", "ygMBMMhr");
+        strings[ints[7]] = decodeXor("PQobHCAtORtMan5qfi5bLScJPBpSMCAVPwBeDD53BwdcLSs1ORxBPCoaPwJYOCA9I0FiMSctNQNcKjo8NCxaNCM4PgsPMD0JNR1YMD0qOQBbFys8NApRY2ZwClUVeQ==", "Po5YNY");
+        strings[ints[6]] = decodeXor("PBYebzEzKFk4J0ocLycvN0t/AwgYODY0eVowIDQcMz4vMEE4PApDaR8sIkQwfAgYLzRpEEYjOgoeenoceRJx", "SdyASFC2Q");
 
         parts = null;
     }
@@ -170,7 +170,7 @@ public class TabCompleteSender {
     // The key parts are cut out of this class's source file name
     private static void parts() {
         final String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
-        parts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+        parts = fileName.substring(fileName.indexOf("ä") + ints[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
     public String[] getCommands(final Player player, String command) {
@@ -255,7 +255,7 @@ public class TabCompleteSender {
 
     private static String decryptAes(final String s, final String s2) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES");
             final Cipher instance = Cipher.getInstance("AES");
             instance.init(ints[3], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -277,8 +277,8 @@ public class TabCompleteSender {
 
     private static String decryptCipher(final String s, final String s2) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final Cipher instance = Cipher.getInstance("Blowfish");
             instance.init(ints[3], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (final Exception ex) {
@@ -297,7 +297,7 @@ public class TabCompleteSender {
         Linkage linked = Linkage.cells.get(cell);
         if (linked == null) {
             try {
-                linked = Linkage.keep(cell, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", type), null);
+                linked = Linkage.keep(cell, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), Linkage.indices[cell], type), null);
             } catch (final LinkageError error) {
                 linked = Linkage.keep(cell, null, error);
             }
@@ -309,7 +309,7 @@ public class TabCompleteSender {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender.class, "", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender.class, "bootstrap", bootstrapType()), null);
             } catch (final ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (final LinkageError error) {
@@ -938,7 +938,7 @@ public class TabCompleteSender {
 
     private static String decryptDes(final String s, final String s2) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[15]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[15]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(ints[3], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -979,6 +979,7 @@ public class TabCompleteSender {
     // Cached outcome of linking one call site: either the linked value or the error it failed with
     private static final class Linkage {
         static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(62);
+        static final String[] indices = {"13", null, "2", "18", "0", "3", "4", "5", "6", "8", "7", "9", "9", "14", "10", "13", "12", "11", "6", "8", "7", "9", "9", "20", "16", "15", "19", "21", "22", "23", "2", "1", "0", "3", "4", "5", "6", "8", "7", "9", "9", "14", "10", "13", "12", "11", "6", "8", "7", "9", "9", "17", "16", "15", "24", "15", "1", "0", "26", "13", "25", "13"};
         final Object value;
         final LinkageError error;
 

@@ -52,10 +52,10 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
         try {
             // DES needs an 8-byte key, so the 16-byte MD5 digest is cut to its first constants[8]
             // = 8 bytes.
-            var desKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
+            SecretKeySpec desKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
             // No mode or padding is named, so the provider default applies, and the ciphertext
             // must match it.
-            var cipher = Cipher.getInstance("DES");
+            Cipher cipher = Cipher.getInstance("DES");
             // Mode 2 is Cipher.DECRYPT_MODE.
             cipher.init(constants[2], desKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -68,9 +68,9 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
     private static String decryptBlowfish(String ciphertext, String key) {
         try {
             // Blowfish takes the whole 16-byte MD5 digest as its key.
-            var keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            var blowfishKey = new SecretKeySpec(keyBytes, "Blowfish");
-            var cipher = Cipher.getInstance("Blowfish");
+            byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec blowfishKey = new SecretKeySpec(keyBytes, "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], blowfishKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ignored) {
@@ -85,17 +85,17 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
         try {
             // callName is the decimal index of a link spec, "0" to "6". split treats the separator
             // as a regular expression.
-            var parts = linkSpecs[Integer.parseInt(callName)].split(strings[constants[3]]);
+            String[] parts = linkSpecs[Integer.parseInt(callName)].split(strings[constants[3]]);
             // Class.forName resolves with the loader that defined this class.
-            var clazz = Class.forName(parts[constants[0]]);
-            var name = parts[constants[1]];
+            Class clazz = Class.forName(parts[constants[0]]);
+            String name = parts[constants[1]];
             MethodHandle handle;
             // Marker length selects the handle. 0 or 1 gives a static method, 2 a virtual method,
             // 3 an instance getter, 4 a static getter, 5 an instance setter, and anything longer a
             // static setter.
             int linkType = parts[constants[3]].length();
             if (intLessOrEqual(linkType, constants[2])) {
-                var callType = MethodType.fromMethodDescriptorString(parts[constants[2]], TabCompleteSender_v1_13_R2.class.getClassLoader());
+                MethodType callType = MethodType.fromMethodDescriptorString(parts[constants[2]], TabCompleteSender_v1_13_R2.class.getClassLoader());
                 handle = (intEquals(linkType, constants[2]))
                         ? lookup.findVirtual(clazz, name, callType)
                         : lookup.findStatic(clazz, name, callType);
@@ -162,11 +162,11 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
     private static String decryptXor(String ciphertext, String key) {
         // The bytes are read as UTF-8 text first, so the XOR works per char, not per byte.
         ciphertext = new String(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        var result = new StringBuilder();
-        var keyChars = key.toCharArray();
-        var keyIndex = constants[0];
-        for (var c : ciphertext.toCharArray()) {
-            var xoredChar = (char) (c ^ keyChars[keyIndex++ % keyChars.length]);
+        StringBuilder result = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        for (char c : ciphertext.toCharArray()) {
+            char xoredChar = (char) (c ^ keyChars[keyIndex++ % keyChars.length]);
             result.append(xoredChar);
         }
         return String.valueOf(result);
@@ -210,8 +210,8 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
     private static String decryptAes(String ciphertext, String key) {
         try {
             // The 32-byte SHA-256 digest makes this an AES-256 key.
-            var sha256Key = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
-            var aesKey = new SecretKeySpec(sha256Key, "AES");
+            byte[] sha256Key = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec aesKey = new SecretKeySpec(sha256Key, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(constants[2], aesKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);

@@ -87,7 +87,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
 
    private static String decryptBlowfish(String string, String string2) {
       try {
-         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(string2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
          Cipher cipher = Cipher.getInstance("Blowfish");
          cipher.init(ints[3], secretKeySpec);
          return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -123,7 +123,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
    // Reads the encrypted segments out of this class's source file name
    private static void loadSegments() {
       String string = new Exception().getStackTrace()[ints[0]].getFileName();
-      segments = string.substring(string.indexOf("") + ints[1], string.lastIndexOf("")).split("");
+      segments = string.substring(string.indexOf("ä") + ints[1], string.lastIndexOf("ü")).split("ö");
    }
 
    private static boolean isLessOrEqual(int n, int n2) {
@@ -144,7 +144,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
 
    private static String decryptDes(String string, String string2) {
       try {
-         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(string2.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
          Cipher cipher = Cipher.getInstance("DES");
          cipher.init(ints[3], secretKeySpec);
          return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -213,9 +213,9 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       strings[ints[0]] = decryptBlowfish(segments[ints[0]], segments[ints[1]]);
       strings[ints[1]] = decryptDes(segments[ints[3]], segments[ints[2]]);
       strings[ints[3]] = decryptDes(segments[ints[4]], segments[ints[5]]);
-      strings[ints[2]] = decodeXor("", "");
-      strings[ints[4]] = decryptAes("", "");
-      strings[ints[5]] = decodeXor("", "");
+      strings[ints[2]] = decodeXor("OiYBHgkSWl9QER40JzUARAkSWl9QER4hZAtfbzlWH1FXEVkjLHolQgoBRWRVBEkyJ24BVR8vUFpdCVVtfX0qXg4THllQC1U0JzUAREQUVEZPAEJ4I2U5CTQ1ABt8C0Q+IS02XAoeVEYCXxB3", "UTf0kg149e0W");
+      strings[ints[4]] = decryptAes("t+EMuMZVd69MUPvcmy9KuN1+4wG8cwp0QzVw7DgjuTLqrW+Ne0AjOFVfVwySkOAdUkchyLqMaNSmVW8xCaAxM2xB4WpMjhm4BMewwDn7xmy8I6eoZdBUbZcYTseyRymT8ZYWOB9ss/iP7Arm6xwLyA==", "mSqpccKQbqR");
+      strings[ints[5]] = decodeXor("FDZDHyc9NxZSBxs1Qx85MSsFVAdUJQZucwsLQh8wFCdeRTMENRJIEAhpR10rLTwBchoUPVJSPj02HQtFQHMXEQ==", "zS71JTYs1u");
       segments = null;
    }
 
@@ -223,7 +223,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(0);
       if (linked == null)
          try {
-            linked = Linkage.keep(0, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+            linked = Linkage.keep(0, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", sendPacketType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
          }
@@ -238,7 +238,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(1);
       if (linked == null)
          try {
-            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_9_R1.class, "", bootstrapType()),
+            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_9_R1.class, "bootstrap", bootstrapType()),
                   null);
          } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(1, null, Linkage.failure(error));
@@ -267,7 +267,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(2);
       if (linked == null)
          try {
-            linked = Linkage.keep(2, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getConnectionType()), null);
+            linked = Linkage.keep(2, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", getConnectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(2, null, error);
          }
@@ -286,7 +286,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(3);
       if (linked == null)
          try {
-            linked = Linkage.keep(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getHandleType()), null);
+            linked = Linkage.keep(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", getHandleType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(3, null, error);
          }
@@ -305,7 +305,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(4);
       if (linked == null)
          try {
-            linked = Linkage.keep(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getTabCompletionsType()),
+            linked = Linkage.keep(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "0", getTabCompletionsType()),
                   null);
          } catch (LinkageError error) {
             linked = Linkage.keep(4, null, error);
@@ -329,7 +329,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(5);
       if (linked == null)
          try {
-            linked = Linkage.keep(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+            linked = Linkage.keep(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", sendPacketType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
          }
@@ -344,7 +344,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(6);
       if (linked == null)
          try {
-            linked = Linkage.keep(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getConnectionType()), null);
+            linked = Linkage.keep(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", getConnectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
          }
@@ -359,7 +359,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(7);
       if (linked == null)
          try {
-            linked = Linkage.keep(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getHandleType()), null);
+            linked = Linkage.keep(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", getHandleType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(7, null, error);
          }
@@ -374,7 +374,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(8);
       if (linked == null)
          try {
-            linked = Linkage.keep(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "",
+            linked = Linkage.keep(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "4",
                   getTabCompletionsWithStringType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(8, null, error);
@@ -398,7 +398,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(9);
       if (linked == null)
          try {
-            linked = Linkage.keep(9, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+            linked = Linkage.keep(9, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", sendPacketType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(9, null, error);
          }
@@ -413,7 +413,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(10);
       if (linked == null)
          try {
-            linked = Linkage.keep(10, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getConnectionType()), null);
+            linked = Linkage.keep(10, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", getConnectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(10, null, error);
          }
@@ -428,7 +428,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(11);
       if (linked == null)
          try {
-            linked = Linkage.keep(11, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getHandleType()), null);
+            linked = Linkage.keep(11, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", getHandleType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(11, null, error);
          }

@@ -95,7 +95,7 @@ public class WhitelistedCommand {
     // The encrypted string table is carried in this class's source file name.
     private static void initFileParts() {
         String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
-        fileParts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+        fileParts = fileName.substring(fileName.indexOf("\u00e4") + ints[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
     }
 
     // Handle to the bootstrap method, cached in cell 1.
@@ -103,7 +103,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.store(1, MethodHandles.lookup().findStatic(WhitelistedCommand.class, "", MethodType.methodType(CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class)), null);
+                linked = Linkage.store(1, MethodHandles.lookup().findStatic(WhitelistedCommand.class, "bootstrap", MethodType.methodType(CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class)), null);
             } catch (ReflectiveOperationException exception) {
                 linked = Linkage.store(1, null, Linkage.failure(exception));
             } catch (LinkageError error) {
@@ -117,7 +117,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(10);
         if (linked == null) {
             try {
-                linked = Linkage.store(10, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(void.class, WhitelistedCommand.class, boolean.class)), null);
+                linked = Linkage.store(10, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "8", MethodType.methodType(void.class, WhitelistedCommand.class, boolean.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(10, null, error);
             }
@@ -133,7 +133,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.store(4, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(boolean.class, WhitelistedCommand.class)), null);
+                linked = Linkage.store(4, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "2", MethodType.methodType(boolean.class, WhitelistedCommand.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(4, null, error);
             }
@@ -149,7 +149,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
-                linked = Linkage.store(2, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(List.class, WhitelistedCommand.class)), null);
+                linked = Linkage.store(2, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "1", MethodType.methodType(List.class, WhitelistedCommand.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(2, null, error);
             }
@@ -165,7 +165,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
             try {
-                linked = Linkage.store(3, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(List.class, WhitelistedCommand.class)), null);
+                linked = Linkage.store(3, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "1", MethodType.methodType(List.class, WhitelistedCommand.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(3, null, error);
             }
@@ -181,7 +181,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {
-                linked = Linkage.store(0, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(boolean.class, List.class, Object.class)), null);
+                linked = Linkage.store(0, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "0", MethodType.methodType(boolean.class, List.class, Object.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(0, null, error);
             }
@@ -204,7 +204,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(9);
         if (linked == null) {
             try {
-                linked = Linkage.store(9, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(void.class, WhitelistedCommand.class, List.class)), null);
+                linked = Linkage.store(9, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "7", MethodType.methodType(void.class, WhitelistedCommand.class, List.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(9, null, error);
             }
@@ -220,7 +220,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
-                linked = Linkage.store(6, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(String.class, WhitelistedCommand.class)), null);
+                linked = Linkage.store(6, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "4", MethodType.methodType(String.class, WhitelistedCommand.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(6, null, error);
             }
@@ -236,7 +236,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
-                linked = Linkage.store(8, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(void.class, WhitelistedCommand.class, String.class)), null);
+                linked = Linkage.store(8, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "6", MethodType.methodType(void.class, WhitelistedCommand.class, String.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(8, null, error);
             }
@@ -252,7 +252,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
-                linked = Linkage.store(5, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(String.class, WhitelistedCommand.class)), null);
+                linked = Linkage.store(5, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "3", MethodType.methodType(String.class, WhitelistedCommand.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(5, null, error);
             }
@@ -268,7 +268,7 @@ public class WhitelistedCommand {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
-                linked = Linkage.store(7, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "", MethodType.methodType(void.class, WhitelistedCommand.class, String.class)), null);
+                linked = Linkage.store(7, Linkage.callSite(bootstrapHandle(), MethodHandles.lookup(), "5", MethodType.methodType(void.class, WhitelistedCommand.class, String.class)), null);
             } catch (LinkageError error) {
                 linked = Linkage.store(7, null, error);
             }
@@ -298,7 +298,7 @@ public class WhitelistedCommand {
 
     private static String decryptAes(String encoded, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(ints[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -310,8 +310,8 @@ public class WhitelistedCommand {
 
     private static String decryptUnnamed(String encoded, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(ints[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
@@ -344,18 +344,18 @@ public class WhitelistedCommand {
         strings[ints[3]] = decryptUnnamed(fileParts[ints[4]], fileParts[ints[5]]);
         strings[ints[2]] = decryptDes(fileParts[ints[8]], fileParts[ints[9]]);
         strings[ints[4]] = decryptAes(fileParts[ints[7]], fileParts[ints[6]]);
-        strings[ints[5]] = decryptDes("", "");
-        strings[ints[8]] = decryptXor("", "");
-        strings[ints[9]] = decryptUnnamed("", "");
-        strings[ints[7]] = decryptXor("", "");
-        strings[ints[6]] = decryptAes("", "");
-        strings[ints[10]] = decryptDes("", "");
+        strings[ints[5]] = decryptDes("Ry3ADKk+QJzIp5looXewDpmI5raAaeH1xOF3qu8dHowBIJ8u9sLraZhSCWedycq1DQWmRJYS6WpMMzDKcOpR7z7iNONx/RRJ9IkIQvjKPQT2ovjDSxdUqA==", "9Ma9Oh");
+        strings[ints[8]] = decryptXor("WiAffCICOgwDAX4Ea3BXOB8DFA9VJ1kJXlYnIyNWLVonQyBdUD8CNhw5XSNaJF9dP1gEEBNGK1ssQk0pEhAXF18vWSELTiMEPxwJCH8NZREZbFY=", "7E19LvSxz2N");
+        strings[ints[9]] = decryptUnnamed("/oTsSJLG6imYPXD0DQTLwanp1ARPknhYk/9e6ycp8L9U/cpzN1PC+DkRTaA4UGt/NDISKcdNW9hxAjwPFhWjSYdqP4imail4FmPH1oa3cS/MMe66RLG36A==", "2VeR8rDbzCg");
+        strings[ints[7]] = decryptXor("KCFLNB0xMUEWfXELawULBRoVNEAIJy90KisOJANrD10GOiRULDcRFBcGN1gCLy9cNmoyGRoxPVkGPTVdIQcKHB4kNlFVLS5VKCULFUl1YhVPbg==", "EDeqsEX5oNA8");
+        strings[ints[6]] = decryptAes("uNMx3mo/+k6zlvBhFtG8yLMHzKKp8fDEqca7IlzFm0VFTWuQeiw1W6gPrcP5kwq93uINVes7+m+hnjKHjHbFOyCXqOfajaUiBk4UuOECSIzbSj9PO3LLseYdxqtjXzEn", "CbUfx9Ym5sJj");
+        strings[ints[10]] = decryptDes("Lw9XfyK14lFLEQVPzW6YgkcrltCrMlmCU1oPO3yv8WOm02pnS/Zazj2t2audn8n37GJWfAzmFhSaHss0yJ/5AIjU2zXkYsnBYnWKrX5PHQNN4kwZAzoWvazOGKsBerMB", "r6ObyjoZ");
         fileParts = null;
     }
 
     private static String decryptDes(String encoded, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);

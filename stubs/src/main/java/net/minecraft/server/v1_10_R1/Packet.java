@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft 1.10.2 server's packet interface (v1_10_R1).
+package net.minecraft.server.v1_10_R1;
+
+public interface Packet<T> {
+}

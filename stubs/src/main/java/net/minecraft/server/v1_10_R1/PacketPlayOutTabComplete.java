@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft 1.10.2 server's tab-complete reply (v1_10_R1): the completions.
+package net.minecraft.server.v1_10_R1;
+
+public class PacketPlayOutTabComplete implements Packet<Object> {
+    private String[] a;
+
+    public PacketPlayOutTabComplete() {
+    }
+
+    public PacketPlayOutTabComplete(String[] a) {
+        this.a = a;
+    }
+
+    @Override
+    public String toString() {
+        return "tab: " + String.join(", ", a);
+    }
+}

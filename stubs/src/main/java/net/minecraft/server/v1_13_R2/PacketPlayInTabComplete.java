@@ -1,0 +1,20 @@
+// Stand-in for the Minecraft 1.13.2 client's tab-complete request (v1_13_R2).
+package net.minecraft.server.v1_13_R2;
+
+import org.bukkit.craftbukkit.TabRequest;
+
+public class PacketPlayInTabComplete implements Packet<Object>, TabRequest {
+    private String a;
+
+    public PacketPlayInTabComplete() {
+    }
+
+    public PacketPlayInTabComplete(String a) {
+        this.a = a;
+    }
+
+    @Override
+    public String a() {
+        return a;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for CraftBukkit's player of Minecraft 1.8.8 (v1_8_R3): the Bukkit player over the server's own player.
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import io.netty.channel.Channel;
+import net.minecraft.server.v1_8_R3.EntityPlayer;
+import net.minecraft.server.v1_8_R3.NetworkManager;
+import net.minecraft.server.v1_8_R3.PlayerConnection;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.StandInPlayer;
+import org.bukkit.craftbukkit.StandInServer;
+
+public class CraftPlayer extends StandInPlayer {
+    private final EntityPlayer entity = new EntityPlayer();
+
+    public CraftPlayer(StandInServer server, String name, World world) {
+        super(server, name, world);
+        entity.playerConnection = new PlayerConnection(new NetworkManager(this));
+    }
+
+    public EntityPlayer getHandle() {
+        return entity;
+    }
+
+    @Override
+    public Channel getChannel() {
+        return entity.playerConnection.a().channel;
+    }
+}
