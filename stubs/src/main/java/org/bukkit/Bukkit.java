@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.Collection;
 
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
     private static Server server;
@@ -22,9 +21,5 @@ public final class Bukkit {
 
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.getOnlinePlayers();
-    }
-
-    public static PluginManager getPluginManager() {
-        return server.getPluginManager();
     }
 }

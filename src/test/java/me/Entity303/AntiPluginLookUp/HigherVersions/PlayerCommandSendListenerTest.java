@@ -19,7 +19,7 @@ class PlayerCommandSendListenerTest {
     void theCommandListHoldsOnlyTheWhitelistedCommandsUnlessThePlayerMayBypass() throws Exception {
         List<String> output = StandIn.run(folder, "v1_13_R2", false, null, "perm bob antipluginlookup.bypass", "join alice", "join bob");
         assertEquals(Collections.singletonList("commands: help"), StandIn.received(output, "alice"));
-        assertEquals(Collections.singletonList("commands: help, list, msg, pl, plugins, version, bukkit:help, bukkit:pl, bukkit:plugins, bukkit:version, minecraft:help, minecraft:list, minecraft:msg"), StandIn.received(output, "bob"));
+        assertEquals(Collections.singletonList("commands: help, pl, plugins, version, bukkit:help, bukkit:pl, bukkit:plugins, bukkit:version, minecraft:help"), StandIn.received(output, "bob"));
     }
 
     @Test

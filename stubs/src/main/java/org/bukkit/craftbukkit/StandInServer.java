@@ -29,7 +29,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.SimplePluginManager;
 
 public abstract class StandInServer implements Server {
-    private static final List<String> COMMANDS = Arrays.asList("help", "list", "msg", "pl", "plugins", "version", "bukkit:help", "bukkit:pl", "bukkit:plugins", "bukkit:version", "minecraft:help", "minecraft:list", "minecraft:msg");
+    private static final List<String> COMMANDS = Arrays.asList("help", "pl", "plugins", "version", "bukkit:help", "bukkit:pl", "bukkit:plugins", "bukkit:version", "minecraft:help");
 
     private final SimplePluginManager pluginManager = new SimplePluginManager();
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
@@ -122,12 +122,11 @@ public abstract class StandInServer implements Server {
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
-            dispatch(player, event.getMessage().substring(1).split(" "));
+            dispatch(player, event.getMessage().substring(1).split(" ")[0].toLowerCase(Locale.ROOT));
         }
     }
 
-    private void dispatch(StandInPlayer player, String[] args) {
-        String label = args[0].toLowerCase(Locale.ROOT);
+    private void dispatch(StandInPlayer player, String label) {
         if (!COMMANDS.contains(label)) {
             player.sendMessage("Unknown command. Type \"/help\" for help.");
             return;
@@ -144,21 +143,8 @@ public abstract class StandInServer implements Server {
             case "version":
                 player.sendMessage("This server is running the stand-in server for " + getVersion());
                 break;
-            case "help":
-                player.sendMessage("Commands: /" + String.join(", /", COMMANDS));
-                break;
-            case "list":
-                player.sendMessage("There are " + players.size() + " players online: " + String.join(", ", completions("")));
-                break;
             default:
-                StandInPlayer target = args.length > 2 ? players.get(args[1].toLowerCase(Locale.ROOT)) : null;
-                if (target == null) {
-                    player.sendMessage("Usage: /msg <player> <message>");
-                } else {
-                    String text = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
-                    target.sendMessage("[" + player.getName() + " -> me] " + text);
-                    player.sendMessage("[me -> " + target.getName() + "] " + text);
-                }
+                player.sendMessage("Commands: /" + String.join(", /", COMMANDS));
         }
     }
 

@@ -44,7 +44,6 @@ public class SimplePluginManager implements PluginManager {
         return getPlugin(name) != null;
     }
 
-    @Override
     public void callEvent(Event event) {
         HandlerList.call(event);
     }
