@@ -92,7 +92,7 @@ public abstract class StandInServer implements Server {
         } else if (!players.containsKey(words[1].toLowerCase(Locale.ROOT))) {
             print("[Server] " + words[1] + " is not online");
         } else if (words[0].equals("cmd")) {
-            chat(players.get(words[1].toLowerCase(Locale.ROOT)), words[2]);
+            chat(players.get(words[1].toLowerCase(Locale.ROOT)), words[2].startsWith("/") ? words[2] : "/" + words[2]);
         } else {
             players.get(words[1].toLowerCase(Locale.ROOT)).sendTabRequest(words.length > 2 ? words[2] : "");
         }
@@ -112,12 +112,6 @@ public abstract class StandInServer implements Server {
     }
 
     private void chat(StandInPlayer player, String message) {
-        if (!message.startsWith("/")) {
-            for (StandInPlayer online : players.values()) {
-                online.sendMessage("<" + player.getName() + "> " + message);
-            }
-            return;
-        }
         print("[Server] " + player.getName() + " issued server command: " + message);
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
         pluginManager.callEvent(event);
