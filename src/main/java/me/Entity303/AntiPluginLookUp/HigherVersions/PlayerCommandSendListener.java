@@ -106,7 +106,7 @@ public class PlayerCommandSendListener implements Listener {
         strings[intConstants[24]] = decryptBlank("MibQxx6hQ8xQeg6RnpWWSqHPD+NQWOTihg9f1Ga6nZpNxiwH4Cw6LYxWkrvyXYqWPTUMgY2KmVj0mflUaqYjAJeMfGSSi6zJk7RBRQc3R0Y/fqZUjKoUdjpApA7eJE+SCqi5I5IW9y4=", "dZRqJOiOyJ2");
         strings[intConstants[25]] = decryptAes("gf1R45FBh0AzDDZiiNZ+dIvrSLxYOiufEQwTmIPzl+ApcYVwUva6UyfAaZcT3D7LiEI+8u6kgtCdsvW89hNmCA==", "ZKDqv9kwT");
         strings[intConstants[26]] = decryptDes("cFC5kFheXlp8pUmpM6Hjt1BrbSNYzbjRe5s+10dNCq+4eak0Nco8/LxYQXnJYwO5n51I+qc/6v9TgJEYieNvFyeCJpKnFpKFih/l8LYZKnDWHyz+78KHjKOf/WP8ckvE", "Fr3aqD6");
-        strings[intConstants[27]] = decryptDes("xSDvAJTAbJ18Uq510lqVgXNjYO5H7VQjzuSg1hM1cIvpM6wBoBKpZyM6tQAOelTLiE5wbtj/tZc1gPEFMA3h8hS5akmVf7PnDYr644Yi+Q8+5q3wtHvjHQ==", "v0ofpMOrFLor");
+        strings[intConstants[27]] = decryptDes("xSDvAJTAbJ18Uq510lqVgXNjYO5H7VQjfp6m2JiXlUKITnBu2P+1lzWA8QUwDeHyXcBsHfbpRBMYZ2zdC2vaFGrY/9DBZWtZ5yt/5nwtQ9541OGwFPqkt8I+9l1TES3Z", "v0ofpMOrFLor");
         strings[intConstants[28]] = decryptBlank("+vI3nPR1tTw8MCJH0Lc0tcyLprSKWz2sgdZXAIj32bW3Ld3DAocQtSDGVySkZv1nmL2GAFIs5Q5VuXLCTKFUWA==", "ZMqYj4sd");
         strings[intConstants[29]] = xorDecode("FwwYBwNNEx1PcV0KVChYNgRpFhxRKwN1FQZdFx0XLQFfNghVExpCJwl6FQRbIwNdCUdhKgRNHwVfMRlcHipZLwBYFA0MJQhNKgxELwRKCQBZLFcRUyVcIxtYVQVXLAoWKR1EKwNeQVMWYg==", "zi6Bm9");
         hash = null;

@@ -327,7 +327,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
                                 call21(
                                         call22(
                                                 call23(call24()),
-                                                (Predicate<Player>) p -> call25(call26(call27(p)), call28(text))),
+                                                (Predicate<Player>) p -> call25(call26(call27(p)), call28(text.substring(text.lastIndexOf(' ') + 1)))),
                                         (Function<Player, String>) HumanEntity::getName),
                                 call29());
                         if (isPositive(call30(list)))

@@ -65,7 +65,7 @@ public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception 
                 }
                 final List<String> list = (List<String>) collect(map(filter(
                         stream(getOnlinePlayers()),
-                        online -> startsWith(normalize(getName((Player) online)), normalize2(completion))),
+                        online -> startsWith(normalize(getName((Player) online)), normalize2(completion.substring(completion.lastIndexOf(' ') + 1)))),
                         (Function<HumanEntity, String>) HumanEntity::getName), toList());
                 if (isPositive(size(list))) {
                     sendSuggestions(getSender4(getPlugin4(getBlocker4(this))), getPlayer4(this),

@@ -90,7 +90,7 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
                      }
                      return;
                   }
-                  List<String> list = Bukkit.getOnlinePlayers().stream().filter(online -> online.getName().toLowerCase().startsWith(text.toLowerCase())).map(Player::getName).collect(Collectors.toList());
+                  List<String> list = Bukkit.getOnlinePlayers().stream().filter(online -> online.getName().toLowerCase().startsWith(text.substring(text.lastIndexOf(' ') + 1).toLowerCase())).map(Player::getName).collect(Collectors.toList());
                   if ( list.size() > 0 )
                      getPlugin().getTabCompleteSender().sendCustomTabComplete(arePlayer, list.toArray(new String[0]));
                   else

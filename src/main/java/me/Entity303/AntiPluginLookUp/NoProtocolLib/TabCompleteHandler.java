@@ -52,7 +52,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
                                 sendMessage(getSender3(getMain3(getBlocker3(this))), getPlayer3(this));
                         return;
                     }
-                    final List<String> newSuggestions = (List<String>) collect(map(filter(stream(getOnlinePlayers()), entityPlayer -> startsWith2(toLowerCase(getName(entityPlayer)), toLowerCase2(input))), HumanEntity::getName), toList());
+                    final List<String> newSuggestions = (List<String>) collect(map(filter(stream(getOnlinePlayers()), entityPlayer -> startsWith2(toLowerCase(getName(entityPlayer)), toLowerCase2(input.substring(input.lastIndexOf(' ') + 1)))), HumanEntity::getName), toList());
                     if (isPositive(size(newSuggestions)))
                         sendMessages(getSender4(getMain4(getBlocker4(this))), getPlayer4(this), (String[]) toArray(newSuggestions, new String[constants[0]]));
                     else

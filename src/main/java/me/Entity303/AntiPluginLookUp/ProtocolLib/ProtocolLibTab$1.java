@@ -51,7 +51,7 @@ class ProtocolLibTab$1 extends PacketAdapter {
             return;
         }
         List<String> names = Bukkit.getOnlinePlayers().stream().map(HumanEntity::getName).collect(Collectors.toList());
-        List<String> matching = names.stream().filter(name -> name.toLowerCase().startsWith(text.toLowerCase())).collect(Collectors.toList());
+        List<String> matching = names.stream().filter(name -> name.toLowerCase().startsWith(text.substring(text.lastIndexOf(' ') + 1).toLowerCase())).collect(Collectors.toList());
         tabCompleteSender.sendCustomTabComplete(player, (matching.isEmpty() ? names : matching).toArray(new String[0]));
     }
 }

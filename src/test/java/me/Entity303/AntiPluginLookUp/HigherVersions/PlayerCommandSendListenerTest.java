@@ -31,12 +31,13 @@ class PlayerCommandSendListenerTest {
     void whitelistedCommandsHonourTheirWorldsAndPermission() throws Exception {
         String config = StandIn.config("whitelist:", "  enabled: true", "  commands:",
                 "    /help: {permission: '', permission-needed: false, worlds: ['*']}",
+                "    //wand: {permission: '', permission-needed: false, worlds: ['*']}",
                 "    /spawn: {permission: '', permission-needed: false, worlds: [Nether]}",
                 "    /warp: {permission: test.warp, permission-needed: true, worlds: ['*']}",
                 "    /home: {permission: test.home, permission-needed: true, worlds: [Nether]}");
         List<String> output = StandIn.run(folder, "v1_13_R2", false, config, "perm bob test.warp", "perm bob test.home", "perm carol test.home", "join alice world", "join bob Nether", "join carol world");
-        assertEquals(Collections.singletonList("commands: help"), StandIn.received(output, "alice"));
-        assertEquals(Collections.singletonList("commands: help, spawn, warp, home"), StandIn.received(output, "bob"));
-        assertEquals(Collections.singletonList("commands: help"), StandIn.received(output, "carol"));
+        assertEquals(Collections.singletonList("commands: help, /wand"), StandIn.received(output, "alice"));
+        assertEquals(Collections.singletonList("commands: help, /wand, spawn, warp, home"), StandIn.received(output, "bob"));
+        assertEquals(Collections.singletonList("commands: help, /wand"), StandIn.received(output, "carol"));
     }
 }

@@ -22,9 +22,9 @@ class TabBlockerTest {
     @ParameterizedTest
     @ValueSource(strings = {"v1_8_R3", "v1_9_R1", "v1_10_R1", "v1_11_R1", "v1_12_R1"})
     void commandCompletionOffersOnlyWhitelistedCommandsAndPlayerNames(String version) throws Exception {
-        List<String> output = StandIn.run(folder, version, false, null, "perm bob antipluginlookup.bypass", "join alice", "join bob", "tab alice /he", "tab alice /p", "tab alice /msg ", "tab alice a", "tab bob /p");
+        List<String> output = StandIn.run(folder, version, false, null, "perm bob antipluginlookup.bypass", "join alice", "join bob", "tab alice /he", "tab alice /p", "tab alice /msg ", "tab alice /msg B", "tab alice a", "tab bob /p");
         assertTrue(output.contains("[Server] alice joined world, pipeline: decoder, AntiPluginLookUp, encoder, packet_handler"));
-        assertEquals(Arrays.asList("tab: /help", "tab: /help", "tab: alice, bob", "tab: alice"), StandIn.received(output, "alice"));
+        assertEquals(Arrays.asList("tab: /help", "tab: /help", "tab: alice, bob", "tab: bob", "tab: alice"), StandIn.received(output, "alice"));
         assertEquals(Collections.singletonList("tab: /pl, /plugins"), StandIn.received(output, "bob"));
     }
 
