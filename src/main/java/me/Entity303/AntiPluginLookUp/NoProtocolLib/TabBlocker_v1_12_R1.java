@@ -319,8 +319,8 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
       if ( linked == null )
       {
          try {
-            // Looked up by name, so renaming lIIIIIlIIlll breaks every call site.
-            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_12_R1.class, "lIIIIIlIIlll", bootstrapType()), null);
+            // Looked up by name, so renaming bootstrap breaks every call site.
+            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_12_R1.class, "bootstrap", bootstrapType()), null);
          } catch ( ReflectiveOperationException error ) {
             // Reflection failures become the matching LinkageError, so they are cached and
             // rethrown the same way as bootstrap errors.
@@ -445,7 +445,7 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
    
    // Bootstrap: the site name indexes a descriptor "class, member, type, kind";
    // the length of the kind part selects method (virtual/static) or field (getter/setter) lookup
-   private static CallSite lIIIIIlIIlll(MethodHandles.Lookup lookup, String methodName, MethodType methodType) throws NoSuchMethodException, IllegalAccessException
+   private static CallSite bootstrap(MethodHandles.Lookup lookup, String methodName, MethodType methodType) throws NoSuchMethodException, IllegalAccessException
    {
       try {
          final String[] methodProps = descriptors[Integer.parseInt(methodName)].split(strings[ints[2]]);

@@ -89,7 +89,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
      * holds the owner class, the member name, a marker whose length gives the member kind, and
      * either a method descriptor or an index into classes for the field type.
      */
-    private static CallSite lIIIIlllllII(MethodHandles.Lookup lookup, String siteName,
+    private static CallSite bootstrap(MethodHandles.Lookup lookup, String siteName,
             MethodType siteType) throws NoSuchMethodException, IllegalAccessException {
         try {
             String[] spec = WrapperPlayServerTabComplete.methodSpecs[Integer.parseInt(siteName)].split(WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[0]]);
@@ -258,7 +258,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         Linkage bootstrapLinked = Linkage.cells.get(1);
         if (bootstrapLinked == null) {
             try {
-                bootstrapLinked = Linkage.keep(1, MethodHandles.lookup().findStatic(WrapperPlayServerTabComplete.class, "lIIIIlllllII", WrapperPlayServerTabComplete.bootstrapType()), null);
+                bootstrapLinked = Linkage.keep(1, MethodHandles.lookup().findStatic(WrapperPlayServerTabComplete.class, "bootstrap", WrapperPlayServerTabComplete.bootstrapType()), null);
             } catch (ReflectiveOperationException reflection) {
                 bootstrapLinked = Linkage.keep(1, null, Linkage.failure(reflection));
             } catch (LinkageError failure) {

@@ -89,7 +89,7 @@ public class ProtocolLibTab {
     }
 
     // Bootstrap for the call sites; the name is the index of the site descriptor to link.
-    private static CallSite lllllllIIll(final MethodHandles.Lookup lookup, final String s, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String s, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
         try {
             // A descriptor splits into owner class, member name, a type field and a kind field.
             // The kind is given by the length of the fourth part: 0 or 1 means static method, 2
@@ -260,7 +260,7 @@ public class ProtocolLibTab {
         if (linked == null) {
             try {
                 // The method name must match the bootstrap method declared above.
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(ProtocolLibTab.class, "lllllllIIll", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(ProtocolLibTab.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 // Reflective lookup failures are converted to the matching LinkageError so they
                 // can be cached like any other.
