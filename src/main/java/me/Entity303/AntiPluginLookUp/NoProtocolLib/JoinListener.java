@@ -215,14 +215,14 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {
-                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", Linkage.type1()), null);
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", Linkage.listenerToPluginType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(0, null, error);
             }
         }
         try {
             // The (aplu) cast is part of the invokeExact call type. Without it the call returns
-            // Object, no longer matches type1 and throws WrongMethodTypeException.
+            // Object, no longer matches listenerToPluginType and throws WrongMethodTypeException.
             return (aplu) ((CallSite) linked.get()).getTarget().invokeExact(listener);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
@@ -233,7 +233,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(JoinListener.class, "bootstrap", Linkage.type0()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(JoinListener.class, "bootstrap", Linkage.bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -247,7 +247,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
-                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", Linkage.type2()), null);
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", Linkage.pluginToBlockerType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(2, null, error);
             }
@@ -263,7 +263,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
             try {
-                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", Linkage.type1()), null);
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", Linkage.listenerToPluginType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(3, null, error);
             }
@@ -277,13 +277,13 @@ public class JoinListener implements Listener {
 
     /**
      * The parameter is declared as Listener because invokeExact uses the argument's static type,
-     * and this site is linked with type3, which takes Listener.
+     * and this site is linked with listenerToVoidType, which takes Listener.
      */
     private static void onMissingTabBlocker(Listener listener) {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", Linkage.type3()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", Linkage.listenerToVoidType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(4, null, error);
             }
@@ -299,7 +299,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
-                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", Linkage.type4()), null);
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", Linkage.blockerPlayerToVoidType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(5, null, error);
             }
@@ -315,7 +315,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
-                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", Linkage.type2()), null);
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", Linkage.pluginToBlockerType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(6, null, error);
             }
@@ -335,7 +335,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
-                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", Linkage.type1()), null);
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", Linkage.listenerToPluginType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(7, null, error);
             }
@@ -351,7 +351,7 @@ public class JoinListener implements Listener {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
-                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", Linkage.type5()), null);
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", Linkage.eventToPlayerType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(8, null, error);
             }
@@ -448,32 +448,32 @@ public class JoinListener implements Listener {
             throw (T) thrown;
         }
 
-        private static MethodType type0() {
+        private static MethodType bootstrapType() {
             Class<?>[] parameterTypes = { MethodHandles.Lookup.class, String.class, MethodType.class };
             return MethodType.methodType(CallSite.class, parameterTypes);
         }
 
-        private static MethodType type1() {
+        private static MethodType listenerToPluginType() {
             Class<?>[] parameterTypes = {JoinListener.class};
             return MethodType.methodType(aplu.class, parameterTypes);
         }
 
-        private static MethodType type2() {
+        private static MethodType pluginToBlockerType() {
             Class<?>[] parameterTypes = {aplu.class};
             return MethodType.methodType(TabBlocker.class, parameterTypes);
         }
 
-        private static MethodType type3() {
+        private static MethodType listenerToVoidType() {
             Class<?>[] parameterTypes = {Listener.class};
             return MethodType.methodType(void.class, parameterTypes);
         }
 
-        private static MethodType type4() {
+        private static MethodType blockerPlayerToVoidType() {
             Class<?>[] parameterTypes = {TabBlocker.class, Player.class};
             return MethodType.methodType(void.class, parameterTypes);
         }
 
-        private static MethodType type5() {
+        private static MethodType eventToPlayerType() {
             Class<?>[] parameterTypes = {PlayerJoinEvent.class};
             return MethodType.methodType(Player.class, parameterTypes);
         }
