@@ -245,7 +245,7 @@ public class BlockedCommand {
     return (first == second);
   }
   
-  private static String decryptCipher(String encrypted, String key) {
+  private static String decryptBlowfish(String encrypted, String key) {
     try {
       SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
       Cipher cipher = Cipher.getInstance("Blowfish");
@@ -379,10 +379,10 @@ public class BlockedCommand {
     decodedStrings = new String[constants[19]];
     decodedStrings[constants[0]] = decodeXor(encodedStrings[constants[0]], encodedStrings[constants[1]]);
     decodedStrings[constants[1]] = decryptAes(encodedStrings[constants[3]], encodedStrings[constants[2]]);
-    decodedStrings[constants[3]] = decryptCipher(encodedStrings[constants[4]], encodedStrings[constants[5]]);
+    decodedStrings[constants[3]] = decryptBlowfish(encodedStrings[constants[4]], encodedStrings[constants[5]]);
     decodedStrings[constants[2]] = decodeXor(encodedStrings[constants[8]], encodedStrings[constants[13]]);
     decodedStrings[constants[4]] = decryptAes(encodedStrings[constants[7]], encodedStrings[constants[14]]);
-    decodedStrings[constants[5]] = decryptCipher(encodedStrings[constants[9]], encodedStrings[constants[12]]);
+    decodedStrings[constants[5]] = decryptBlowfish(encodedStrings[constants[9]], encodedStrings[constants[12]]);
     decodedStrings[constants[8]] = decryptDes("G+P0kKvS6E5xop6BRU35hKer5m/LBlpb1g1nc9r5kcrCeDz7wvryHlabZLYWZPr1C2QguZ6NAS2fon2Pf+D1tSBD9KrkB2+G", "viX1m6");
     decodedStrings[constants[13]] = decodeXor("Jx9aBj0lGD4DR3NgfzAkDh0TPyQWIxQ4LDw6JDpUNyw+PBAkHgdtET0eKRERJxA+HCcbGidpMwQhER03aWBLalpUY3M=", "JztCSQq");
     decodedStrings[constants[7]] = decryptAes("d2fbvfosj/MS+0yZvmA8V7t0i8YfNHcttix0/5eRQsFjJtDwazFq7o30MMXdg3ArLMKD0d10BElfS4kILhzi3Q==", "c7dHAl");
@@ -391,10 +391,10 @@ public class BlockedCommand {
     decodedStrings[constants[12]] = decodeXor("LwNmfQE9CiEOcHJVZnkBPQoFGzYlDyZ0ACYIAAdtAQklVQ4nByZZAS4JK1MKLSA6Gi4jCCwCHCwNMTomMRUpXwpzUm9XY2I=", "BfH8oIcUwC");
     decodedStrings[constants[10]] = decodeXor("BgddHygSGA4SdmRYTDI0Mg8hFh4iPQUuHDUtMwFUKCo5BgMdPjVIMxYEJj8OBjA1KwsQFA9/JA4QHjM1FRgVBX9kUUJTeg==", "kbsZFfqzkET");
     decodedStrings[constants[11]] = decryptAes("vZuwg8nIbumYkXSIzUOAzFzwPtGkvRQv809k0GBzJlH9ybzod4G0uZ3dhkMKNhv3CtwokMT+Yk0UNV8Y7MN+ZYzCBq/Eftowv6v9+ntGzl8=", "sn5oldW");
-    decodedStrings[constants[16]] = decryptCipher("T07DoFzvrho7CGN0DqQj2EBxEULJyWuNV+3XqWaExFdh2HRYDYP/XnsTVtITGXc8xW7KAKOl1UQ/07isHyg3+aO9LgWBzsRu0hzkWrY+bkQ=", "Qj0aCRAbH");
+    decodedStrings[constants[16]] = decryptBlowfish("T07DoFzvrho7CGN0DqQj2EBxEULJyWuNV+3XqWaExFdh2HRYDYP/XnsTVtITGXc8xW7KAKOl1UQ/07isHyg3+aO9LgWBzsRu0hzkWrY+bkQ=", "Qj0aCRAbH");
     decodedStrings[constants[15]] = decryptAes("61VwCYt/IV+DjzrZgg/0ryTHJ5Codc7j6/ALoamTHPYR1x4xvyd/RdC7+NaUvtROV4dH5qu8I/a3L16AKH5GPvN1K4DtjcFOuyqmHhnE2es=", "rheOg421P");
     decodedStrings[constants[17]] = decryptDes("UTx3TljNgAM/7+O0PpkYEAa0ulv803GJ8EdMYbbfnMT/UlXMBDq/YKAgmdc9lIOPAqVFXnsB9tvaT1W2hLANXeDpJcNsSXgx", "WgBfDb");
-    decodedStrings[constants[6]] = decryptCipher("kFWISUei7lGAZSbqQOejQ62vurfpEFE4XOnwiexiJBthVB1/4nSmfATF0uJ/eg6Sg2vcBSQrEBNMAbyIgrBPS6GaxK638Evr", "Nziz8K9ED");
+    decodedStrings[constants[6]] = decryptBlowfish("kFWISUei7lGAZSbqQOejQ62vurfpEFE4XOnwiexiJBthVB1/4nSmfATF0uJ/eg6Sg2vcBSQrEBNMAbyIgrBPS6GaxK638Evr", "Nziz8K9ED");
     decodedStrings[constants[18]] = decryptAes("W1QS0DfHUd4kNzon+b8NDmRUV+FLZlHcm7RP4dAU6hhOXBQNYYM3V6a/pZ22ccezR38mWdLvKroWpk4xVP6dhyPKhihAoETLsA2jWDNxHPg=", "YPm7R2N3HppO");
     encodedStrings = null;
   }

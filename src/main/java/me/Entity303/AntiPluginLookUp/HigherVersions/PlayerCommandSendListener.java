@@ -83,12 +83,12 @@ public class PlayerCommandSendListener implements Listener {
         strings[intConstants[1]] = xorDecode(hash[intConstants[2]], hash[intConstants[3]]);
         strings[intConstants[2]] = xorDecode(hash[intConstants[4]], hash[intConstants[5]]);
         strings[intConstants[3]] = xorDecode(hash[intConstants[6]], hash[intConstants[7]]);
-        strings[intConstants[4]] = decryptBlank(hash[intConstants[8]], hash[intConstants[9]]);
+        strings[intConstants[4]] = decryptBlowfish(hash[intConstants[8]], hash[intConstants[9]]);
         strings[intConstants[5]] = decryptDes(hash[intConstants[12]], hash[intConstants[13]]);
-        strings[intConstants[6]] = decryptBlank(hash[intConstants[14]], hash[intConstants[15]]);
+        strings[intConstants[6]] = decryptBlowfish(hash[intConstants[14]], hash[intConstants[15]]);
         strings[intConstants[7]] = decryptAes(hash[intConstants[16]], hash[intConstants[18]]);
         strings[intConstants[8]] = xorDecode(hash[intConstants[11]], hash[intConstants[20]]);
-        strings[intConstants[9]] = decryptBlank(hash[intConstants[17]], hash[intConstants[19]]);
+        strings[intConstants[9]] = decryptBlowfish(hash[intConstants[17]], hash[intConstants[19]]);
         strings[intConstants[12]] = decryptAes(hash[intConstants[10]], hash[intConstants[21]]);
         strings[intConstants[13]] = decryptAes(hash[intConstants[22]], hash[intConstants[23]]);
         strings[intConstants[14]] = xorDecode("KQlgLAFDByMve3F3Qg8HG14+OyMvKCogIQYEYh55ASAoMAkiABxDCzMVJywpDSANHBk5Pz88JCgFPR0KUy04OyUgKggDCAFWCTIkciYhGBkBBkMLOz87NSEIDQYCWg85Mjt7bEUCAw5BD3gjPCgoQwIAHENVbXZo", "DlNio7nWVHA");
@@ -103,11 +103,11 @@ public class PlayerCommandSendListener implements Listener {
         strings[intConstants[21]] = decryptAes("wVq2mHQmtLRt8AfuEhKo1zTXQR+ItHWYGVqdtplESUPpMPIsOpw+61rIz+gRT7hufEGOvsjTAlUMUD2IoZjdoBLxHtqN/pHLNHUoxm5oPAowJ04eO22fUUqr0luV3g74yU+Ab828QrYogGyKAhgQLpHdwXnaQ8lv5AvEaMBq8Ida6PI0OVaErBAFDfXjd3K9i4T6wQnAYTdLqIVcyeFj0w==", "J6RuXZEMkS");
         strings[intConstants[22]] = xorDecode("BxJGNWFGGzEOG3ZWAR9VNztaADZYVFFdV1t8Pi5FDncOVFteQjxSPipQG2NLbw8ZTQ==", "ms0TO3oXb559");
         strings[intConstants[23]] = decryptDes("aBH4kyQMv33Wktwvg6ujH/u2Yf0qeKsI/QpX4jt6hxwCC819oBo78Q==", "GjXxv6VL9");
-        strings[intConstants[24]] = decryptBlank("MibQxx6hQ8xQeg6RnpWWSqHPD+NQWOTihg9f1Ga6nZpNxiwH4Cw6LYxWkrvyXYqWPTUMgY2KmVj0mflUaqYjAJeMfGSSi6zJk7RBRQc3R0Y/fqZUjKoUdjpApA7eJE+SCqi5I5IW9y4=", "dZRqJOiOyJ2");
+        strings[intConstants[24]] = decryptBlowfish("MibQxx6hQ8xQeg6RnpWWSqHPD+NQWOTihg9f1Ga6nZpNxiwH4Cw6LYxWkrvyXYqWPTUMgY2KmVj0mflUaqYjAJeMfGSSi6zJk7RBRQc3R0Y/fqZUjKoUdjpApA7eJE+SCqi5I5IW9y4=", "dZRqJOiOyJ2");
         strings[intConstants[25]] = decryptAes("gf1R45FBh0AzDDZiiNZ+dIvrSLxYOiufEQwTmIPzl+ApcYVwUva6UyfAaZcT3D7LiEI+8u6kgtCdsvW89hNmCA==", "ZKDqv9kwT");
         strings[intConstants[26]] = decryptDes("cFC5kFheXlp8pUmpM6Hjt1BrbSNYzbjRe5s+10dNCq+4eak0Nco8/LxYQXnJYwO5n51I+qc/6v9TgJEYieNvFyeCJpKnFpKFih/l8LYZKnDWHyz+78KHjKOf/WP8ckvE", "Fr3aqD6");
         strings[intConstants[27]] = decryptDes("xSDvAJTAbJ18Uq510lqVgXNjYO5H7VQjfp6m2JiXlUKITnBu2P+1lzWA8QUwDeHyXcBsHfbpRBMYZ2zdC2vaFGrY/9DBZWtZ5yt/5nwtQ9541OGwFPqkt8I+9l1TES3Z", "v0ofpMOrFLor");
-        strings[intConstants[28]] = decryptBlank("+vI3nPR1tTw8MCJH0Lc0tcyLprSKWz2sgdZXAIj32bW3Ld3DAocQtSDGVySkZv1nmL2GAFIs5Q5VuXLCTKFUWA==", "ZMqYj4sd");
+        strings[intConstants[28]] = decryptBlowfish("+vI3nPR1tTw8MCJH0Lc0tcyLprSKWz2sgdZXAIj32bW3Ld3DAocQtSDGVySkZv1nmL2GAFIs5Q5VuXLCTKFUWA==", "ZMqYj4sd");
         strings[intConstants[29]] = xorDecode("FwwYBwNNEx1PcV0KVChYNgRpFhxRKwN1FQZdFx0XLQFfNghVExpCJwl6FQRbIwNdCUdhKgRNHwVfMRlcHipZLwBYFA0MJQhNKgxELwRKCQBZLFcRUyVcIxtYVQVXLAoWKR1EKwNeQVMWYg==", "zi6Bm9");
         hash = null;
     }
@@ -265,7 +265,7 @@ public class PlayerCommandSendListener implements Listener {
         return n < n2;
     }
 
-    private static String decryptBlank(final String encrypted, final String key) {
+    private static String decryptBlowfish(final String encrypted, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");

@@ -35,7 +35,7 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
     private static String[] strings;
     private static String[] linkageNames;
 
-    private static String decryptPayload(String message, String password) {
+    private static String decryptBlowfish(String message, String password) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec secretKeySpec = new SecretKeySpec(digest, "Blowfish");
@@ -130,12 +130,12 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
     private static void initStrings() {
         strings = new String[constants[9]];
         strings[constants[0]] = decryptDes(encodedStrings[constants[0]], encodedStrings[constants[1]]);
-        strings[constants[1]] = decryptPayload(encodedStrings[constants[2]], encodedStrings[constants[3]]);
+        strings[constants[1]] = decryptBlowfish(encodedStrings[constants[2]], encodedStrings[constants[3]]);
         strings[constants[2]] = decodeXor(encodedStrings[constants[4]], encodedStrings[constants[5]]);
-        strings[constants[3]] = decryptPayload(encodedStrings[constants[6]], encodedStrings[constants[7]]);
+        strings[constants[3]] = decryptBlowfish(encodedStrings[constants[6]], encodedStrings[constants[7]]);
         strings[constants[4]] = decodeXor(encodedStrings[constants[8]], encodedStrings[constants[9]]);
         strings[constants[5]] = decodeXor("PysdHRkYIlQIIy8PR1oCKUMdNDxHRUUufQE0A39HYxgQNVQZEiEHXRESOFgEP3QICVxYAF8OJWEEWhoUL0MKNzpGQBEDOlQZfjhYbEVBE2NafgAMRwMePlomMCAIVBEDdwtLcQ==", "QNi3tqL1k");
-        strings[constants[6]] = decryptPayload("UUzL5BS5ZhJrwscS3E76IshGUS//IXoM6AwcQEmfc7iIQA2rIqquNX5dvDDfj4eqlt7bO45xs434sIwhscjNJA==", "9EbdXLn");
+        strings[constants[6]] = decryptBlowfish("UUzL5BS5ZhJrwscS3E76IshGUS//IXoM6AwcQEmfc7iIQA2rIqquNX5dvDDfj4eqlt7bO45xs434sIwhscjNJA==", "9EbdXLn");
         strings[constants[7]] = decodeXor("C0M0bRYzWVkNRX0gBidURgZEOCgdMhxEVW5icysUAxwBXycqAD8ccRZQNTckKlNLAUNpJBEyelMKVT8mTm4bfgpUJ2wZL1xXB0MyJQBpQVcWRzYxWzADbVUBDBFFaXdcEFgnOiQqU0sBQ2h5VGY=", "d1SCtF22");
         strings[constants[8]] = decryptDes("wCMpq79ko9nyDh0OY55+OR4p40HRoeIjxhSMatz/eE1rKjNaROg3cdKaLwY594QKQD/3IEQ0GcixaJnUhzkDJzh7ZpRt2Mm7", "eQMjTauur3");
         encodedStrings = null;

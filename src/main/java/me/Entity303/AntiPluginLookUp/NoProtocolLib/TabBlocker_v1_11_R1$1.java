@@ -97,7 +97,7 @@ private static void initStrings()
     array[ints[0]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[0]], TabBlocker_v1_11_R1$1.encoded[ints[1]]);
     array[ints[1]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[2]], TabBlocker_v1_11_R1$1.encoded[ints[3]]);
     array[ints[2]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[4]], TabBlocker_v1_11_R1$1.encoded[ints[5]]);
-    array[ints[3]] = decryptCipher(TabBlocker_v1_11_R1$1.encoded[ints[8]], TabBlocker_v1_11_R1$1.encoded[ints[10]]);
+    array[ints[3]] = decryptBlowfish(TabBlocker_v1_11_R1$1.encoded[ints[8]], TabBlocker_v1_11_R1$1.encoded[ints[10]]);
     array[ints[4]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[12]], TabBlocker_v1_11_R1$1.encoded[ints[11]]);
     array[ints[5]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[14]], TabBlocker_v1_11_R1$1.encoded[ints[13]]);
     array[ints[8]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[17]], TabBlocker_v1_11_R1$1.encoded[ints[18]]);
@@ -105,7 +105,7 @@ private static void initStrings()
     array[ints[12]] = decryptXor("A1ZlLgA4ICwxS0JaQHIlHwccJS0vERwlAVwgPh5iHCwhFAFHOlIpKAEhOTQtDBc6C10vDhx2ICsLFx8ED10vUUYAIzk+GV0FD10sRD04OzEmH0lANAlrSw==", "n3KknLIXHxri");
     array[ints[11]] = decryptAes("TF+skcQo+9jsYmGM93EKHiHevYFLDS/ZklpnlTzyaFJbleigdp24IZ4szLVuTNiT4QjAPwRFiRLxQRdW9Gq46flJJvCLDlDNsSrR+vwYnjeW2RjrnQTY3dithaYJKYhXb2IBsJPxnx127IivT4mHSA==", "ETckoqv5e");
     array[ints[14]] = decryptXor("K0cyQihELidaOGpQOxgjRTxiYyAlTDAecFkkP2MpNlg8HzlYKiIJZAhfNBorHiktXStrZiEeI18idxoWfhV1", "D5UlJ1EL3L");
-    array[ints[13]] = decryptCipher("WsPEwLKB2/KTybYXCEynZKsh1JvUd2EicmOJhjtg3wg=", "LnxtYj");
+    array[ints[13]] = decryptBlowfish("WsPEwLKB2/KTybYXCEynZKsh1JvUd2EicmOJhjtg3wg=", "LnxtYj");
     array[ints[17]] = decryptDes("yvGZ+4/dqgDaMtta7B3eQHpqxe7rSq13AW/hcWHY+rWNA/EZc1lWdb0T7Ny5cFaaarLUDL5qlKQ=", "oDrpulJrQ");
     array[ints[18]] = decryptAes("gFzIFalhAj66cHQW4RRv6UIEwub2pPeZC8Qk012MCTNBYWSWsXDevwvN3MA8rWbXPk6yZDTT4hz73pAphkQHs6s1sNxDC6JVkLvTlBTKjWA/kABgsOPdo78r7jLFKvn7C+byZ/YZzXEsLllnikR8Fb9gxts1/8s29Am8fxKot5I=", "gRw7FjFvyFe");
     array[ints[19]] = decryptAes("oQUfiD9WvhnQIPPPanxWwlWrw28s5fv3um0q4nUs/qEH85kQmlh02Nm57x7WbPtaDi6jY4r3XHisTYrzx9DrOKyv0dbwwCv17IMLTj2OM5o=", "eqCZDUSpm");
@@ -283,7 +283,7 @@ private static String decryptDes(String data, String key) {
  * @param    key        The key.
  * @return              The decrypted data.
  */
-private static String decryptCipher(String data, String key) {
+private static String decryptBlowfish(String data, String key) {
     try {
         final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
         final Cipher cipher = Cipher.getInstance("Blowfish");

@@ -64,14 +64,14 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         strings[ints[2]] = decryptAes(encodedStrings[ints[4]], encodedStrings[ints[5]]);
         strings[ints[3]] = decryptDes(encodedStrings[ints[6]], encodedStrings[ints[7]]);
         strings[ints[4]] = decryptDes(encodedStrings[ints[8]], encodedStrings[ints[9]]);
-        strings[ints[5]] = decryptBlank(encodedStrings[ints[10]], encodedStrings[ints[11]]);
+        strings[ints[5]] = decryptBlowfish(encodedStrings[ints[10]], encodedStrings[ints[11]]);
         strings[ints[6]] = decodeXor("KgNpNycGNxVpOioTLQIiNWwxKw0pNyceEwU3PC4bLQl9OCYWAgozPDBIayAtODQTbAAmNyVdEBg1MCwVeCAtODQTbAAmNyVdEBg1MCwVeCAuNm0cJhgzIG0RKw0pNycebC8vOCwcJgAPOCwWLwk1Yms+KgNoNycGNxVoOioTLQIiNW0xKw0pNyceEwU3PC4bLQl8Y2JS", "ClGYBr");
         strings[ints[7]] = decryptAes("QNseo6wPMje95TbX0vgB+aJQKiZ1WmLdwJAUNf+cgqYlUJrbujKYUZe4LrFP0jMgOqf1k0cWEjsLnW+7OxJlfQ==", "InbTLYI");
-        strings[ints[8]] = decryptBlank("xcnN0kOSt5bsGO9BlVFKLd0tgADU8P7866vVDjRhTYXQ93Nd+c1ys1j1dtp2vi/XNvDDy4c2XDt3xUK3+HfBhibfdDvOjaWsYDyfOgiBcTzeAWKdulc7o5taxG35Mf4dI2pWx/aU7k1JH244e9/j/A==", "ucI4ZLf");
+        strings[ints[8]] = decryptBlowfish("xcnN0kOSt5bsGO9BlVFKLd0tgADU8P7866vVDjRhTYXQ93Nd+c1ys1j1dtp2vi/XNvDDy4c2XDt3xUK3+HfBhibfdDvOjaWsYDyfOgiBcTzeAWKdulc7o5taxG35Mf4dI2pWx/aU7k1JH244e9/j/A==", "ucI4ZLf");
         encodedStrings = null;
     }
 
-    private static String decryptBlank(String base64Data, String password) {
+    private static String decryptBlowfish(String base64Data, String password) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");

@@ -45,7 +45,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         initMemberSpecs();
     }
 
-    private static String decryptWithDigestKey(String text, String seed) {
+    private static String decryptBlowfish(String text, String seed) {
         try {
             byte[] keyData = MessageDigest.getInstance("MD5").digest(seed.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec keySpec = new SecretKeySpec(keyData, "Blowfish");
@@ -70,7 +70,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         strings[constants[3]] = decryptAes(encodedStrings[constants[6]], encodedStrings[constants[7]]);
         strings[constants[4]] = decryptAes(encodedStrings[constants[8]], encodedStrings[constants[9]]);
         strings[constants[5]] = decryptDes(encodedStrings[constants[10]], "RjuYF6");
-        strings[constants[6]] = decryptWithDigestKey("zZntpw+N6VrHr8VRj2ZE7s59tHea95PpcKO1umGjn3Uo7ak1agu60lzd4llipHlrWqt6rYAbCVIN15mqcG9L6A==", "kw56yt");
+        strings[constants[6]] = decryptBlowfish("zZntpw+N6VrHr8VRj2ZE7s59tHea95PpcKO1umGjn3Uo7ak1agu60lzd4llipHlrWqt6rYAbCVIN15mqcG9L6A==", "kw56yt");
         strings[constants[7]] = xorDecode("Oj5qXFUmMip/J1pRPCg2PWpxWDMoPTQoYlkiIz84KlcKMyI3ECJGVSB8ex0uU0YzaT8wKlUfATIhOCpVCx4sMiclHVwzKDR+F0ZCOyg0aghbX30oNiUwSx8xLjI/KldcfQU7MCpcVT4OMj8gXlUgfXodLV0fPCMnJT0dUzonPT8hXh8RLjI/KldcAi8jNChbXjd9aXFk", "SQD20RF");
         strings[constants[8]] = decryptAes("wJKbwaxpfUv7TtxRKP8e5f4UArdDnTu1+ktenE7cbsOD06IHTMK3azL3ovTVyERZwqFZuC6wf3BirBO1o3JLsVswGXRLgqfrt1+cZ+TaLI4=", "ffsnfaA");
         encodedStrings = null;

@@ -62,20 +62,20 @@ public abstract class AbstractPacket {
         strings[ints[0]] = AbstractPacket.decodeXor(encoded[ints[0]], encoded[ints[1]]);
         strings[ints[1]] = AbstractPacket.decryptDes(encoded[ints[2]], encoded[ints[3]]);
         strings[ints[2]] = AbstractPacket.decryptDes(encoded[ints[4]], encoded[ints[5]]);
-        strings[ints[3]] = AbstractPacket.decryptCipher(encoded[ints[8]], encoded[ints[9]]);
-        strings[ints[4]] = AbstractPacket.decryptCipher(encoded[ints[7]], encoded[ints[11]]);
+        strings[ints[3]] = AbstractPacket.decryptBlowfish(encoded[ints[8]], encoded[ints[9]]);
+        strings[ints[4]] = AbstractPacket.decryptBlowfish(encoded[ints[7]], encoded[ints[11]]);
         strings[ints[5]] = AbstractPacket.decodeXor(encoded[ints[10]], encoded[ints[12]]);
         strings[ints[8]] = AbstractPacket.decryptDes(encoded[ints[13]], encoded[ints[6]]);
         strings[ints[9]] = AbstractPacket.decryptAes(encoded[ints[14]], encoded[ints[15]]);
         strings[ints[7]] = AbstractPacket.decodeXor("KwgZMGgZIAcIfxUBMwABNgQAKAULNDRPNQY8JTQcLw5VeW85KwgZMGkZIAcIfhUBMwABNn1PYUk=", "AioQFu");
         strings[ints[11]] = AbstractPacket.decryptDes("qoyHU0lyy+g1i3fQZLfv8Eab9DB+wf07zOvK2OXJUh6PkN1qEI+ut+UPONQAKFQ10Od6lFVtT5hxHBe1cVKytNI9AWRh0Wk8FFndi/GUm0zJvva9tiiXlM/H04k7mgUECLoWfH3QopRdO4sP+dLk+CfAfckWkidS/1CjAWPqhWD14YMoIfBJZw==", "M6tFoGqAnL");
-        strings[ints[10]] = AbstractPacket.decryptCipher("QLKmAfF2G3ZySFawyNXwpVigwJxhooGTsfKvFZBo+J0/iLA6cocjTkrN7zNuCPV2WSHzSohkX3eCWBdmkvneyWgwQmbH4Xugv1i3zGl/Id1iC2p8/+k1hRKeOxP67D9G", "SsIE77");
+        strings[ints[10]] = AbstractPacket.decryptBlowfish("QLKmAfF2G3ZySFawyNXwpVigwJxhooGTsfKvFZBo+J0/iLA6cocjTkrN7zNuCPV2WSHzSohkX3eCWBdmkvneyWgwQmbH4Xugv1i3zGl/Id1iC2p8/+k1hRKeOxP67D9G", "SsIE77");
         strings[ints[12]] = AbstractPacket.decodeXor("WxUAaREFWB5QHwMuCkRFHFcOAiQdBhs+ShUZKBEFWSNZFAwgFxgPDEoVDCMRC0Yaax8fMRcYZQ9bEQgzSEJ5DVcXQiQdB0UGXRQEP10aRwFMFQ4oHkVQGF0UGTRdOlQNUx8ZBB0EQQ9RFAg1SUNjVBha", "8zmGrj5n");
         strings[ints[13]] = AbstractPacket.decodeXor("WyhACkwnVz0GTGI9RAIMLHQmCA5VLERRAztGNg8GC2F6AQM9V3wNA18uGTgWOV89BlkYBVwKFCoZPwAMVmZlHxAiWDQjF1glUg4QcAxzQQ==", "1I6kbK6Sab");
-        strings[ints[6]] = AbstractPacket.decryptCipher("qm1CBF6r1U2HQ+RUz2Mh6A4W6pTIOY2B6kQkuaRLXPvzobO9JazH7MxXKcMZwl5Js/RCJq/01upS1Hh0lnKVNjBNQoCgjaEwE26cy1dXdZNqyjCfcteeWReGsu15sFT6tZrtVx3+rN1Z8N7WQTHKvNARu1QaUqk5xtt9jMsmLMu9MKtONogb58tMbujOZ1ky", "a35NVvO6my7");
-        strings[ints[14]] = AbstractPacket.decryptCipher("lhyioqY9iOlwNBxzYTuEGVBiku6Ur6uit4vOkENdgUANmfjszmPCz1cSVH0hgxZryHgXUVJutxSsOZ8pHRMDwJPLLCsvZpH+RmC3l2sLKuI=", "M4Ap6Y7YVg");
+        strings[ints[6]] = AbstractPacket.decryptBlowfish("qm1CBF6r1U2HQ+RUz2Mh6A4W6pTIOY2B6kQkuaRLXPvzobO9JazH7MxXKcMZwl5Js/RCJq/01upS1Hh0lnKVNjBNQoCgjaEwE26cy1dXdZNqyjCfcteeWReGsu15sFT6tZrtVx3+rN1Z8N7WQTHKvNARu1QaUqk5xtt9jMsmLMu9MKtONogb58tMbujOZ1ky", "a35NVvO6my7");
+        strings[ints[14]] = AbstractPacket.decryptBlowfish("lhyioqY9iOlwNBxzYTuEGVBiku6Ur6uit4vOkENdgUANmfjszmPCz1cSVH0hgxZryHgXUVJutxSsOZ8pHRMDwJPLLCsvZpH+RmC3l2sLKuI=", "M4Ap6Y7YVg");
         strings[ints[15]] = AbstractPacket.decodeXor("KAlIDRlEBScjBGNVay0IPB5gACY9Xj0qKgMNHQcePDI5XDYSNkInKgREHjI5QwMHJgcDPE1XCScSVj0CKQlcYF58Dzw3GDAJKBwOLRlZFHwqRTwSKg8JJFhVGjY0QyBJFQ0FIxJELzw0QzIPKwkUc00QTA==", "ElfHw0lSZ7Sf");
-        strings[ints[16]] = AbstractPacket.decryptCipher("o7BXt6FedIkUpdEr2AOFAGbjdbBtvc/fyiqgC9yGkNIFULvMi+PTQwyW2LR2u6GIq/9jxEF3DSbDnv3V4zmeVY/89bVzuREv", "6ZUJUgKV");
+        strings[ints[16]] = AbstractPacket.decryptBlowfish("o7BXt6FedIkUpdEr2AOFAGbjdbBtvc/fyiqgC9yGkNIFULvMi+PTQwyW2LR2u6GIq/9jxEF3DSbDnv3V4zmeVY/89bVzuREv", "6ZUJUgKV");
         strings[ints[17]] = AbstractPacket.decryptAes("xIrso54KkSizT3gVV6+29EfiJlmcX1jrmPge6ADzGEyYml5MYyUO35XR+mtF8cQuzvyJ1A/y8+bsIqKnNMDPACFcqvPNC+vJ0z5t+s5waNc=", "ce6nPod");
         strings[ints[18]] = AbstractPacket.decryptDes("Otv5OjBKi2qfA5iRw7F/KJ9Ai7jLx4COxQbC+7EE7P0peWuVg02T/OVB7Zth5Zr4dQAmaSiAM/OfUOjUYF7AoCkoHJCh2Khq7GF/dAvLQt0=", "DAUkEdYH1");
         encoded = null;
@@ -87,7 +87,7 @@ public abstract class AbstractPacket {
         encoded = fileName.substring(fileName.indexOf("\u00e4") + ints[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
     }
 
-    private static String decryptCipher(String encrypted, String passphrase) {
+    private static String decryptBlowfish(String encrypted, String passphrase) {
         SecretKeySpec keySpec;
         Cipher cipher;
         try {

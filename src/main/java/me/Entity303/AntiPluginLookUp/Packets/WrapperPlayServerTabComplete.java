@@ -141,7 +141,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         return null;
     }
 
-    private static String decryptAesBlank(String path, String key) {
+    private static String decryptBlowfish(String path, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
@@ -206,12 +206,12 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
     private static void initStrings() {
         WrapperPlayServerTabComplete.names = new String[WrapperPlayServerTabComplete.ints[12]];
 
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[0]] = WrapperPlayServerTabComplete.decryptAesBlank(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[0]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[1]]);
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[1]] = WrapperPlayServerTabComplete.decryptAesBlank(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[3]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[2]]);
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[0]] = WrapperPlayServerTabComplete.decryptBlowfish(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[0]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[1]]);
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[1]] = WrapperPlayServerTabComplete.decryptBlowfish(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[3]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[2]]);
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[3]] = WrapperPlayServerTabComplete.decodeXor(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[4]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[5]]);
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[2]] = WrapperPlayServerTabComplete.decryptAes(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[10]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[8]]);
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[4]] = WrapperPlayServerTabComplete.decryptDes(WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[7]], WrapperPlayServerTabComplete.rawStrings[WrapperPlayServerTabComplete.ints[9]]);
-        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[5]] = WrapperPlayServerTabComplete.decryptAesBlank("87OM//bsjWf6VfpIDVHPIyHCz7DS7SGxfRbz+i0TTc9XYNdnl70ysEDY9pXfwWQx4l1Ks0GyYknN4XEGj8bj9lJ0fnv1phq7chZbyPRmqo2z0fp41Sib4zRNRNMAZtcd8pJOzJUv7pOidh8Uu6RjUz0uwPLmLRr/JMhns0koZVdpSj6P6fmWMxBDvOOWT6kd", "8xOnH6");
+        WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[5]] = WrapperPlayServerTabComplete.decryptBlowfish("87OM//bsjWf6VfpIDVHPIyHCz7DS7SGxfRbz+i0TTc9XYNdnl70ysEDY9pXfwWQx4l1Ks0GyYknN4XEGj8bj9lJ0fnv1phq7chZbyPRmqo2z0fp41Sib4zRNRNMAZtcd8pJOzJUv7pOidh8Uu6RjUz0uwPLmLRr/JMhns0koZVdpSj6P6fmWMxBDvOOWT6kd", "8xOnH6");
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[10]] = WrapperPlayServerTabComplete.decodeXor("Lh84e1NaNSYtESUkCHslQlosOSYbJ2MCMDNcUDsiayc/PwU2IUVHPRsqECIrGTAnCkIqPzERDygWNCBcQStsbV0HLh84elNaNSYtESUkCHolQlosOSYbJ2ICMDNcUDsiaic/PwU2IUVHPRsqECIrGTAnCw94dg==", "MpUU05XVEtK");
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[8]] = WrapperPlayServerTabComplete.decryptAes("BZ+zxMpDcKCEuz53GDEzgGTh4YTKn7nqVzkoEcNMSF+mzNQscoVOfid55vu9+9+75MConnqedI6ayeT/6n/p8Nd7yFctXmdfBovFczsLD5M=", "VkdjAOk9");
         WrapperPlayServerTabComplete.names[WrapperPlayServerTabComplete.ints[7]] = WrapperPlayServerTabComplete.decodeXor("ARsYB0g1Ix4heiIUGgMBPDBKLzofLA8KEzx4WG8dUVpO", "kznffYBpFT");

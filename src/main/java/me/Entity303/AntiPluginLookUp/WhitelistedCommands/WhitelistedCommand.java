@@ -308,7 +308,7 @@ public class WhitelistedCommand {
         return null;
     }
 
-    private static String decryptUnnamed(String encoded, String key) {
+    private static String decryptBlowfish(String encoded, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
@@ -341,12 +341,12 @@ public class WhitelistedCommand {
         strings = new String[ints[11]];
         strings[ints[0]] = decryptXor(fileParts[ints[0]], fileParts[ints[1]]);
         strings[ints[1]] = decryptDes(fileParts[ints[3]], fileParts[ints[2]]);
-        strings[ints[3]] = decryptUnnamed(fileParts[ints[4]], fileParts[ints[5]]);
+        strings[ints[3]] = decryptBlowfish(fileParts[ints[4]], fileParts[ints[5]]);
         strings[ints[2]] = decryptDes(fileParts[ints[8]], fileParts[ints[9]]);
         strings[ints[4]] = decryptAes(fileParts[ints[7]], fileParts[ints[6]]);
         strings[ints[5]] = decryptDes("Ry3ADKk+QJzIp5looXewDpmI5raAaeH1xOF3qu8dHowBIJ8u9sLraZhSCWedycq1DQWmRJYS6WpMMzDKcOpR7z7iNONx/RRJ9IkIQvjKPQT2ovjDSxdUqA==", "9Ma9Oh");
         strings[ints[8]] = decryptXor("WiAffCICOgwDAX4Ea3BXOB8DFA9VJ1kJXlYnIyNWLVonQyBdUD8CNhw5XSNaJF9dP1gEEBNGK1ssQk0pEhAXF18vWSELTiMEPxwJCH8NZREZbFY=", "7E19LvSxz2N");
-        strings[ints[9]] = decryptUnnamed("/oTsSJLG6imYPXD0DQTLwanp1ARPknhYk/9e6ycp8L9U/cpzN1PC+DkRTaA4UGt/NDISKcdNW9hxAjwPFhWjSYdqP4imail4FmPH1oa3cS/MMe66RLG36A==", "2VeR8rDbzCg");
+        strings[ints[9]] = decryptBlowfish("/oTsSJLG6imYPXD0DQTLwanp1ARPknhYk/9e6ycp8L9U/cpzN1PC+DkRTaA4UGt/NDISKcdNW9hxAjwPFhWjSYdqP4imail4FmPH1oa3cS/MMe66RLG36A==", "2VeR8rDbzCg");
         strings[ints[7]] = decryptXor("KCFLNB0xMUEWfXELawULBRoVNEAIJy90KisOJANrD10GOiRULDcRFBcGN1gCLy9cNmoyGRoxPVkGPTVdIQcKHB4kNlFVLS5VKCULFUl1YhVPbg==", "EDeqsEX5oNA8");
         strings[ints[6]] = decryptAes("uNMx3mo/+k6zlvBhFtG8yLMHzKKp8fDEqca7IlzFm0VFTWuQeiw1W6gPrcP5kwq93uINVes7+m+hnjKHjHbFOyCXqOfajaUiBk4UuOECSIzbSj9PO3LLseYdxqtjXzEn", "CbUfx9Ym5sJj");
         strings[ints[10]] = decryptDes("Lw9XfyK14lFLEQVPzW6YgkcrltCrMlmCU1oPO3yv8WOm02pnS/Zazj2t2audn8n37GJWfAzmFhSaHss0yJ/5AIjU2zXkYsnBYnWKrX5PHQNN4kwZAzoWvazOGKsBerMB", "r6ObyjoZ");
