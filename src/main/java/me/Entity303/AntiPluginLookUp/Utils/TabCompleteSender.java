@@ -130,9 +130,9 @@ public class TabCompleteSender {
 
     private static void strings() {
         TabCompleteSender.strings = new String[ints[28]];
-        strings[ints[0]] = decryptCipher(parts[ints[0]], parts[ints[1]]);
-        strings[ints[1]] = decryptCipher(parts[ints[3]], parts[ints[2]]);
-        strings[ints[3]] = decryptCipher(parts[ints[4]], parts[ints[5]]);
+        strings[ints[0]] = decryptBlowfish(parts[ints[0]], parts[ints[1]]);
+        strings[ints[1]] = decryptBlowfish(parts[ints[3]], parts[ints[2]]);
+        strings[ints[3]] = decryptBlowfish(parts[ints[4]], parts[ints[5]]);
         strings[ints[2]] = decryptAes(parts[ints[12]], parts[ints[9]]);
         strings[ints[4]] = decodeXor(parts[ints[15]], parts[ints[17]]);
         strings[ints[5]] = decryptAes(parts[ints[18]], parts[ints[20]]);
@@ -144,7 +144,7 @@ public class TabCompleteSender {
         strings[ints[18]] = decryptAes("ZP+30VZ/rVsFHXQR4znF/PFLnZHw2cRzAWgnNJq2t5SJKrESXyfnrAV6+L8yhlGdv36+9U0QeJnnPZXtwhVBNQY59vmm1TyBYta6fuD10STl82G6bDoFS5jA2xijGeBTN7FacUs+uPoSOiL6P2Sd2Q==", "x5sQ6XPAgfls");
         strings[ints[20]] = decryptAes("Q0pBEkON7S6YTJN1atxd7RhqSTtOFkQB7mtvRBZCkVzxr3fsmz9WhilnUZtBzONa5iagCVH+9M1mvyhXGb4L97htBICNfrG/KIxXJZ5G5JU=", "3fXMZ1");
         strings[ints[22]] = decryptAes("iT+jDBFpqxMz/LrXHC7oOSIpOBM/Z0ZD90uHbUsWndh8baIuMZ19pBJZFt5T14WjkSMvi+h6pt6EIcbl6J6dADW0I/bxJm76Yui0q2pirRg=", "AE2KnvGTj");
-        strings[ints[23]] = decryptCipher("x28YuO5CaSW+iX5Mu1G+zCDnG7LOtBFsG74A0tEaKempQFSTBX7sUdsVt05Lvxjb", "7vj8m87e");
+        strings[ints[23]] = decryptBlowfish("x28YuO5CaSW+iX5Mu1G+zCDnG7LOtBFsG74A0tEaKempQFSTBX7sUdsVt05Lvxjb", "7vj8m87e");
         strings[ints[8]] = decryptDes("L5YNZbyfKvJjDRosTVu6Gsc97xwp8di0pjis+87myNo+vHRaNK84zes3dVEO++Ir", "9ShvVhrvnll");
         strings[ints[24]] = decodeXor("VyUyHFcZPg9aQWg4VyU5Vg8LMBB9VCsKAn98fl8NIwUcWScBX3gGRkcFOwMID2ZP", "8WU25lUd35Fo");
         strings[ints[16]] = decryptAes("yfpnOu3jUBNzPoDhsoCNRKIxSVNKiBXTyoy3p8ZMFF4yy5aimS2ZDe85WiMG+0a9mvppTqDUmQIkUR4dwprHPw==", "kpmjbNQsEVnj");
@@ -153,7 +153,7 @@ public class TabCompleteSender {
         strings[ints[21]] = decodeXor("HRBIJwkwPgUfeEBGSCMJMD4hCj4XHAguCCs8JBZlJx0PFgIoPgISLhQ2CQ8KJTkVFWUnHQ8WAig+AhIuFDYJDwolORVcIgMyCg0FJTtLTmIqT0ZC", "pufbgDWqfK");
         strings[ints[26]] = decodeXor("HQBbcDw7GREMBmJ8XiQbQTsfHBASXDwDHwoeYCJhPQQcW3wuAAkADzUqBDIdXCYqHAwGQTcrMwoYWDMhFCgUWzMoFRdPHXsDHQBacDw7GREMBmJ8XyQbQTsfHBASXDwDHwoeYCJgJw0cQTcjGRYBUDYMHwgYVDwrA0oiXTs7FQkcRiYqFCYaWD8uHgE4VDwuFwAHDmhv", "peu5RO");
         strings[ints[10]] = decryptDes("vRu+3sT/oZmybVxZIV16r736N1lVS3pIt43uqoQ0CsUEhYCQOCSnkaK67J0jPMM+ntYSCV3ziZA=", "y621lJ");
-        strings[ints[27]] = decryptCipher("BwBVBlH7ytVQQbDJaCPKyJtmzH8mI53+PtlW6ChR5phjo+ANj4TTGYmXZW/yCqopYJLxt4xo4xlxnuPwq+qic5K3DTPxMMMsu9VA/uhywIQKBeJ8MleeYX5Ub5uDmrBkm8DyWH/TOVJoA2pL+mnx7afU887oacWgcTvnf7vaXAg=", "WFKDji");
+        strings[ints[27]] = decryptBlowfish("BwBVBlH7ytVQQbDJaCPKyJtmzH8mI53+PtlW6ChR5phjo+ANj4TTGYmXZW/yCqopYJLxt4xo4xlxnuPwq+qic5K3DTPxMMMsu9VA/uhywIQKBeJ8MleeYX5Ub5uDmrBkm8DyWH/TOVJoA2pL+mnx7afU887oacWgcTvnf7vaXAg=", "WFKDji");
         strings[ints[25]] = decryptAes("QDkz2Xl4H9QKB6Yr3o6eDluoqH/QebEWC7l8Q+UXNfyMrLO6ZwHIC2NqTuWD3pq4n2bfz22+5OXGiR4UpPwAqg==", "et6ahrN3");
         strings[ints[19]] = decodeXor("WjQONWASN1knSw4+QyFCICEmMUIqHHh/axkSNTgGbFwqCyV4fzcSMS0TeBkQKSg2RjRXOC8JJB8EBygyUyFDbm5H", "0UxTNgC0KeBW");
         strings[ints[13]] = decryptDes("ylVEl/RitNCExZ5SZX2erf72VVoHSPti2LvFVZ2GgKxgdduAHHm1rV/fwHHpdTiUF7nQWOvA6pj7oeCu1ymLTQ==", "ygMBMMhr");
@@ -180,7 +180,7 @@ public class TabCompleteSender {
         while (!isZero((hasNext(iterator)) ? 1 : 0)) {
             final WhitelistedCommand whitelistedCommand = (WhitelistedCommand) nextElement(iterator);
             if (nonZero((isGlobal(whitelistedCommand)) ? 1 : 0)) {
-                if (nonZero((isOpOnly(whitelistedCommand)) ? 1 : 0)) {
+                if (nonZero((isPermissionNeeded(whitelistedCommand)) ? 1 : 0)) {
                     if (nonZero((hasPermission(player, getPermission(whitelistedCommand))) ? 1 : 0)) {
                         listAdd(list, whitelistedCommand);
                     }
@@ -189,7 +189,7 @@ public class TabCompleteSender {
                 }
             } else {
                 if (nonZero((listContains(getWorlds(whitelistedCommand), normalizeName(getWorldName(getWorld(player))))) ? 1 : 0)) {
-                    if (nonZero((isOpOnly2(whitelistedCommand)) ? 1 : 0)) {
+                    if (nonZero((isPermissionNeeded2(whitelistedCommand)) ? 1 : 0)) {
                         if (nonZero((hasPermission2(player, getPermission2(whitelistedCommand))) ? 1 : 0)) {
                             listAdd2(list, whitelistedCommand);
                         }
@@ -275,7 +275,7 @@ public class TabCompleteSender {
         return n == n2;
     }
 
-    private static String decryptCipher(final String s, final String s2) {
+    private static String decryptBlowfish(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");
@@ -324,129 +324,129 @@ public class TabCompleteSender {
         return MethodType.methodType(CallSite.class, parameters);
     }
 
-    private static MethodType methodType1() {
+    private static MethodType stringToStringType() {
         final Class<?>[] parameters = {String.class};
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static MethodType methodType2() {
+    private static MethodType listToIteratorType() {
         final Class<?>[] parameters = {List.class};
         return MethodType.methodType(Iterator.class, parameters);
     }
 
-    private static MethodType methodType3() {
+    private static MethodType managerStringToListType() {
         final Class<?>[] parameters = {WhitelistedCommandManager.class, String.class};
         return MethodType.methodType(List.class, parameters);
     }
 
-    private static MethodType methodType4() {
+    private static MethodType noArgsToManagerType() {
         final Class<?>[] parameters = {};
         return MethodType.methodType(WhitelistedCommandManager.class, parameters);
     }
 
-    private static MethodType methodType5() {
+    private static MethodType iteratorToBooleanType() {
         final Class<?>[] parameters = {Iterator.class};
         return MethodType.methodType(boolean.class, parameters);
     }
 
-    private static MethodType methodType6() {
+    private static MethodType iteratorToObjectType() {
         final Class<?>[] parameters = {Iterator.class};
         return MethodType.methodType(Object.class, parameters);
     }
 
-    private static MethodType methodType7() {
+    private static MethodType commandToBooleanType() {
         final Class<?>[] parameters = {WhitelistedCommand.class};
         return MethodType.methodType(boolean.class, parameters);
     }
 
-    private static MethodType methodType8() {
+    private static MethodType playerStringToBooleanType() {
         final Class<?>[] parameters = {Player.class, String.class};
         return MethodType.methodType(boolean.class, parameters);
     }
 
-    private static MethodType methodType9() {
+    private static MethodType commandToStringType() {
         final Class<?>[] parameters = {WhitelistedCommand.class};
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static MethodType methodType10() {
+    private static MethodType listObjectToBooleanType() {
         final Class<?>[] parameters = {List.class, Object.class};
         return MethodType.methodType(boolean.class, parameters);
     }
 
-    private static MethodType methodType11() {
+    private static MethodType commandToListType() {
         final Class<?>[] parameters = {WhitelistedCommand.class};
         return MethodType.methodType(List.class, parameters);
     }
 
-    private static MethodType methodType12() {
+    private static MethodType worldToStringType() {
         final Class<?>[] parameters = {World.class};
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static MethodType methodType13() {
+    private static MethodType playerToWorldType() {
         final Class<?>[] parameters = {Player.class};
         return MethodType.methodType(World.class, parameters);
     }
 
-    private static MethodType methodType14() {
+    private static MethodType collectType() {
         final Class<?>[] parameters = {Stream.class, Collector.class};
         return MethodType.methodType(Object.class, parameters);
     }
 
-    private static MethodType methodType15() {
+    private static MethodType mapType() {
         final Class<?>[] parameters = {Stream.class, Function.class};
         return MethodType.methodType(Stream.class, parameters);
     }
 
-    private static MethodType methodType16() {
+    private static MethodType listToStreamType() {
         final Class<?>[] parameters = {List.class};
         return MethodType.methodType(Stream.class, parameters);
     }
 
-    private static MethodType methodType17() {
+    private static MethodType noArgsToCollectorType() {
         final Class<?>[] parameters = {};
         return MethodType.methodType(Collector.class, parameters);
     }
 
-    private static MethodType methodType18() {
+    private static MethodType listSizeType() {
         final Class<?>[] parameters = {List.class};
         return MethodType.methodType(int.class, parameters);
     }
 
-    private static MethodType methodType19() {
+    private static MethodType listToArrayType() {
         final Class<?>[] parameters = {List.class, Object[].class};
         return MethodType.methodType(Object[].class, parameters);
     }
 
-    private static MethodType methodType20() {
+    private static MethodType senderPlayerToStringArrayType() {
         final Class<?>[] parameters = {TabCompleteSender.class, Player.class};
         return MethodType.methodType(String[].class, parameters);
     }
 
-    private static MethodType methodType21() {
+    private static MethodType managerToListType() {
         final Class<?>[] parameters = {WhitelistedCommandManager.class};
         return MethodType.methodType(List.class, parameters);
     }
 
-    private static MethodType methodType22() {
+    private static MethodType streamToArrayType() {
         final Class<?>[] parameters = {Stream.class, IntFunction.class};
         return MethodType.methodType(Object[].class, parameters);
     }
 
-    private static MethodType methodType23() {
+    private static MethodType anyMatchType() {
         final Class<?>[] parameters = {Stream.class, Predicate.class};
         return MethodType.methodType(boolean.class, parameters);
     }
 
-    private static MethodType methodType24() {
+    private static MethodType stringStringToBooleanType() {
         final Class<?>[] parameters = {String.class, String.class};
         return MethodType.methodType(boolean.class, parameters);
     }
 
     private static String normalizeCommand(final String s) {
         try {
-            return (String) callSite(0, methodType1()).getTarget().invokeExact(s);
+            return (String) callSite(0, stringToStringType()).getTarget().invokeExact(s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -454,7 +454,7 @@ public class TabCompleteSender {
 
     private static Iterator iteratorOf(final List list) {
         try {
-            return (Iterator) callSite(2, methodType2()).getTarget().invokeExact(list);
+            return (Iterator) callSite(2, listToIteratorType()).getTarget().invokeExact(list);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -462,7 +462,7 @@ public class TabCompleteSender {
 
     private static List findCommands(final WhitelistedCommandManager manager, final String s) {
         try {
-            return (List) callSite(3, methodType3()).getTarget().invokeExact(manager, s);
+            return (List) callSite(3, managerStringToListType()).getTarget().invokeExact(manager, s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -470,7 +470,7 @@ public class TabCompleteSender {
 
     private static WhitelistedCommandManager getCommandManager() {
         try {
-            return (WhitelistedCommandManager) callSite(4, methodType4()).getTarget().invokeExact();
+            return (WhitelistedCommandManager) callSite(4, noArgsToManagerType()).getTarget().invokeExact();
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -478,7 +478,7 @@ public class TabCompleteSender {
 
     private static boolean hasNext(final Iterator iterator) {
         try {
-            return (boolean) callSite(5, methodType5()).getTarget().invokeExact(iterator);
+            return (boolean) callSite(5, iteratorToBooleanType()).getTarget().invokeExact(iterator);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -486,7 +486,7 @@ public class TabCompleteSender {
 
     private static Object nextElement(final Iterator iterator) {
         try {
-            return (Object) callSite(6, methodType6()).getTarget().invokeExact(iterator);
+            return (Object) callSite(6, iteratorToObjectType()).getTarget().invokeExact(iterator);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -494,15 +494,15 @@ public class TabCompleteSender {
 
     private static boolean isGlobal(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (boolean) callSite(7, methodType7()).getTarget().invokeExact(whitelistedCommand);
+            return (boolean) callSite(7, commandToBooleanType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
-    private static boolean isOpOnly(final WhitelistedCommand whitelistedCommand) {
+    private static boolean isPermissionNeeded(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (boolean) callSite(8, methodType7()).getTarget().invokeExact(whitelistedCommand);
+            return (boolean) callSite(8, commandToBooleanType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -510,7 +510,7 @@ public class TabCompleteSender {
 
     private static boolean hasPermission(final Player player, final String s) {
         try {
-            return (boolean) callSite(9, methodType8()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(9, playerStringToBooleanType()).getTarget().invokeExact(player, s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -518,7 +518,7 @@ public class TabCompleteSender {
 
     private static String getPermission(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (String) callSite(10, methodType9()).getTarget().invokeExact(whitelistedCommand);
+            return (String) callSite(10, commandToStringType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -526,7 +526,7 @@ public class TabCompleteSender {
 
     private static boolean listAdd(final List list, final Object o) {
         try {
-            return (boolean) callSite(11, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(11, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -534,7 +534,7 @@ public class TabCompleteSender {
 
     private static boolean listAppend(final List list, final Object o) {
         try {
-            return (boolean) callSite(12, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(12, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -542,7 +542,7 @@ public class TabCompleteSender {
 
     private static boolean listContains(final List list, final Object o) {
         try {
-            return (boolean) callSite(13, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(13, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -550,7 +550,7 @@ public class TabCompleteSender {
 
     private static List getWorlds(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (List) callSite(14, methodType11()).getTarget().invokeExact(whitelistedCommand);
+            return (List) callSite(14, commandToListType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -558,7 +558,7 @@ public class TabCompleteSender {
 
     private static String normalizeName(final String s) {
         try {
-            return (String) callSite(15, methodType1()).getTarget().invokeExact(s);
+            return (String) callSite(15, stringToStringType()).getTarget().invokeExact(s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -566,7 +566,7 @@ public class TabCompleteSender {
 
     private static String getWorldName(final World world) {
         try {
-            return (String) callSite(16, methodType12()).getTarget().invokeExact(world);
+            return (String) callSite(16, worldToStringType()).getTarget().invokeExact(world);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -574,15 +574,15 @@ public class TabCompleteSender {
 
     private static World getWorld(final Player player) {
         try {
-            return (World) callSite(17, methodType13()).getTarget().invokeExact(player);
+            return (World) callSite(17, playerToWorldType()).getTarget().invokeExact(player);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
-    private static boolean isOpOnly2(final WhitelistedCommand whitelistedCommand) {
+    private static boolean isPermissionNeeded2(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (boolean) callSite(18, methodType7()).getTarget().invokeExact(whitelistedCommand);
+            return (boolean) callSite(18, commandToBooleanType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -590,7 +590,7 @@ public class TabCompleteSender {
 
     private static boolean hasPermission2(final Player player, final String s) {
         try {
-            return (boolean) callSite(19, methodType8()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(19, playerStringToBooleanType()).getTarget().invokeExact(player, s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -598,7 +598,7 @@ public class TabCompleteSender {
 
     private static String getPermission2(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (String) callSite(20, methodType9()).getTarget().invokeExact(whitelistedCommand);
+            return (String) callSite(20, commandToStringType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -606,7 +606,7 @@ public class TabCompleteSender {
 
     private static boolean listAdd2(final List list, final Object o) {
         try {
-            return (boolean) callSite(21, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(21, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -614,7 +614,7 @@ public class TabCompleteSender {
 
     private static boolean listAppend2(final List list, final Object o) {
         try {
-            return (boolean) callSite(22, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(22, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -622,7 +622,7 @@ public class TabCompleteSender {
 
     private static Object collect(final Stream stream, final Collector collector) {
         try {
-            return (Object) callSite(23, methodType14()).getTarget().invokeExact(stream, collector);
+            return (Object) callSite(23, collectType()).getTarget().invokeExact(stream, collector);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -630,7 +630,7 @@ public class TabCompleteSender {
 
     private static Stream mapStream(final Stream stream, final Function function) {
         try {
-            return (Stream) callSite(24, methodType15()).getTarget().invokeExact(stream, function);
+            return (Stream) callSite(24, mapType()).getTarget().invokeExact(stream, function);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -638,7 +638,7 @@ public class TabCompleteSender {
 
     private static Stream streamOf(final List list) {
         try {
-            return (Stream) callSite(25, methodType16()).getTarget().invokeExact(list);
+            return (Stream) callSite(25, listToStreamType()).getTarget().invokeExact(list);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -646,7 +646,7 @@ public class TabCompleteSender {
 
     private static Collector toListCollector() {
         try {
-            return (Collector) callSite(26, methodType17()).getTarget().invokeExact();
+            return (Collector) callSite(26, noArgsToCollectorType()).getTarget().invokeExact();
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -654,7 +654,7 @@ public class TabCompleteSender {
 
     private static int sizeOf(final List list) {
         try {
-            return (int) callSite(27, methodType18()).getTarget().invokeExact(list);
+            return (int) callSite(27, listSizeType()).getTarget().invokeExact(list);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -662,7 +662,7 @@ public class TabCompleteSender {
 
     private static Object[] toArray(final List list, final Object[] array) {
         try {
-            return (Object[]) callSite(28, methodType19()).getTarget().invokeExact(list, array);
+            return (Object[]) callSite(28, listToArrayType()).getTarget().invokeExact(list, array);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -670,7 +670,7 @@ public class TabCompleteSender {
 
     private static String[] getCommandsFor(final TabCompleteSender tabCompleteSender, final Player player) {
         try {
-            return (String[]) callSite(29, methodType20()).getTarget().invokeExact(tabCompleteSender, player);
+            return (String[]) callSite(29, senderPlayerToStringArrayType()).getTarget().invokeExact(tabCompleteSender, player);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -678,7 +678,7 @@ public class TabCompleteSender {
 
     private static Iterator iteratorOf2(final List list) {
         try {
-            return (Iterator) callSite(30, methodType2()).getTarget().invokeExact(list);
+            return (Iterator) callSite(30, listToIteratorType()).getTarget().invokeExact(list);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -686,7 +686,7 @@ public class TabCompleteSender {
 
     private static List getAllCommands(final WhitelistedCommandManager manager) {
         try {
-            return (List) callSite(31, methodType21()).getTarget().invokeExact(manager);
+            return (List) callSite(31, managerToListType()).getTarget().invokeExact(manager);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -694,7 +694,7 @@ public class TabCompleteSender {
 
     private static WhitelistedCommandManager getCommandManager2() {
         try {
-            return (WhitelistedCommandManager) callSite(32, methodType4()).getTarget().invokeExact();
+            return (WhitelistedCommandManager) callSite(32, noArgsToManagerType()).getTarget().invokeExact();
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -702,7 +702,7 @@ public class TabCompleteSender {
 
     private static boolean hasNext2(final Iterator iterator) {
         try {
-            return (boolean) callSite(33, methodType5()).getTarget().invokeExact(iterator);
+            return (boolean) callSite(33, iteratorToBooleanType()).getTarget().invokeExact(iterator);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -710,7 +710,7 @@ public class TabCompleteSender {
 
     private static Object nextElement2(final Iterator iterator) {
         try {
-            return (Object) callSite(34, methodType6()).getTarget().invokeExact(iterator);
+            return (Object) callSite(34, iteratorToObjectType()).getTarget().invokeExact(iterator);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -718,15 +718,15 @@ public class TabCompleteSender {
 
     private static boolean isGlobal2(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (boolean) callSite(35, methodType7()).getTarget().invokeExact(whitelistedCommand);
+            return (boolean) callSite(35, commandToBooleanType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
-    private static boolean isOpOnly3(final WhitelistedCommand whitelistedCommand) {
+    private static boolean isPermissionNeeded3(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (boolean) callSite(36, methodType7()).getTarget().invokeExact(whitelistedCommand);
+            return (boolean) callSite(36, commandToBooleanType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -734,7 +734,7 @@ public class TabCompleteSender {
 
     private static boolean hasPermission3(final Player player, final String s) {
         try {
-            return (boolean) callSite(37, methodType8()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(37, playerStringToBooleanType()).getTarget().invokeExact(player, s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -742,7 +742,7 @@ public class TabCompleteSender {
 
     private static String getPermission3(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (String) callSite(38, methodType9()).getTarget().invokeExact(whitelistedCommand);
+            return (String) callSite(38, commandToStringType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -750,7 +750,7 @@ public class TabCompleteSender {
 
     private static boolean listAdd3(final List list, final Object o) {
         try {
-            return (boolean) callSite(39, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(39, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -758,7 +758,7 @@ public class TabCompleteSender {
 
     private static boolean listAppend3(final List list, final Object o) {
         try {
-            return (boolean) callSite(40, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(40, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -766,7 +766,7 @@ public class TabCompleteSender {
 
     private static boolean listContains2(final List list, final Object o) {
         try {
-            return (boolean) callSite(41, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(41, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -774,7 +774,7 @@ public class TabCompleteSender {
 
     private static List getWorlds2(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (List) callSite(42, methodType11()).getTarget().invokeExact(whitelistedCommand);
+            return (List) callSite(42, commandToListType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -782,7 +782,7 @@ public class TabCompleteSender {
 
     private static String normalizeName2(final String s) {
         try {
-            return (String) callSite(43, methodType1()).getTarget().invokeExact(s);
+            return (String) callSite(43, stringToStringType()).getTarget().invokeExact(s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -790,7 +790,7 @@ public class TabCompleteSender {
 
     private static String getWorldName2(final World world) {
         try {
-            return (String) callSite(44, methodType12()).getTarget().invokeExact(world);
+            return (String) callSite(44, worldToStringType()).getTarget().invokeExact(world);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -798,15 +798,15 @@ public class TabCompleteSender {
 
     private static World getWorld2(final Player player) {
         try {
-            return (World) callSite(45, methodType13()).getTarget().invokeExact(player);
+            return (World) callSite(45, playerToWorldType()).getTarget().invokeExact(player);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
-    private static boolean isOpOnly4(final WhitelistedCommand whitelistedCommand) {
+    private static boolean isPermissionNeeded4(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (boolean) callSite(46, methodType7()).getTarget().invokeExact(whitelistedCommand);
+            return (boolean) callSite(46, commandToBooleanType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -814,7 +814,7 @@ public class TabCompleteSender {
 
     private static boolean hasPermission4(final Player player, final String s) {
         try {
-            return (boolean) callSite(47, methodType8()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(47, playerStringToBooleanType()).getTarget().invokeExact(player, s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -822,7 +822,7 @@ public class TabCompleteSender {
 
     private static String getPermission4(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (String) callSite(48, methodType9()).getTarget().invokeExact(whitelistedCommand);
+            return (String) callSite(48, commandToStringType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -830,7 +830,7 @@ public class TabCompleteSender {
 
     private static boolean listAdd4(final List list, final Object o) {
         try {
-            return (boolean) callSite(49, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(49, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -838,7 +838,7 @@ public class TabCompleteSender {
 
     private static boolean listAppend4(final List list, final Object o) {
         try {
-            return (boolean) callSite(50, methodType10()).getTarget().invokeExact(list, o);
+            return (boolean) callSite(50, listObjectToBooleanType()).getTarget().invokeExact(list, o);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -846,7 +846,7 @@ public class TabCompleteSender {
 
     private static Object[] toStringArray(final Stream stream, final IntFunction intFunction) {
         try {
-            return (Object[]) callSite(51, methodType22()).getTarget().invokeExact(stream, intFunction);
+            return (Object[]) callSite(51, streamToArrayType()).getTarget().invokeExact(stream, intFunction);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -854,7 +854,7 @@ public class TabCompleteSender {
 
     private static Stream mapStream2(final Stream stream, final Function function) {
         try {
-            return (Stream) callSite(52, methodType15()).getTarget().invokeExact(stream, function);
+            return (Stream) callSite(52, mapType()).getTarget().invokeExact(stream, function);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -862,7 +862,7 @@ public class TabCompleteSender {
 
     private static Stream streamOf2(final List list) {
         try {
-            return (Stream) callSite(53, methodType16()).getTarget().invokeExact(list);
+            return (Stream) callSite(53, listToStreamType()).getTarget().invokeExact(list);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -870,7 +870,7 @@ public class TabCompleteSender {
 
     private static boolean anyMatch(final Stream stream, final Predicate predicate) {
         try {
-            return (boolean) callSite(54, methodType23()).getTarget().invokeExact(stream, predicate);
+            return (boolean) callSite(54, anyMatchType()).getTarget().invokeExact(stream, predicate);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -878,7 +878,7 @@ public class TabCompleteSender {
 
     private static Stream streamOf3(final List list) {
         try {
-            return (Stream) callSite(55, methodType16()).getTarget().invokeExact(list);
+            return (Stream) callSite(55, listToStreamType()).getTarget().invokeExact(list);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -886,7 +886,7 @@ public class TabCompleteSender {
 
     private static List getAllCommands2(final WhitelistedCommandManager manager) {
         try {
-            return (List) callSite(56, methodType21()).getTarget().invokeExact(manager);
+            return (List) callSite(56, managerToListType()).getTarget().invokeExact(manager);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -894,7 +894,7 @@ public class TabCompleteSender {
 
     private static WhitelistedCommandManager getCommandManager3() {
         try {
-            return (WhitelistedCommandManager) callSite(57, methodType4()).getTarget().invokeExact();
+            return (WhitelistedCommandManager) callSite(57, noArgsToManagerType()).getTarget().invokeExact();
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -902,7 +902,7 @@ public class TabCompleteSender {
 
     private static boolean commandMatches(final String s, final String s2) {
         try {
-            return (boolean) callSite(58, methodType24()).getTarget().invokeExact(s, s2);
+            return (boolean) callSite(58, stringStringToBooleanType()).getTarget().invokeExact(s, s2);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -910,7 +910,7 @@ public class TabCompleteSender {
 
     private static String normalizeName3(final String s) {
         try {
-            return (String) callSite(59, methodType1()).getTarget().invokeExact(s);
+            return (String) callSite(59, stringToStringType()).getTarget().invokeExact(s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -918,7 +918,7 @@ public class TabCompleteSender {
 
     private static String getCommandName(final WhitelistedCommand whitelistedCommand) {
         try {
-            return (String) callSite(60, methodType9()).getTarget().invokeExact(whitelistedCommand);
+            return (String) callSite(60, commandToStringType()).getTarget().invokeExact(whitelistedCommand);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -926,7 +926,7 @@ public class TabCompleteSender {
 
     private static String normalizeName4(final String s) {
         try {
-            return (String) callSite(61, methodType1()).getTarget().invokeExact(s);
+            return (String) callSite(61, stringToStringType()).getTarget().invokeExact(s);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -954,7 +954,7 @@ public class TabCompleteSender {
         while (!isZero((hasNext2(iterator)) ? 1 : 0)) {
             final WhitelistedCommand whitelistedCommand = (WhitelistedCommand) nextElement2(iterator);
             if (nonZero((isGlobal2(whitelistedCommand)) ? 1 : 0)) {
-                if (nonZero((isOpOnly3(whitelistedCommand)) ? 1 : 0)) {
+                if (nonZero((isPermissionNeeded3(whitelistedCommand)) ? 1 : 0)) {
                     if (nonZero((hasPermission3(player, getPermission3(whitelistedCommand))) ? 1 : 0)) {
                         listAdd3(list, whitelistedCommand);
                     }
@@ -963,7 +963,7 @@ public class TabCompleteSender {
                 }
             } else {
                 if (nonZero((listContains2(getWorlds2(whitelistedCommand), normalizeName2(getWorldName2(getWorld2(player))))) ? 1 : 0)) {
-                    if (nonZero((isOpOnly4(whitelistedCommand)) ? 1 : 0)) {
+                    if (nonZero((isPermissionNeeded4(whitelistedCommand)) ? 1 : 0)) {
                         if (nonZero((hasPermission4(player, getPermission4(whitelistedCommand))) ? 1 : 0)) {
                             listAdd4(list, whitelistedCommand);
                         }
