@@ -81,30 +81,30 @@ public class TabCompleteSender {
 
     // Bootstrap for the call sites below: specs[name] holds owner class, member name,
     // a kind marker (its length) and a method descriptor or a field type index
-    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String s, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String name, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
         try {
-            final String[] split = specs[Integer.parseInt(s)].split(strings[ints[0]]);
-            final Class<?> forName = Class.forName(split[ints[0]]);
-            final String s2 = split[ints[1]];
+            final String[] split = specs[Integer.parseInt(name)].split(strings[ints[0]]);
+            final Class<?> owner = Class.forName(split[ints[0]]);
+            final String memberName = split[ints[1]];
             MethodHandle methodHandle;
             final int length = split[ints[2]].length();
             if (lessOrEqual(length, ints[3])) {
-                final MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[ints[3]], TabCompleteSender.class.getClassLoader());
+                final MethodType descriptorType = MethodType.fromMethodDescriptorString(split[ints[3]], TabCompleteSender.class.getClassLoader());
                 if (equal(length, ints[3])) {
-                    methodHandle = lookup.findVirtual(forName, s2, fromMethodDescriptorString);
+                    methodHandle = lookup.findVirtual(owner, memberName, descriptorType);
                 } else {
-                    methodHandle = lookup.findStatic(forName, s2, fromMethodDescriptorString);
+                    methodHandle = lookup.findStatic(owner, memberName, descriptorType);
                 }
             } else {
-                final Class<?> clazz = classes[Integer.parseInt(split[ints[3]])];
+                final Class<?> fieldType = classes[Integer.parseInt(split[ints[3]])];
                 if (equal(length, ints[2])) {
-                    methodHandle = lookup.findGetter(forName, s2, clazz);
+                    methodHandle = lookup.findGetter(owner, memberName, fieldType);
                 } else if (equal(length, ints[4])) {
-                    methodHandle = lookup.findStaticGetter(forName, s2, clazz);
+                    methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
                 } else if (equal(length, ints[5])) {
-                    methodHandle = lookup.findSetter(forName, s2, clazz);
+                    methodHandle = lookup.findSetter(owner, memberName, fieldType);
                 } else {
-                    methodHandle = lookup.findStaticSetter(forName, s2, clazz);
+                    methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
                 }
             }
             return new ConstantCallSite(methodHandle);
@@ -287,9 +287,9 @@ public class TabCompleteSender {
         }
     }
 
-    public boolean isCommand(final String s) {
+    public boolean isCommand(final String typed) {
         return anyMatch(streamOf3(getAllCommands2(getCommandManager3())),
-                (Predicate<WhitelistedCommand>) command -> commandMatches(normalizeName3(getCommandName(command)), normalizeName4(s)));
+                (Predicate<WhitelistedCommand>) command -> commandMatches(normalizeName3(getCommandName(command)), normalizeName4(typed)));
     }
 
     // Links the call site kept in the given cell once and reuses it afterwards
@@ -460,9 +460,9 @@ public class TabCompleteSender {
         }
     }
 
-    private static List findCommands(final WhitelistedCommandManager manager, final String s) {
+    private static List findCommands(final WhitelistedCommandManager manager, final String command) {
         try {
-            return (List) callSite(3, managerStringToListType()).getTarget().invokeExact(manager, s);
+            return (List) callSite(3, managerStringToListType()).getTarget().invokeExact(manager, command);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -508,9 +508,9 @@ public class TabCompleteSender {
         }
     }
 
-    private static boolean hasPermission(final Player player, final String s) {
+    private static boolean hasPermission(final Player player, final String permission) {
         try {
-            return (boolean) callSite(9, playerStringToBooleanType()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(9, playerStringToBooleanType()).getTarget().invokeExact(player, permission);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -588,9 +588,9 @@ public class TabCompleteSender {
         }
     }
 
-    private static boolean hasPermission2(final Player player, final String s) {
+    private static boolean hasPermission2(final Player player, final String permission) {
         try {
-            return (boolean) callSite(19, playerStringToBooleanType()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(19, playerStringToBooleanType()).getTarget().invokeExact(player, permission);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -732,9 +732,9 @@ public class TabCompleteSender {
         }
     }
 
-    private static boolean hasPermission3(final Player player, final String s) {
+    private static boolean hasPermission3(final Player player, final String permission) {
         try {
-            return (boolean) callSite(37, playerStringToBooleanType()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(37, playerStringToBooleanType()).getTarget().invokeExact(player, permission);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -812,9 +812,9 @@ public class TabCompleteSender {
         }
     }
 
-    private static boolean hasPermission4(final Player player, final String s) {
+    private static boolean hasPermission4(final Player player, final String permission) {
         try {
-            return (boolean) callSite(47, playerStringToBooleanType()).getTarget().invokeExact(player, s);
+            return (boolean) callSite(47, playerStringToBooleanType()).getTarget().invokeExact(player, permission);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -900,9 +900,9 @@ public class TabCompleteSender {
         }
     }
 
-    private static boolean commandMatches(final String s, final String s2) {
+    private static boolean commandMatches(final String commandName, final String typed) {
         try {
-            return (boolean) callSite(58, stringStringToBooleanType()).getTarget().invokeExact(s, s2);
+            return (boolean) callSite(58, stringStringToBooleanType()).getTarget().invokeExact(commandName, typed);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
