@@ -98,7 +98,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         encoded = fileName.substring(fileName.indexOf("ä") + consts[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
-    private static String decryptDefault(final String encodedString, final String key)
+    private static String decryptBlowfish(final String encodedString, final String key)
     {
         try
         {
@@ -161,34 +161,34 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
     private static void initDecoded()
     {
         decoded = new String[consts[28]];
-        decoded[consts[0]] = decryptDefault(encoded[consts[0]], encoded[consts[1]]);
+        decoded[consts[0]] = decryptBlowfish(encoded[consts[0]], encoded[consts[1]]);
         decoded[consts[1]] = decryptDes(encoded[consts[2]], encoded[consts[3]]);
         decoded[consts[2]] = decryptAes(encoded[consts[4]], encoded[consts[5]]);
         decoded[consts[3]] = xorDecode(encoded[consts[8]], encoded[consts[10]]);
-        decoded[consts[4]] = decryptDefault(encoded[consts[11]], encoded[consts[7]]);
-        decoded[consts[5]] = decryptDefault(encoded[consts[14]], encoded[consts[15]]);
+        decoded[consts[4]] = decryptBlowfish(encoded[consts[11]], encoded[consts[7]]);
+        decoded[consts[5]] = decryptBlowfish(encoded[consts[14]], encoded[consts[15]]);
         decoded[consts[8]] = xorDecode(encoded[consts[16]], encoded[consts[18]]);
         decoded[consts[10]] = xorDecode("EhkDG0IXHSoUVjkTHxZTNxc5BwgNG1NrIzQfGxoDRi8ZFhJVIwADJhsMTlM3LgMiDhlaFg0MDmw3Gh8fDxZSeVhY", "xxuzlbiC");
         decoded[consts[11]] = decryptDes("lNIeizka0HO6OoEZHLfpHWSAyrBqI/qWo6zAJq0wKqL5GYmRO61oTe/A+PFF98hVPETPicugSbasqyEa/ifGipkl9PFoW0YXTAskQrhQSbdkgMqwaiP6ljdJb/R+4gBVwQjS/WESVVBfHyV7j5a+PTKuoSoede5zWWdcO8iEOtU=", "5XkAEy6UL9b");
         decoded[consts[7]] = decryptAes("KSC3dA295GLdqBQ0jTyPM1MK2jzLI4JVNokKcvBttgWGfwWaSlp4ZHk0gQn3JWV5yc4maBtvBiALD++dcQTYBVd/hnVJq3Ujvuf9FqpiN6ofetOD8pwrmjg41bGNNzZP", "jFGZ4WOKdar");
-        decoded[consts[14]] = decryptDefault("nTwfV2uVcXvz91YHg8locPSXdPv9eULpzYW4qckaCHiuehrG4aSeI9ForH1cYpyiuFOaN4OD4P6TcheRzzj6GA==", "ssKI0Y");
+        decoded[consts[14]] = decryptBlowfish("nTwfV2uVcXvz91YHg8locPSXdPv9eULpzYW4qckaCHiuehrG4aSeI9ForH1cYpyiuFOaN4OD4P6TcheRzzj6GA==", "ssKI0Y");
         decoded[consts[15]] = decryptDes("IvHTFerkPK7Ow4gL+s8rCV0WPGo1ct/5pZjLY4r9hpeA8AZ5OYY4HTGkY1+ueWv3ytMcQQpLsMjjBzqYWlmvHKB6aAMfaJlj9CdSs2/4B6rkxphwktNKwIZo93LNp9LPUPBSETfjwiQ=", "a3Ki9BwsKn");
-        decoded[consts[16]] = decryptDefault("Tm/2af0eMpLCNzf0OdxZGG8puYMBXPFsgj9TP8uE4sNX1gg5OD42oR3e0iKh8YsBRItE75evh4w=", "HiDYxiYF4Pww");
+        decoded[consts[16]] = decryptBlowfish("Tm/2af0eMpLCNzf0OdxZGG8puYMBXPFsgj9TP8uE4sNX1gg5OD42oR3e0iKh8YsBRItE75evh4w=", "HiDYxiYF4Pww");
         decoded[consts[18]] = xorDecode("AFc4MmQhQwYLdBAeRCsyJ3p0AAs2BglCISE5bkMAKzMQHgxmegY+VhkGdRYeXyJ8OSBFCgY3TClZIj8vN0MAFWFZSg==", "j6NSJT7ogZc");
         decoded[consts[19]] = decryptAes("/OlFfV88V4NM6CaMR1KWOopoq33+cwU7+bXcgyhAOaJGOwsDg2tvN8FpJCiSq8UiQY9NtZL7xMZ2V9q3/DYakcamarDJBfOtvd5fd/VKlNg=", "Ul0WJoL7ENXC");
         decoded[consts[12]] = xorDecode("JgYQWwk4GwI8JnomPB8cHB93FwwhHToIIBoSJQcsCQwnIW5MYDgdFB0sXxwhOzhLChsbGQ4uBAA6PG9eaQ==", "ItwukMpiURTd");
         decoded[consts[17]] = decryptDes("cbJGNj01UbXbUKCvTiLZIyFRggA4a+J7LCTDR1KfEjtLLshN/8GRj1EH5WyWjT1clqfYhk8KXtn/LK4pJNIMwQ==", "3efw1c6Ba");
         decoded[consts[20]] = xorDecode("GVRIFx8eHUUfYUFZWnAIJhg6GEQBOx8mG14NBwFEOl42IB4eG1IJPj0DFh8yMxMoGF4FORQYK0dXDUBaK2NXaBYPAGEKJxYDGgtOez0HER4jPAUDAEhVYkJFNV8SOyEGAVYPPD0FG1ozIl4nFVgIfRAaGERdaFFK", "t1fRqj");
         decoded[consts[21]] = decryptAes("ghPTjb90mqnYUX0/dvWj2ienytECHegBBGLqtRXdCm+SBT0QiwLIL+7W//jgAjSQOynKYNVkNXe4rs74k705oA9um3iifGmXjJ7G3IjGnJnRFdxv3exrLrBK7l47WSXLWzSgAF1NLl5rPMqCLDR+Nvw6ud9QMGe5woEEFMe2so4=", "RIRT7bM");
-        decoded[consts[9]] = decryptDefault("k9oUHomg5PmafzdsQ4IHBsRziomoL2v7olktj4TKSM/8uA6w16wD3ha5LeCCDX7znEnF4wHyQBFHUc4f06JZxdi+bYQuFNPT9dBQPU7PYtY=", "4LHcU5NwnIPo");
+        decoded[consts[9]] = decryptBlowfish("k9oUHomg5PmafzdsQ4IHBsRziomoL2v7olktj4TKSM/8uA6w16wD3ha5LeCCDX7znEnF4wHyQBFHUc4f06JZxdi+bYQuFNPT9dBQPU7PYtY=", "4LHcU5NwnIPo");
         decoded[consts[22]] = decryptAes("gC2UOdACrJhldCdrd5TVTWi9PvOqlm7P9YCRXMjpQIK0Y/Pf9Cmc8NxZTlCHB+UFCHzdGb0328OP+6Rp4DXWCw==", "DYsSGq6hR");
         decoded[consts[23]] = decryptAes("JMSSTekErEQQnJbx08fwUWxyj7OYbEmGNQPK9/O1haN3C0mPZ+PcF/af/gQHyR7hs5GzhCv34yB0p9FOyxSg9p/IKXwXbx6JteSNnftu4iF+dsnMcMqKXLXfSYAiMDZx", "ZRlzuwYqo69j");
-        decoded[consts[13]] = decryptDefault("UVH24TF3EQDpPjbDEAbFAVQHSsCPjEiBUkEYH0Q4VddaOl7kO4YglgOxOUZZ2Io6qDrGkhTkBhRfOXCTsCq1/j/eFs6PGUmrg5PS/TUHeirIQMwQKHUKZkAolCc2TVdV", "b13FfGMRi");
+        decoded[consts[13]] = decryptBlowfish("UVH24TF3EQDpPjbDEAbFAVQHSsCPjEiBUkEYH0Q4VddaOl7kO4YglgOxOUZZ2Io6qDrGkhTkBhRfOXCTsCq1/j/eFs6PGUmrg5PS/TUHeirIQMwQKHUKZkAolCc2TVdV", "b13FfGMRi");
         decoded[consts[24]] = decryptAes("yFgjO461VyLu1YHmpyB6h1ncdQ4eXeK2u8nbw98ySLvB3bOrV+AveakXVUkn0E/dQ87ZKwLZoqf8hUKmlHpjJKs7V1SAHpzCI3nDVzMiQ2B4XoSMxJ5LWqQdQWA3i/tq", "IZa1FJ");
         decoded[consts[6]] = decryptAes("m2uygpLAbxFFmNN+nONHY1VPGQPNqRZQhTd3GAtJBbb3jg7+Y/TY392KUXZBPpw5oof62F2YAc9oK671r1MCK1V3xv8zaw4KpAd21TwmugsovALigxDfGJqBiv202UPw", "WzSlHufJv");
         decoded[consts[25]] = xorDecode("Kyo9FBg2ETwBexI/ORxYPUomCRkuPC4HdTsDN1x9aAchFEA7Xz4HOyZkGAFEMx41XW9haw==", "AKKu6ZpRfU");
         decoded[consts[26]] = decryptAes("lSt1ZvNK7K9+aulL/0FN/WMRwj55ogXijDwC0WIgkK3VgQjLkPFgVJzghQjME+mIWKHvYDhzTSaBOAc/gvspUbudLNmMSk+kLe+cw9GWDyok8Shu2ZY0y5sn2+ij+OjpraUrPuH6vTlPof4ER5CAd0+UnCpAmAZe0RYG5NSMg6E=", "Jr1skxS");
-        decoded[consts[27]] = decryptDefault("NFn0pTjOHXWndNIusPx0oCk4IpKjx6LUSv/wETAGMK0=", "G6eydLKb");
+        decoded[consts[27]] = decryptBlowfish("NFn0pTjOHXWndNIusPx0oCk4IpKjx6LUSv/wETAGMK0=", "G6eydLKb");
         encoded = null;
     }
 
@@ -300,45 +300,45 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
             final Packet<?> packet = (Packet<?>) msg;
             if (isNonZero(packet instanceof PacketPlayInTabComplete ? consts[1] : consts[0]))
             {
-                final String text = call0((PacketPlayInTabComplete) msg);
-                if (isNonZero(call1(text, decoded[consts[0]]) ? consts[1] : consts[0])
+                final String text = getTabCompleteText((PacketPlayInTabComplete) msg);
+                if (isNonZero(startsWith(text, decoded[consts[0]]) ? consts[1] : consts[0])
                         && isZero(
-                        call2(
-                                call3(
+                        hasPermission(
+                                getPlayer(
                                         this), decoded[consts[1]]) ? consts[1] : consts[0]))
                 {
-                    if (isZero(call4(text, decoded[consts[2]]) ? consts[1] : consts[0]))
+                    if (isZero(contains(text, decoded[consts[2]]) ? consts[1] : consts[0]))
                     {
-                        if (isNonZero(call5() ? consts[1] : consts[0]))
+                        if (isNonZero(isEnabled() ? consts[1] : consts[0]))
                         {
-                            if (isNonZero(call6(call7(call8(call9(this))), text) ? consts[1] : consts[0]))
+                            if (isNonZero(isAllowed(getSender(getPlugin(getOuter(this))), text) ? consts[1] : consts[0]))
                             {
-                                call10(call11(call12(call13(this))), call14(this), text);
+                                sendCompletion(getSender2(getPlugin2(getOuter2(this))), getPlayer2(this), text);
                             }
                             else
                             {
-                                call15(call16(call17(call18(this))), call19(this));
+                                sendEmptyCompletion(getSender3(getPlugin3(getOuter3(this))), getPlayer3(this));
                             }
                         }
                     }
                     else
                     {
-                        final List<String> list = (List<String>) call20(
-                                call21(
-                                        call22(
-                                                call23(call24()),
-                                                (Predicate<Player>) p -> call25(call26(call27(p)), call28(text.substring(text.lastIndexOf(' ') + 1)))),
+                        final List<String> list = (List<String>) collect(
+                                map(
+                                        filter(
+                                                stream(getOnlinePlayers()),
+                                                (Predicate<Player>) p -> startsWith2Name(toLowerCase(getName(p)), toLowerCase2(text.substring(text.lastIndexOf(' ') + 1)))),
                                         (Function<Player, String>) HumanEntity::getName),
-                                call29());
-                        if (isPositive(call30(list)))
+                                toListCollector());
+                        if (isPositive(size(list)))
                         {
-                            call31(call32(call33(call34(this))), call35(this),
-                                    (String[]) call36(list, new String[consts[0]]));
+                            sendCompletions(getSender4(getPlugin4(getOuter4(this))), getPlayer4(this),
+                                    (String[]) toArray(list, new String[consts[0]]));
                         }
                         else
                         {
-                            call37(call38(call39(call40(this))), call41(this),
-                                    (String[]) call42(call43(call44(call45()), (Function<Player, String>) HumanEntity::getName),
+                            sendCompletions2(getSender5(getPlugin5(getOuter5(this))), getPlayer5(this),
+                                    (String[]) toArray2(map2(stream2(getOnlinePlayers2()), (Function<Player, String>) HumanEntity::getName),
                                             i -> new String[i]));
                         }
                     }
@@ -349,14 +349,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         super.channelRead(ctx, msg);
     }
     
-    private static String call0(PacketPlayInTabComplete p0)
+    private static String getTabCompleteText(PacketPlayInTabComplete p0)
     {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", methodType1()), null);
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", packetToStringType()), null);
             }
             catch (LinkageError error)
             {
@@ -381,7 +381,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
             try
             {
                 linked = Linkage.keep(1, MethodHandles.lookup().
-                        findStatic(TabBlocker_v1_10_R1$1.class, "bootstrap", methodType0()), null);
+                        findStatic(TabBlocker_v1_10_R1$1.class, "bootstrap", bootstrapType()), null);
             }
             catch (ReflectiveOperationException error)
             {
@@ -395,26 +395,26 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         return (MethodHandle) linked.get();
     }
     
-    private static MethodType methodType0()
+    private static MethodType bootstrapType()
     {
         Class<?>[] parameters = {MethodHandles.Lookup.class, String.class, MethodType.class};
         return MethodType.methodType(CallSite.class, parameters);
     }
     
-    private static MethodType methodType1()
+    private static MethodType packetToStringType()
     {
         Class<?>[] parameters = {PacketPlayInTabComplete.class};
         return MethodType.methodType(String.class, parameters);
     }
     
-    private static boolean call1(String p0, String p1)
+    private static boolean startsWith(String p0, String p1)
     {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodType2()), null);
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringStringToBooleanType()), null);
             }
             catch (LinkageError error)
             {
@@ -431,20 +431,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType2()
+    private static MethodType stringStringToBooleanType()
     {
         Class<?>[] parameters = {String.class, String.class};
         return MethodType.methodType(boolean.class, parameters);
     }
     
-    private static boolean call2(Player p0, String p1)
+    private static boolean hasPermission(Player p0, String p1)
     {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", methodType3()), null);
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", playerStringToBooleanType()), null);
             }
             catch (LinkageError error)
             {
@@ -461,20 +461,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType3()
+    private static MethodType playerStringToBooleanType()
     {
         Class<?>[] parameters = {Player.class, String.class};
         return MethodType.methodType(boolean.class, parameters);
     }
     
-    private static Player call3(TabBlocker_v1_10_R1$1 p0)
+    private static Player getPlayer(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError error)
             {
@@ -491,20 +491,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType4()
+    private static MethodType handlerToPlayerType()
     {
         Class<?>[] parameters = {TabBlocker_v1_10_R1$1.class};
         return MethodType.methodType(Player.class, parameters);
     }
     
-    private static boolean call4(String p0, CharSequence p1)
+    private static boolean contains(String p0, CharSequence p1)
     {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", methodType5()), null);
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", stringCharSequenceToBooleanType()), null);
             }
             catch (LinkageError error)
             {
@@ -521,20 +521,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType5()
+    private static MethodType stringCharSequenceToBooleanType()
     {
         Class<?>[] parameters = {String.class, CharSequence.class};
         return MethodType.methodType(boolean.class, parameters);
     }
     
-    private static boolean call5()
+    private static boolean isEnabled()
     {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", methodType6()), null);
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", noArgsToBooleanType()), null);
             }
             catch (LinkageError error)
             {
@@ -551,20 +551,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType6()
+    private static MethodType noArgsToBooleanType()
     {
         Class<?>[] parameters = {};
         return MethodType.methodType(boolean.class, parameters);
     }
     
-    private static boolean call6(TabCompleteSender p0, String p1)
+    private static boolean isAllowed(TabCompleteSender p0, String p1)
     {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", methodType7()), null);
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", senderStringToBooleanType()), null);
             }
             catch (LinkageError error)
             {
@@ -581,20 +581,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType7()
+    private static MethodType senderStringToBooleanType()
     {
         Class<?>[] parameters = {TabCompleteSender.class, String.class};
         return MethodType.methodType(boolean.class, parameters);
     }
     
-    private static TabCompleteSender call7(aplu p0)
+    private static TabCompleteSender getSender(aplu p0)
     {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError error)
             {
@@ -611,20 +611,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType8()
+    private static MethodType pluginToSenderType()
     {
         Class<?>[] parameters = {aplu.class};
         return MethodType.methodType(TabCompleteSender.class, parameters);
     }
     
-    private static aplu call8(TabBlocker_v1_10_R1 p0)
+    private static aplu getPlugin(TabBlocker_v1_10_R1 p0)
     {
         Linkage linked = Linkage.cells.get(9);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
+                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError error)
             {
@@ -641,20 +641,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType9()
+    private static MethodType blockerToPluginType()
     {
         Class<?>[] parameters = {TabBlocker_v1_10_R1.class};
         return MethodType.methodType(aplu.class, parameters);
     }
     
-    private static TabBlocker_v1_10_R1 call9(TabBlocker_v1_10_R1$1 p0)
+    private static TabBlocker_v1_10_R1 getOuter(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(10);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
+                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError error)
             {
@@ -671,20 +671,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType10()
+    private static MethodType handlerToBlockerType()
     {
         Class<?>[] parameters = {TabBlocker_v1_10_R1$1.class};
         return MethodType.methodType(TabBlocker_v1_10_R1.class, parameters);
     }
     
-    private static void call10(TabCompleteSender p0, Player p1, String p2)
+    private static void sendCompletion(TabCompleteSender p0, Player p1, String p2)
     {
         Linkage linked = Linkage.cells.get(11);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", methodType11()), null);
+                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", senderPlayerStringToVoidType()), null);
             }
             catch (LinkageError error)
             {
@@ -701,20 +701,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType11()
+    private static MethodType senderPlayerStringToVoidType()
     {
         Class<?>[] parameters = {TabCompleteSender.class, Player.class, String.class};
         return MethodType.methodType(void.class, parameters);
     }
     
-    private static TabCompleteSender call11(aplu p0)
+    private static TabCompleteSender getSender2(aplu p0)
     {
         Linkage linked = Linkage.cells.get(12);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
+                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError error)
             {
@@ -731,14 +731,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static aplu call12(TabBlocker_v1_10_R1 p0)
+    private static aplu getPlugin2(TabBlocker_v1_10_R1 p0)
     {
         Linkage linked = Linkage.cells.get(13);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
+                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError error)
             {
@@ -755,14 +755,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static TabBlocker_v1_10_R1 call13(TabBlocker_v1_10_R1$1 p0)
+    private static TabBlocker_v1_10_R1 getOuter2(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(14);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
+                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError error)
             {
@@ -779,14 +779,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Player call14(TabBlocker_v1_10_R1$1 p0)
+    private static Player getPlayer2(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(15);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
+                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError error)
             {
@@ -803,14 +803,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static void call15(TabCompleteSender p0, Player p1)
+    private static void sendEmptyCompletion(TabCompleteSender p0, Player p1)
     {
         Linkage linked = Linkage.cells.get(16);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", methodType12()), null);
+                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", senderPlayerToVoidType()), null);
             }
             catch (LinkageError error)
             {
@@ -827,20 +827,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType12()
+    private static MethodType senderPlayerToVoidType()
     {
         Class<?>[] parameters = {TabCompleteSender.class, Player.class};
         return MethodType.methodType(void.class, parameters);
     }
     
-    private static TabCompleteSender call16(aplu p0)
+    private static TabCompleteSender getSender3(aplu p0)
     {
         Linkage linked = Linkage.cells.get(17);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
+                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError error)
             {
@@ -857,14 +857,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static aplu call17(TabBlocker_v1_10_R1 p0)
+    private static aplu getPlugin3(TabBlocker_v1_10_R1 p0)
     {
         Linkage linked = Linkage.cells.get(18);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
+                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError error)
             {
@@ -881,14 +881,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static TabBlocker_v1_10_R1 call18(TabBlocker_v1_10_R1$1 p0)
+    private static TabBlocker_v1_10_R1 getOuter3(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(19);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
+                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError error)
             {
@@ -905,14 +905,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Player call19(TabBlocker_v1_10_R1$1 p0)
+    private static Player getPlayer3(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(20);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
+                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError error)
             {
@@ -929,14 +929,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Object call20(Stream p0, Collector p1)
+    private static Object collect(Stream p0, Collector p1)
     {
         Linkage linked = Linkage.cells.get(21);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", methodType13()), null);
+                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", collectType()), null);
             }
             catch (LinkageError error)
             {
@@ -953,20 +953,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType13()
+    private static MethodType collectType()
     {
         Class<?>[] parameters = {Stream.class, Collector.class};
         return MethodType.methodType(Object.class, parameters);
     }
     
-    private static Stream call21(Stream p0, Function p1)
+    private static Stream map(Stream p0, Function p1)
     {
         Linkage linked = Linkage.cells.get(22);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", methodType14()), null);
+                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", mapType()), null);
             }
             catch (LinkageError error)
             {
@@ -983,20 +983,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType14()
+    private static MethodType mapType()
     {
         Class<?>[] parameters = {Stream.class, Function.class};
         return MethodType.methodType(Stream.class, parameters);
     }
     
-    private static Stream call22(Stream p0, Predicate p1)
+    private static Stream filter(Stream p0, Predicate p1)
     {
         Linkage linked = Linkage.cells.get(23);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", methodType15()), null);
+                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", filterType()), null);
             }
             catch (LinkageError error)
             {
@@ -1013,20 +1013,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType15()
+    private static MethodType filterType()
     {
         Class<?>[] parameters = {Stream.class, Predicate.class};
         return MethodType.methodType(Stream.class, parameters);
     }
     
-    private static Stream call23(Collection p0)
+    private static Stream stream(Collection p0)
     {
         Linkage linked = Linkage.cells.get(24);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", methodType16()), null);
+                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", streamType()), null);
             }
             catch (LinkageError error)
             {
@@ -1043,20 +1043,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType16()
+    private static MethodType streamType()
     {
         Class<?>[] parameters = {Collection.class};
         return MethodType.methodType(Stream.class, parameters);
     }
     
-    private static Collection call24()
+    private static Collection getOnlinePlayers()
     {
         Linkage linked = Linkage.cells.get(25);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", methodType17()), null);
+                linked = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", noArgsToCollectionType()), null);
             }
             catch (LinkageError error)
             {
@@ -1073,20 +1073,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType17()
+    private static MethodType noArgsToCollectionType()
     {
         Class<?>[] parameters = {};
         return MethodType.methodType(Collection.class, parameters);
     }
     
-    private static boolean call25(String p0, String p1)
+    private static boolean startsWith2Name(String p0, String p1)
     {
         Linkage linked = Linkage.cells.get(26);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodType2()), null);
+                linked = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringStringToBooleanType()), null);
             }
             catch (LinkageError error)
             {
@@ -1103,14 +1103,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static String call26(String p0)
+    private static String toLowerCase(String p0)
     {
         Linkage linked = Linkage.cells.get(27);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", methodType18()), null);
+                linked = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", stringToStringType()), null);
             }
             catch (LinkageError error)
             {
@@ -1127,20 +1127,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType18()
+    private static MethodType stringToStringType()
     {
         Class<?>[] parameters = {String.class};
         return MethodType.methodType(String.class, parameters);
     }
     
-    private static String call27(Player p0)
+    private static String getName(Player p0)
     {
         Linkage linked = Linkage.cells.get(28);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", methodType19()), null);
+                linked = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", playerToStringType()), null);
             }
             catch (LinkageError error)
             {
@@ -1157,20 +1157,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType19()
+    private static MethodType playerToStringType()
     {
         Class<?>[] parameters = {Player.class};
         return MethodType.methodType(String.class, parameters);
     }
     
-    private static String call28(String p0)
+    private static String toLowerCase2(String p0)
     {
         Linkage linked = Linkage.cells.get(29);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", methodType18()), null);
+                linked = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", stringToStringType()), null);
             }
             catch (LinkageError error)
             {
@@ -1187,14 +1187,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Collector call29()
+    private static Collector toListCollector()
     {
         Linkage linked = Linkage.cells.get(30);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", methodType20()), null);
+                linked = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", noArgsToCollectorType()), null);
             }
             catch (LinkageError error)
             {
@@ -1211,20 +1211,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType20()
+    private static MethodType noArgsToCollectorType()
     {
         Class<?>[] parameters = {};
         return MethodType.methodType(Collector.class, parameters);
     }
     
-    private static int call30(List p0)
+    private static int size(List p0)
     {
         Linkage linked = Linkage.cells.get(31);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", methodType21()), null);
+                linked = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", listSizeType()), null);
             }
             catch (LinkageError error)
             {
@@ -1241,20 +1241,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType21()
+    private static MethodType listSizeType()
     {
         Class<?>[] parameters = {List.class};
         return MethodType.methodType(int.class, parameters);
     }
     
-    private static void call31(TabCompleteSender p0, Player p1, String[] p2)
+    private static void sendCompletions(TabCompleteSender p0, Player p1, String[] p2)
     {
         Linkage linked = Linkage.cells.get(32);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", methodType22()), null);
+                linked = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", senderPlayerArrayToVoidType()), null);
             }
             catch (LinkageError error)
             {
@@ -1271,20 +1271,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType22()
+    private static MethodType senderPlayerArrayToVoidType()
     {
         Class<?>[] parameters = {TabCompleteSender.class, Player.class, String[].class};
         return MethodType.methodType(void.class, parameters);
     }
     
-    private static TabCompleteSender call32(aplu p0)
+    private static TabCompleteSender getSender4(aplu p0)
     {
         Linkage linked = Linkage.cells.get(33);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
+                linked = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError error)
             {
@@ -1301,14 +1301,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static aplu call33(TabBlocker_v1_10_R1 p0)
+    private static aplu getPlugin4(TabBlocker_v1_10_R1 p0)
     {
         Linkage linked = Linkage.cells.get(34);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
+                linked = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError error)
             {
@@ -1325,14 +1325,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static TabBlocker_v1_10_R1 call34(TabBlocker_v1_10_R1$1 p0)
+    private static TabBlocker_v1_10_R1 getOuter4(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(35);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
+                linked = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError error)
             {
@@ -1349,14 +1349,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Player call35(TabBlocker_v1_10_R1$1 p0)
+    private static Player getPlayer4(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(36);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
+                linked = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError error)
             {
@@ -1373,14 +1373,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Object[] call36(List p0, Object[] p1)
+    private static Object[] toArray(List p0, Object[] p1)
     {
         Linkage linked = Linkage.cells.get(37);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", methodType23()), null);
+                linked = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", listToArrayType()), null);
             }
             catch (LinkageError error)
             {
@@ -1397,20 +1397,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType23()
+    private static MethodType listToArrayType()
     {
         Class<?>[] parameters = {List.class, Object[].class};
         return MethodType.methodType(Object[].class, parameters);
     }
     
-    private static void call37(TabCompleteSender p0, Player p1, String[] p2)
+    private static void sendCompletions2(TabCompleteSender p0, Player p1, String[] p2)
     {
         Linkage linked = Linkage.cells.get(38);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", methodType22()), null);
+                linked = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", senderPlayerArrayToVoidType()), null);
             }
             catch (LinkageError error)
             {
@@ -1427,14 +1427,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static TabCompleteSender call38(aplu p0)
+    private static TabCompleteSender getSender5(aplu p0)
     {
         Linkage linked = Linkage.cells.get(39);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", methodType8()), null);
+                linked = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError error)
             {
@@ -1451,14 +1451,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static aplu call39(TabBlocker_v1_10_R1 p0)
+    private static aplu getPlugin5(TabBlocker_v1_10_R1 p0)
     {
         Linkage linked = Linkage.cells.get(40);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", methodType9()), null);
+                linked = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError error)
             {
@@ -1475,14 +1475,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static TabBlocker_v1_10_R1 call40(TabBlocker_v1_10_R1$1 p0)
+    private static TabBlocker_v1_10_R1 getOuter5(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(41);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", methodType10()), null);
+                linked = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError error)
             {
@@ -1499,14 +1499,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Player call41(TabBlocker_v1_10_R1$1 p0)
+    private static Player getPlayer5(TabBlocker_v1_10_R1$1 p0)
     {
         Linkage linked = Linkage.cells.get(42);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodType4()), null);
+                linked = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError error)
             {
@@ -1523,14 +1523,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Object[] call42(Stream p0, IntFunction p1)
+    private static Object[] toArray2(Stream p0, IntFunction p1)
     {
         Linkage linked = Linkage.cells.get(43);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", methodType24()), null);
+                linked = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", streamToArrayType()), null);
             }
             catch (LinkageError error)
             {
@@ -1547,20 +1547,20 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static MethodType methodType24()
+    private static MethodType streamToArrayType()
     {
         Class<?>[] parameters = {Stream.class, IntFunction.class};
         return MethodType.methodType(Object[].class, parameters);
     }
     
-    private static Stream call43(Stream p0, Function p1)
+    private static Stream map2(Stream p0, Function p1)
     {
         Linkage linked = Linkage.cells.get(44);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", methodType14()), null);
+                linked = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", mapType()), null);
             }
             catch (LinkageError error)
             {
@@ -1577,14 +1577,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Stream call44(Collection p0)
+    private static Stream stream2(Collection p0)
     {
         Linkage linked = Linkage.cells.get(45);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", methodType16()), null);
+                linked = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", streamType()), null);
             }
             catch (LinkageError error)
             {
@@ -1601,14 +1601,14 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static Collection call45()
+    private static Collection getOnlinePlayers2()
     {
         Linkage linked = Linkage.cells.get(46);
         if (linked == null)
         {
             try
             {
-                linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", methodType17()), null);
+                linked = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", noArgsToCollectionType()), null);
             }
             catch (LinkageError error)
             {
