@@ -337,7 +337,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "0", TabBlocker_v1_8_R3$1.siteType1()), null);
+                linkage = Linkage.keep(0, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "0", TabBlocker_v1_8_R3$1.packetToStringType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(0, null, linkageError);
             }
@@ -368,7 +368,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         return MethodType.methodType(CallSite.class, classArray);
     }
 
-    private static MethodType siteType1() {
+    private static MethodType packetToStringType() {
         Class<?>[] classArray = new Class[]{PacketPlayInTabComplete.class};
         return MethodType.methodType(String.class, classArray);
     }
@@ -377,7 +377,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "1", TabBlocker_v1_8_R3$1.siteType2()), null);
+                linkage = Linkage.keep(2, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "1", TabBlocker_v1_8_R3$1.stringStringToBooleanType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(2, null, linkageError);
             }
@@ -389,7 +389,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType2() {
+    private static MethodType stringStringToBooleanType() {
         Class<?>[] classArray = new Class[]{String.class, String.class};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
@@ -398,7 +398,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "3", TabBlocker_v1_8_R3$1.siteType3()), null);
+                linkage = Linkage.keep(3, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "3", TabBlocker_v1_8_R3$1.playerStringToBooleanType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(3, null, linkageError);
             }
@@ -410,7 +410,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType3() {
+    private static MethodType playerStringToBooleanType() {
         Class<?>[] classArray = new Class[]{Player.class, String.class};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
@@ -419,7 +419,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(4, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.handlerToPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(4, null, linkageError);
             }
@@ -431,7 +431,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType4() {
+    private static MethodType handlerToPlayerType() {
         Class<?>[] classArray = new Class[]{TabBlocker_v1_8_R3$1.class};
         return MethodType.methodType(Player.class, classArray);
     }
@@ -440,7 +440,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "4", TabBlocker_v1_8_R3$1.siteType5()), null);
+                linkage = Linkage.keep(5, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "4", TabBlocker_v1_8_R3$1.stringCharSequenceToBooleanType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(5, null, linkageError);
             }
@@ -452,7 +452,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType5() {
+    private static MethodType stringCharSequenceToBooleanType() {
         Class<?>[] classArray = new Class[]{String.class, CharSequence.class};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
@@ -461,7 +461,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "5", TabBlocker_v1_8_R3$1.siteType6()), null);
+                linkage = Linkage.keep(6, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "5", TabBlocker_v1_8_R3$1.noArgsToBooleanType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(6, null, linkageError);
             }
@@ -473,7 +473,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType6() {
+    private static MethodType noArgsToBooleanType() {
         Class<?>[] classArray = new Class[0];
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
@@ -482,7 +482,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "9", TabBlocker_v1_8_R3$1.siteType7()), null);
+                linkage = Linkage.keep(7, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "9", TabBlocker_v1_8_R3$1.senderStringToBooleanType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(7, null, linkageError);
             }
@@ -494,7 +494,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType7() {
+    private static MethodType senderStringToBooleanType() {
         Class<?>[] classArray = new Class[]{TabCompleteSender.class, String.class};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
@@ -503,7 +503,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(8, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.pluginToSenderType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(8, null, linkageError);
             }
@@ -515,7 +515,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType8() {
+    private static MethodType pluginToSenderType() {
         Class<?>[] classArray = new Class[]{aplu.class};
         return MethodType.methodType(TabCompleteSender.class, classArray);
     }
@@ -524,7 +524,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(9, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.blockerToPluginType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(9, null, linkageError);
             }
@@ -536,7 +536,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType9() {
+    private static MethodType blockerToPluginType() {
         Class<?>[] classArray = new Class[]{TabBlocker_v1_8_R3.class};
         return MethodType.methodType(aplu.class, classArray);
     }
@@ -545,7 +545,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(10, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.handlerToBlockerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(10, null, linkageError);
             }
@@ -557,7 +557,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType10() {
+    private static MethodType handlerToBlockerType() {
         Class<?>[] classArray = new Class[]{TabBlocker_v1_8_R3$1.class};
         return MethodType.methodType(TabBlocker_v1_8_R3.class, classArray);
     }
@@ -566,7 +566,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "10", TabBlocker_v1_8_R3$1.siteType11()), null);
+                linkage = Linkage.keep(11, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "10", TabBlocker_v1_8_R3$1.senderPlayerStringToVoidType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(11, null, linkageError);
             }
@@ -578,7 +578,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType11() {
+    private static MethodType senderPlayerStringToVoidType() {
         Class<?>[] classArray = new Class[]{TabCompleteSender.class, Player.class, String.class};
         return MethodType.methodType(Void.TYPE, classArray);
     }
@@ -587,7 +587,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(12, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.pluginToSenderType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(12, null, linkageError);
             }
@@ -603,7 +603,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(13, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.blockerToPluginType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(13, null, linkageError);
             }
@@ -619,7 +619,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(14, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.handlerToBlockerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(14, null, linkageError);
             }
@@ -635,7 +635,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(15, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.handlerToPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(15, null, linkageError);
             }
@@ -651,7 +651,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "11", TabBlocker_v1_8_R3$1.siteType12()), null);
+                linkage = Linkage.keep(16, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "11", TabBlocker_v1_8_R3$1.senderPlayerToVoidType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(16, null, linkageError);
             }
@@ -663,7 +663,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType12() {
+    private static MethodType senderPlayerToVoidType() {
         Class<?>[] classArray = new Class[]{TabCompleteSender.class, Player.class};
         return MethodType.methodType(Void.TYPE, classArray);
     }
@@ -672,7 +672,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(17, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.pluginToSenderType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(17, null, linkageError);
             }
@@ -688,7 +688,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(18, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.blockerToPluginType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(18, null, linkageError);
             }
@@ -704,7 +704,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(19, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.handlerToBlockerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(19, null, linkageError);
             }
@@ -720,7 +720,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(20, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.handlerToPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(20, null, linkageError);
             }
@@ -736,7 +736,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "17", TabBlocker_v1_8_R3$1.siteType13()), null);
+                linkage = Linkage.keep(21, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "17", TabBlocker_v1_8_R3$1.collectType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(21, null, linkageError);
             }
@@ -748,7 +748,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType13() {
+    private static MethodType collectType() {
         Class<?>[] classArray = new Class[]{Stream.class, Collector.class};
         return MethodType.methodType(Object.class, classArray);
     }
@@ -757,7 +757,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(22);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(22, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "15", TabBlocker_v1_8_R3$1.siteType14()), null);
+                linkage = Linkage.keep(22, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "15", TabBlocker_v1_8_R3$1.mapType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(22, null, linkageError);
             }
@@ -769,7 +769,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType14() {
+    private static MethodType mapType() {
         Class<?>[] classArray = new Class[]{Stream.class, Function.class};
         return MethodType.methodType(Stream.class, classArray);
     }
@@ -778,7 +778,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "14", TabBlocker_v1_8_R3$1.siteType15()), null);
+                linkage = Linkage.keep(23, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "14", TabBlocker_v1_8_R3$1.filterType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(23, null, linkageError);
             }
@@ -790,7 +790,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType15() {
+    private static MethodType filterType() {
         Class<?>[] classArray = new Class[]{Stream.class, Predicate.class};
         return MethodType.methodType(Stream.class, classArray);
     }
@@ -799,7 +799,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(24);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(24, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "13", TabBlocker_v1_8_R3$1.siteType16()), null);
+                linkage = Linkage.keep(24, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "13", TabBlocker_v1_8_R3$1.streamType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(24, null, linkageError);
             }
@@ -811,7 +811,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType16() {
+    private static MethodType streamType() {
         Class<?>[] classArray = new Class[]{Collection.class};
         return MethodType.methodType(Stream.class, classArray);
     }
@@ -820,7 +820,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(25);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(25, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "12", TabBlocker_v1_8_R3$1.siteType17()), null);
+                linkage = Linkage.keep(25, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "12", TabBlocker_v1_8_R3$1.noArgsToCollectionType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(25, null, linkageError);
             }
@@ -832,7 +832,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType17() {
+    private static MethodType noArgsToCollectionType() {
         Class<?>[] classArray = new Class[0];
         return MethodType.methodType(Collection.class, classArray);
     }
@@ -841,7 +841,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(26, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "1", TabBlocker_v1_8_R3$1.siteType2()), null);
+                linkage = Linkage.keep(26, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "1", TabBlocker_v1_8_R3$1.stringStringToBooleanType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(26, null, linkageError);
             }
@@ -857,7 +857,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(27);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(27, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "23", TabBlocker_v1_8_R3$1.siteType18()), null);
+                linkage = Linkage.keep(27, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "23", TabBlocker_v1_8_R3$1.stringToStringType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(27, null, linkageError);
             }
@@ -869,7 +869,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType18() {
+    private static MethodType stringToStringType() {
         Class<?>[] classArray = new Class[]{String.class};
         return MethodType.methodType(String.class, classArray);
     }
@@ -878,7 +878,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(28);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(28, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "22", TabBlocker_v1_8_R3$1.siteType19()), null);
+                linkage = Linkage.keep(28, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "22", TabBlocker_v1_8_R3$1.playerToStringType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(28, null, linkageError);
             }
@@ -890,7 +890,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType19() {
+    private static MethodType playerToStringType() {
         Class<?>[] classArray = new Class[]{Player.class};
         return MethodType.methodType(String.class, classArray);
     }
@@ -899,7 +899,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(29);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(29, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "23", TabBlocker_v1_8_R3$1.siteType18()), null);
+                linkage = Linkage.keep(29, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "23", TabBlocker_v1_8_R3$1.stringToStringType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(29, null, linkageError);
             }
@@ -915,7 +915,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(30);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(30, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "16", TabBlocker_v1_8_R3$1.siteType20()), null);
+                linkage = Linkage.keep(30, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "16", TabBlocker_v1_8_R3$1.noArgsToCollectorType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(30, null, linkageError);
             }
@@ -927,7 +927,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType20() {
+    private static MethodType noArgsToCollectorType() {
         Class<?>[] classArray = new Class[0];
         return MethodType.methodType(Collector.class, classArray);
     }
@@ -936,7 +936,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(31);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(31, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "18", TabBlocker_v1_8_R3$1.siteType21()), null);
+                linkage = Linkage.keep(31, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "18", TabBlocker_v1_8_R3$1.listSizeType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(31, null, linkageError);
             }
@@ -948,7 +948,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType21() {
+    private static MethodType listSizeType() {
         Class<?>[] classArray = new Class[]{List.class};
         return MethodType.methodType(Integer.TYPE, classArray);
     }
@@ -957,7 +957,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(32);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(32, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "20", TabBlocker_v1_8_R3$1.siteType22()), null);
+                linkage = Linkage.keep(32, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "20", TabBlocker_v1_8_R3$1.senderPlayerArrayToVoidType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(32, null, linkageError);
             }
@@ -969,7 +969,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType22() {
+    private static MethodType senderPlayerArrayToVoidType() {
         Class<?>[] classArray = new Class[]{TabCompleteSender.class, Player.class, String[].class};
         return MethodType.methodType(Void.TYPE, classArray);
     }
@@ -978,7 +978,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(33);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(33, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(33, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.pluginToSenderType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(33, null, linkageError);
             }
@@ -994,7 +994,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(34, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(34, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.blockerToPluginType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(34, null, linkageError);
             }
@@ -1010,7 +1010,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(35);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(35, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(35, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.handlerToBlockerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(35, null, linkageError);
             }
@@ -1026,7 +1026,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(36);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(36, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(36, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.handlerToPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(36, null, linkageError);
             }
@@ -1042,7 +1042,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(37);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(37, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "19", TabBlocker_v1_8_R3$1.siteType23()), null);
+                linkage = Linkage.keep(37, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "19", TabBlocker_v1_8_R3$1.listToArrayType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(37, null, linkageError);
             }
@@ -1054,7 +1054,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType23() {
+    private static MethodType listToArrayType() {
         Class<?>[] classArray = new Class[]{List.class, Object[].class};
         return MethodType.methodType(Object[].class, classArray);
     }
@@ -1063,7 +1063,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(38);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(38, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "20", TabBlocker_v1_8_R3$1.siteType22()), null);
+                linkage = Linkage.keep(38, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "20", TabBlocker_v1_8_R3$1.senderPlayerArrayToVoidType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(38, null, linkageError);
             }
@@ -1079,7 +1079,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(39);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(39, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.siteType8()), null);
+                linkage = Linkage.keep(39, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "8", TabBlocker_v1_8_R3$1.pluginToSenderType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(39, null, linkageError);
             }
@@ -1095,7 +1095,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(40);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(40, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.siteType9()), null);
+                linkage = Linkage.keep(40, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "7", TabBlocker_v1_8_R3$1.blockerToPluginType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(40, null, linkageError);
             }
@@ -1111,7 +1111,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(41);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(41, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.siteType10()), null);
+                linkage = Linkage.keep(41, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "6", TabBlocker_v1_8_R3$1.handlerToBlockerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(41, null, linkageError);
             }
@@ -1127,7 +1127,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(42);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(42, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.siteType4()), null);
+                linkage = Linkage.keep(42, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "2", TabBlocker_v1_8_R3$1.handlerToPlayerType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(42, null, linkageError);
             }
@@ -1143,7 +1143,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(43);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(43, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "21", TabBlocker_v1_8_R3$1.siteType24()), null);
+                linkage = Linkage.keep(43, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "21", TabBlocker_v1_8_R3$1.streamToArrayType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(43, null, linkageError);
             }
@@ -1155,7 +1155,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType24() {
+    private static MethodType streamToArrayType() {
         Class<?>[] classArray = new Class[]{Stream.class, IntFunction.class};
         return MethodType.methodType(Object[].class, classArray);
     }
@@ -1164,7 +1164,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(44);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(44, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "15", TabBlocker_v1_8_R3$1.siteType14()), null);
+                linkage = Linkage.keep(44, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "15", TabBlocker_v1_8_R3$1.mapType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(44, null, linkageError);
             }
@@ -1180,7 +1180,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(45);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(45, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "13", TabBlocker_v1_8_R3$1.siteType16()), null);
+                linkage = Linkage.keep(45, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "13", TabBlocker_v1_8_R3$1.streamType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(45, null, linkageError);
             }
@@ -1196,7 +1196,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         Linkage linkage = Linkage.cells.get(46);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(46, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "12", TabBlocker_v1_8_R3$1.siteType17()), null);
+                linkage = Linkage.keep(46, Linkage.link(TabBlocker_v1_8_R3$1.bootstrapHandle(), MethodHandles.lookup(), "12", TabBlocker_v1_8_R3$1.noArgsToCollectionType()), null);
             } catch (LinkageError linkageError) {
                 linkage = Linkage.keep(46, null, linkageError);
             }

@@ -362,7 +362,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(0);
         if (data == null) {
             try {
-                data = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", siteType1()), null);
+                data = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", packetToStringType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(0, null, linkageError);
@@ -396,7 +396,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class);
     }
 
-    private static MethodType siteType1() {
+    private static MethodType packetToStringType() {
         return MethodType.methodType(String.class, PacketPlayInTabComplete.class);
     }
 
@@ -404,7 +404,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(2);
         if (data == null) {
             try {
-                data = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", siteType2()), null);
+                data = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringStringToBooleanType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(2, null, linkageError);
@@ -418,7 +418,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType2() {
+    private static MethodType stringStringToBooleanType() {
         return MethodType.methodType(Boolean.TYPE, String.class, String.class);
     }
 
@@ -426,7 +426,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(3);
         if (data == null) {
             try {
-                data = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", siteType3()), null);
+                data = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", playerStringToBooleanType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(3, null, linkageError);
@@ -440,7 +440,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType3() {
+    private static MethodType playerStringToBooleanType() {
         return MethodType.methodType(Boolean.TYPE, Player.class, String.class);
     }
 
@@ -448,7 +448,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(4);
         if (data == null) {
             try {
-                data = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
+                data = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(4, null, linkageError);
@@ -462,7 +462,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType4() {
+    private static MethodType handlerToPlayerType() {
         return MethodType.methodType(Player.class, TabCompleteHandler.class);
     }
 
@@ -470,7 +470,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(5);
         if (data == null) {
             try {
-                data = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", siteType5()), null);
+                data = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", stringCharSequenceToBooleanType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(5, null, linkageError);
@@ -484,7 +484,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType5() {
+    private static MethodType stringCharSequenceToBooleanType() {
         return MethodType.methodType(Boolean.TYPE, String.class, CharSequence.class);
     }
 
@@ -492,7 +492,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(6);
         if (data == null) {
             try {
-                data = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", siteType6()), null);
+                data = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", noArgsToBooleanType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(6, null, linkageError);
@@ -506,7 +506,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType6() {
+    private static MethodType noArgsToBooleanType() {
         return MethodType.methodType(Boolean.TYPE);
     }
 
@@ -514,7 +514,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(7);
         if (data == null) {
             try {
-                data = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", siteType7()), null);
+                data = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", senderStringToBooleanType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(7, null, linkageError);
@@ -528,7 +528,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType7() {
+    private static MethodType senderStringToBooleanType() {
         return MethodType.methodType(Boolean.TYPE, TabCompleteSender.class, String.class);
     }
 
@@ -536,7 +536,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(8);
         if (data == null) {
             try {
-                data = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
+                data = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(8, null, linkageError);
@@ -550,7 +550,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType8() {
+    private static MethodType pluginToSenderType() {
         return MethodType.methodType(TabCompleteSender.class, aplu.class);
     }
 
@@ -558,7 +558,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(9);
         if (data == null) {
             try {
-                data = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
+                data = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(9, null, linkageError);
@@ -572,7 +572,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType9() {
+    private static MethodType blockerToPluginType() {
         return MethodType.methodType(aplu.class, TabBlocker_v1_9_R1.class);
     }
 
@@ -580,7 +580,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(10);
         if (data == null) {
             try {
-                data = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
+                data = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(10, null, linkageError);
@@ -594,7 +594,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType10() {
+    private static MethodType handlerToBlockerType() {
         return MethodType.methodType(TabBlocker_v1_9_R1.class, TabCompleteHandler.class);
     }
 
@@ -602,7 +602,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(11);
         if (data == null) {
             try {
-                data = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", siteType11()), null);
+                data = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", senderPlayerStringToVoidType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(11, null, linkageError);
@@ -616,7 +616,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType11() {
+    private static MethodType senderPlayerStringToVoidType() {
         return MethodType.methodType(Void.TYPE, TabCompleteSender.class, Player.class, String.class);
     }
 
@@ -624,7 +624,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(12);
         if (data == null) {
             try {
-                data = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
+                data = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(12, null, linkageError);
@@ -642,7 +642,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(13);
         if (data == null) {
             try {
-                data = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
+                data = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(13, null, linkageError);
@@ -660,7 +660,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(14);
         if (data == null) {
             try {
-                data = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
+                data = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(14, null, linkageError);
@@ -678,7 +678,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(15);
         if (data == null) {
             try {
-                data = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
+                data = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(15, null, linkageError);
@@ -696,7 +696,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(16);
         if (data == null) {
             try {
-                data = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", siteType12()), null);
+                data = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", senderPlayerToVoidType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(16, null, linkageError);
@@ -710,7 +710,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType12() {
+    private static MethodType senderPlayerToVoidType() {
         return MethodType.methodType(Void.TYPE, TabCompleteSender.class, Player.class);
     }
 
@@ -718,7 +718,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(17);
         if (data == null) {
             try {
-                data = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
+                data = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(17, null, linkageError);
@@ -736,7 +736,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(18);
         if (data == null) {
             try {
-                data = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
+                data = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(18, null, linkageError);
@@ -754,7 +754,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(19);
         if (data == null) {
             try {
-                data = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
+                data = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(19, null, linkageError);
@@ -772,7 +772,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(20);
         if (data == null) {
             try {
-                data = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
+                data = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(20, null, linkageError);
@@ -790,7 +790,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(21);
         if (data == null) {
             try {
-                data = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", siteType13()), null);
+                data = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", collectType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(21, null, linkageError);
@@ -804,7 +804,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType13() {
+    private static MethodType collectType() {
         return MethodType.methodType(Object.class, Stream.class, Collector.class);
     }
 
@@ -812,7 +812,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(22);
         if (data == null) {
             try {
-                data = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", siteType14()), null);
+                data = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", mapType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(22, null, linkageError);
@@ -826,7 +826,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType14() {
+    private static MethodType mapType() {
         return MethodType.methodType(Stream.class, Stream.class, Function.class);
     }
 
@@ -834,7 +834,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(23);
         if (data == null) {
             try {
-                data = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", siteType15()), null);
+                data = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", filterType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(23, null, linkageError);
@@ -848,7 +848,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType15() {
+    private static MethodType filterType() {
         return MethodType.methodType(Stream.class, Stream.class, Predicate.class);
     }
 
@@ -856,7 +856,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(24);
         if (data == null) {
             try {
-                data = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", siteType16()), null);
+                data = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", streamType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(24, null, linkageError);
@@ -870,7 +870,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType16() {
+    private static MethodType streamType() {
         return MethodType.methodType(Stream.class, Collection.class);
     }
 
@@ -878,7 +878,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(25);
         if (data == null) {
             try {
-                data = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", siteType17()), null);
+                data = Linkage.keep(25, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", noArgsToCollectionType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(25, null, linkageError);
@@ -892,7 +892,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType17() {
+    private static MethodType noArgsToCollectionType() {
         return MethodType.methodType(Collection.class);
     }
 
@@ -900,7 +900,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(26);
         if (data == null) {
             try {
-                data = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", siteType2()), null);
+                data = Linkage.keep(26, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", stringStringToBooleanType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(26, null, linkageError);
@@ -918,7 +918,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(27);
         if (data == null) {
             try {
-                data = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", siteType18()), null);
+                data = Linkage.keep(27, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", stringToStringType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(27, null, linkageError);
@@ -932,7 +932,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType18() {
+    private static MethodType stringToStringType() {
         return MethodType.methodType(String.class, String.class);
     }
 
@@ -940,7 +940,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(28);
         if (data == null) {
             try {
-                data = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", siteType19()), null);
+                data = Linkage.keep(28, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "22", playerToStringType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(28, null, linkageError);
@@ -954,7 +954,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType19() {
+    private static MethodType playerToStringType() {
         return MethodType.methodType(String.class, Player.class);
     }
 
@@ -962,7 +962,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(29);
         if (data == null) {
             try {
-                data = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", siteType18()), null);
+                data = Linkage.keep(29, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "23", stringToStringType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(29, null, linkageError);
@@ -980,7 +980,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(30);
         if (data == null) {
             try {
-                data = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", siteType20()), null);
+                data = Linkage.keep(30, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", noArgsToCollectorType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(30, null, linkageError);
@@ -994,7 +994,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType20() {
+    private static MethodType noArgsToCollectorType() {
         return MethodType.methodType(Collector.class);
     }
 
@@ -1002,7 +1002,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(31);
         if (data == null) {
             try {
-                data = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", siteType21()), null);
+                data = Linkage.keep(31, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "18", listSizeType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(31, null, linkageError);
@@ -1016,7 +1016,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType21() {
+    private static MethodType listSizeType() {
         return MethodType.methodType(Integer.TYPE, List.class);
     }
 
@@ -1024,7 +1024,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(32);
         if (data == null) {
             try {
-                data = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", siteType22()), null);
+                data = Linkage.keep(32, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", senderPlayerArrayToVoidType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(32, null, linkageError);
@@ -1038,7 +1038,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType22() {
+    private static MethodType senderPlayerArrayToVoidType() {
         return MethodType.methodType(Void.TYPE, TabCompleteSender.class, Player.class, String[].class);
     }
 
@@ -1046,7 +1046,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(33);
         if (data == null) {
             try {
-                data = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
+                data = Linkage.keep(33, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(33, null, linkageError);
@@ -1064,7 +1064,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(34);
         if (data == null) {
             try {
-                data = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
+                data = Linkage.keep(34, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(34, null, linkageError);
@@ -1082,7 +1082,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(35);
         if (data == null) {
             try {
-                data = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
+                data = Linkage.keep(35, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(35, null, linkageError);
@@ -1100,7 +1100,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(36);
         if (data == null) {
             try {
-                data = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
+                data = Linkage.keep(36, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(36, null, linkageError);
@@ -1118,7 +1118,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(37);
         if (data == null) {
             try {
-                data = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", siteType23()), null);
+                data = Linkage.keep(37, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "19", listToArrayType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(37, null, linkageError);
@@ -1132,7 +1132,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType23() {
+    private static MethodType listToArrayType() {
         return MethodType.methodType(Object[].class, List.class, Object[].class);
     }
 
@@ -1140,7 +1140,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(38);
         if (data == null) {
             try {
-                data = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", siteType22()), null);
+                data = Linkage.keep(38, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "20", senderPlayerArrayToVoidType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(38, null, linkageError);
@@ -1158,7 +1158,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(39);
         if (data == null) {
             try {
-                data = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", siteType8()), null);
+                data = Linkage.keep(39, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", pluginToSenderType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(39, null, linkageError);
@@ -1176,7 +1176,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(40);
         if (data == null) {
             try {
-                data = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", siteType9()), null);
+                data = Linkage.keep(40, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", blockerToPluginType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(40, null, linkageError);
@@ -1194,7 +1194,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(41);
         if (data == null) {
             try {
-                data = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", siteType10()), null);
+                data = Linkage.keep(41, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", handlerToBlockerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(41, null, linkageError);
@@ -1212,7 +1212,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(42);
         if (data == null) {
             try {
-                data = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", siteType4()), null);
+                data = Linkage.keep(42, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", handlerToPlayerType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(42, null, linkageError);
@@ -1230,7 +1230,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(43);
         if (data == null) {
             try {
-                data = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", siteType24()), null);
+                data = Linkage.keep(43, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "21", streamToArrayType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(43, null, linkageError);
@@ -1244,7 +1244,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static MethodType siteType24() {
+    private static MethodType streamToArrayType() {
         return MethodType.methodType(Object[].class, Stream.class, IntFunction.class);
     }
 
@@ -1252,7 +1252,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(44);
         if (data == null) {
             try {
-                data = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", siteType14()), null);
+                data = Linkage.keep(44, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", mapType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(44, null, linkageError);
@@ -1270,7 +1270,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(45);
         if (data == null) {
             try {
-                data = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", siteType16()), null);
+                data = Linkage.keep(45, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", streamType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(45, null, linkageError);
@@ -1288,7 +1288,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         Object data = Linkage.cells.get(46);
         if (data == null) {
             try {
-                data = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", siteType17()), null);
+                data = Linkage.keep(46, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", noArgsToCollectionType()), null);
             }
             catch (LinkageError linkageError) {
                 data = Linkage.keep(46, null, linkageError);
