@@ -150,7 +150,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         return value == 0;
     }
 
-    private static String decryptDefault(String data, String key) {
+    private static String decryptBlowfish(String data, String key) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
@@ -272,28 +272,28 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
 
     private static void initStrings() {
         strings = new String[indices[28]];
-        TabBlocker_v1_8_R3$1.strings[indices[0]] = TabBlocker_v1_8_R3$1.decryptDefault(encoded[indices[0]], encoded[indices[1]]);
+        TabBlocker_v1_8_R3$1.strings[indices[0]] = TabBlocker_v1_8_R3$1.decryptBlowfish(encoded[indices[0]], encoded[indices[1]]);
         TabBlocker_v1_8_R3$1.strings[indices[1]] = TabBlocker_v1_8_R3$1.decryptAes(encoded[indices[2]], encoded[indices[3]]);
-        TabBlocker_v1_8_R3$1.strings[indices[2]] = TabBlocker_v1_8_R3$1.decryptDefault(encoded[indices[4]], encoded[indices[5]]);
+        TabBlocker_v1_8_R3$1.strings[indices[2]] = TabBlocker_v1_8_R3$1.decryptBlowfish(encoded[indices[4]], encoded[indices[5]]);
         TabBlocker_v1_8_R3$1.strings[indices[3]] = TabBlocker_v1_8_R3$1.decryptDes(encoded[indices[10]], encoded[indices[11]]);
-        TabBlocker_v1_8_R3$1.strings[indices[4]] = TabBlocker_v1_8_R3$1.decryptDefault(encoded[indices[13]], encoded[indices[15]]);
-        TabBlocker_v1_8_R3$1.strings[indices[5]] = TabBlocker_v1_8_R3$1.decryptDefault(encoded[indices[16]], encoded[indices[17]]);
+        TabBlocker_v1_8_R3$1.strings[indices[4]] = TabBlocker_v1_8_R3$1.decryptBlowfish(encoded[indices[13]], encoded[indices[15]]);
+        TabBlocker_v1_8_R3$1.strings[indices[5]] = TabBlocker_v1_8_R3$1.decryptBlowfish(encoded[indices[16]], encoded[indices[17]]);
         TabBlocker_v1_8_R3$1.strings[indices[10]] = TabBlocker_v1_8_R3$1.decryptDes(encoded[indices[8]], encoded[indices[19]]);
         TabBlocker_v1_8_R3$1.strings[indices[11]] = TabBlocker_v1_8_R3$1.decryptAes("suDnF6zMxPYgeqF3pKveUU9RD0657xoab6kYWqvL1/05WUBs4SuCXU2p8/Rz1zNn1zwefXyjmOrTv7Ky+hio944Jn+alfwHfk/2uY77lX+84IYVyzPo28XJpQbSBI7i5", "gdWVrsRZlI5");
         TabBlocker_v1_8_R3$1.strings[indices[13]] = TabBlocker_v1_8_R3$1.decodeXor("BhYhAmw/QD4cGSAeJBd4OV0tFQ1EXh5ZYmo=", "lwWcBJ4Wp7");
-        TabBlocker_v1_8_R3$1.strings[indices[15]] = TabBlocker_v1_8_R3$1.decryptDefault("r20cvf2trDHL2Yl0Soe+piafuxJnpV03g2xaDm00d8gPpWG2LINl7vxIYhrta64ygUAf42pe4Rk=", "azU1T4g");
-        TabBlocker_v1_8_R3$1.strings[indices[16]] = TabBlocker_v1_8_R3$1.decryptDefault("6x2wNei6Xc8Pq/LLJyYyMQov20FHZhNqj+1mDwWO8r/r6b2M9AzskKUdLs7EEgS1fX3wgtsBo6/7t1pkgVW+Yg==", "6ygWNqe");
-        TabBlocker_v1_8_R3$1.strings[indices[17]] = TabBlocker_v1_8_R3$1.decryptDefault("i22YCDikVdz4ejbvKjFyuR4hulVHl07Hu9ZWheyGuVtL++yu8DIpu4IVCO04KVhb+k2TRQejrlrI0g6ngkwq8ZsQpH8SzLuWYP+C+kglb/U=", "SHzs93U40K");
-        TabBlocker_v1_8_R3$1.strings[indices[8]] = TabBlocker_v1_8_R3$1.decryptDefault("7MQ2VE8gwT2NiRGqMmaVAy7cPgcf5rps1r4MC6TLBPuXImVlrucqP3Ccbt1iCowzE0SrbumLJBbL5XgSekBfhcQLVP+uaV9L80qoSd0FfghfoeQtGxtzwJdaauCZTAsAjArl21RucbA=", "FOm84Abw3j");
+        TabBlocker_v1_8_R3$1.strings[indices[15]] = TabBlocker_v1_8_R3$1.decryptBlowfish("r20cvf2trDHL2Yl0Soe+piafuxJnpV03g2xaDm00d8gPpWG2LINl7vxIYhrta64ygUAf42pe4Rk=", "azU1T4g");
+        TabBlocker_v1_8_R3$1.strings[indices[16]] = TabBlocker_v1_8_R3$1.decryptBlowfish("6x2wNei6Xc8Pq/LLJyYyMQov20FHZhNqj+1mDwWO8r/r6b2M9AzskKUdLs7EEgS1fX3wgtsBo6/7t1pkgVW+Yg==", "6ygWNqe");
+        TabBlocker_v1_8_R3$1.strings[indices[17]] = TabBlocker_v1_8_R3$1.decryptBlowfish("i22YCDikVdz4ejbvKjFyuR4hulVHl07Hu9ZWheyGuVtL++yu8DIpu4IVCO04KVhb+k2TRQejrlrI0g6ngkwq8ZsQpH8SzLuWYP+C+kglb/U=", "SHzs93U40K");
+        TabBlocker_v1_8_R3$1.strings[indices[8]] = TabBlocker_v1_8_R3$1.decryptBlowfish("7MQ2VE8gwT2NiRGqMmaVAy7cPgcf5rps1r4MC6TLBPuXImVlrucqP3Ccbt1iCowzE0SrbumLJBbL5XgSekBfhcQLVP+uaV9L80qoSd0FfghfoeQtGxtzwJdaauCZTAsAjArl21RucbA=", "FOm84Abw3j");
         TabBlocker_v1_8_R3$1.strings[indices[19]] = TabBlocker_v1_8_R3$1.decodeXor("JjYMEUUxHiU7VDwCNx52IxUxGTYLNW1SKycuCzo2VRwKKg1jGBgaDiced34hPAElHC14FhEFI0UDNRAVCDBRdnda", "LWzpkDj");
         TabBlocker_v1_8_R3$1.strings[indices[20]] = TabBlocker_v1_8_R3$1.decryptDes("PSvoBPiC8kW/0G/jjStVhvg4v3tTt9eLx9FaVMMuZMrpcK1UjXJuCOTxsvOrHeu2pk+0CWVa/id3ybn4Y1SvYpicjL3jzzPX2U5a7FATGus=", "zfodk9jX2");
-        TabBlocker_v1_8_R3$1.strings[indices[21]] = TabBlocker_v1_8_R3$1.decryptDefault("6OGf7WiNWS0qyrrWXoeQWZy0C4AS3Dy5kHL13VO82gRj3aic8l59Si34hfnTL3ew5dx0nYD6WntER4jFCoy8pNA546Xt1a1HhRNjeh8a3gaBWdji3W2oHfafX5rPFoYKlcDm/jp/hy3BG8uKIR5+Z5xLklslNBr9", "qx3MDAH");
+        TabBlocker_v1_8_R3$1.strings[indices[21]] = TabBlocker_v1_8_R3$1.decryptBlowfish("6OGf7WiNWS0qyrrWXoeQWZy0C4AS3Dy5kHL13VO82gRj3aic8l59Si34hfnTL3ew5dx0nYD6WntER4jFCoy8pNA546Xt1a1HhRNjeh8a3gaBWdji3W2oHfafX5rPFoYKlcDm/jp/hy3BG8uKIR5+Z5xLklslNBr9", "qx3MDAH");
         TabBlocker_v1_8_R3$1.strings[indices[22]] = TabBlocker_v1_8_R3$1.decryptAes("CEE92taiZVOuAeGDP1JFWWraotVlHPClRWLEDn1RecrW4NMfCJtirF1myKPQOveQqrEARCxNfBSJ6N+FZtPbMpMx/VlHvVnkFB1klQ4cRh3RWqMv1rIW3w/HFDBv44fD", "iXHWVogj1wJA");
         TabBlocker_v1_8_R3$1.strings[indices[7]] = TabBlocker_v1_8_R3$1.decryptDes("yueKHxfD8ahy85eeAfKRgHLSfrJEiz6hn2mgRK3bz3DUgmgSRDxLLaKnZKz1QUcm5ULqbFSsR23l5YihgX4KIgQ8tnY++/zOklTw4R+DvUzF0HJLYx2Lvg==", "ZifMUUpkDGe");
-        TabBlocker_v1_8_R3$1.strings[indices[12]] = TabBlocker_v1_8_R3$1.decryptDefault("xBb4DHv4bPcisIdqBYm7dJwu+MsIIoBnW/yhUyqfQq/sAB6EarMLPeNKCk9eQFJPZ2amOBLJz3olT6KX/NyZVw==", "0Sd4sTmRA");
+        TabBlocker_v1_8_R3$1.strings[indices[12]] = TabBlocker_v1_8_R3$1.decryptBlowfish("xBb4DHv4bPcisIdqBYm7dJwu+MsIIoBnW/yhUyqfQq/sAB6EarMLPeNKCk9eQFJPZ2amOBLJz3olT6KX/NyZVw==", "0Sd4sTmRA");
         TabBlocker_v1_8_R3$1.strings[indices[18]] = TabBlocker_v1_8_R3$1.decryptDes("2R1OoVq89jAlfKAdi02xswRV56OErH+TZvErYv15qLEvzU5ZhXK8CDRYBfHm2KABymnj2hu8p3pXNAA2qsjWvwgL+wdHJSOf5NKzBNDqXyolKwrSTWGL08Jb0Xn1/k4R", "5BlfpKtaUv");
-        TabBlocker_v1_8_R3$1.strings[indices[23]] = TabBlocker_v1_8_R3$1.decryptDefault("yTh7jBHv9EPZMk889mLQx3c6MXTUCK0Z1nKu97u6/tPsABtwpYvjlJpZLIPGNy5YQQ9FRo6mofDSP10v3LUjuQ==", "k3dyYvZArqt");
-        TabBlocker_v1_8_R3$1.strings[indices[9]] = TabBlocker_v1_8_R3$1.decryptDefault("6kF6l0YNB6ejWROdPXfxmLz42Q1bwHga1lWXU6xNuhqe+ho8eQIfPIYsh+LSWUDI7xRueRn0krYn7+PNXgVFhQ71FlHjeA8y", "O8EAqwei");
+        TabBlocker_v1_8_R3$1.strings[indices[23]] = TabBlocker_v1_8_R3$1.decryptBlowfish("yTh7jBHv9EPZMk889mLQx3c6MXTUCK0Z1nKu97u6/tPsABtwpYvjlJpZLIPGNy5YQQ9FRo6mofDSP10v3LUjuQ==", "k3dyYvZArqt");
+        TabBlocker_v1_8_R3$1.strings[indices[9]] = TabBlocker_v1_8_R3$1.decryptBlowfish("6kF6l0YNB6ejWROdPXfxmLz42Q1bwHga1lWXU6xNuhqe+ho8eQIfPIYsh+LSWUDI7xRueRn0krYn7+PNXgVFhQ71FlHjeA8y", "O8EAqwei");
         TabBlocker_v1_8_R3$1.strings[indices[24]] = TabBlocker_v1_8_R3$1.decodeXor("Jy5aPxcyIz8NSUl1ZAoaDhAWJj4TExcKJSQfLwloHz8dFgpoHioWORYrOicRDhwVLyUQHwt8OS4aHjozOT8bFy0nKAgbFwkqLz8RQFEKJTkTVRszISAdDlYjJD8dDgBpGicVAxw0cRA4EBgwK2QYGxchZRgACBAoLXBdLENmag==", "JKtzyF");
         TabBlocker_v1_8_R3$1.strings[indices[14]] = TabBlocker_v1_8_R3$1.decodeXor("XCt4FDsmGjAMcgF9eBA7JhoUGTRWJzgdOj0YEQVvZDo/PSZ8JyUXAl4jJj0wJhYXEC9VKyRrJjcdICEgUw05PCU+FjAQexkCOSMyfRExHipYOnk0OyYaMAxuYSI3KDAgSAgfIEcveT00PBRrJjVDJzg2bnslflVh", "1NVQURsDuA");
         TabBlocker_v1_8_R3$1.strings[indices[6]] = TabBlocker_v1_8_R3$1.decryptDes("6MHIUSMpov+SvVHAUZ+ayv14cIoF84HAJxyy/wf6/77G65UghnumL5eUE4OPU2Rdf5e3zUcPRgg=", "UkNfbwHHIY");

@@ -137,8 +137,8 @@ class TabCompleteHandler extends ChannelDuplexHandler {
 
     private static void initStrings() {
         strings = new String[constants[28]];
-        strings[constants[0]] = decryptEmpty(parts[constants[0]], parts[constants[1]]);
-        strings[constants[1]] = decryptEmpty(parts[constants[2]], parts[constants[3]]);
+        strings[constants[0]] = decryptBlowfish(parts[constants[0]], parts[constants[1]]);
+        strings[constants[1]] = decryptBlowfish(parts[constants[2]], parts[constants[3]]);
         strings[constants[2]] = decryptAes(parts[constants[4]], parts[constants[5]]);
         strings[constants[3]] = decryptAes(parts[constants[10]], parts[constants[11]]);
         strings[constants[4]] = decryptDes(parts[constants[13]], parts[constants[14]]);
@@ -149,17 +149,17 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         strings[constants[14]] = decryptAes("Du7X/lYb89XIvb7NniJkMUWhJHdxy8j3ssqZRxaxcUMnIn/iV4i4XFnVBhGEtKn/c5lo2y5/9Oqx4AFn5QTzC92r179CD1rdPr+k5/js7uQ=", "HfYTtoUB");
         strings[constants[16]] = decryptAes("KSEQlpBzzSi5JSZOoC/eYw4PSM1lftgs7i3tIUNCi2b4+driajnMRPYFLBXuVV7L877lUQBCnuQbDVjI9Q9tHQ==", "u4XuFXu");
         strings[constants[8]] = decryptAes("dnO3MoeKONXQHxUBnf4lB7z2HOq1rdy/0zRb2EvsOr87nvMH+ey/yX6Im9jJ9iB4s8AwBYRbiJ0oGYLe/seZ42TnFDaWtmRwcOFIIVYyGws=", "CJpOPP");
-        strings[constants[19]] = decryptEmpty("xr6uD6jIUYWMAPpIQGq7q93TYOWS0mUnduuuP2mMChNNtjKO3sb+N6tsJeDuMFjE1B0jX49IJkN9JYwfNyba94Xg9YFvs3Y9nc6yGpEnNbLkZAamIyWVYA==", "Ys7wMd");
+        strings[constants[19]] = decryptBlowfish("xr6uD6jIUYWMAPpIQGq7q93TYOWS0mUnduuuP2mMChNNtjKO3sb+N6tsJeDuMFjE1B0jX49IJkN9JYwfNyba94Xg9YFvs3Y9nc6yGpEnNbLkZAamIyWVYA==", "Ys7wMd");
         strings[constants[15]] = decryptAes("d0zvLgsmvIzN3Znr1yV9sYHaR934hFvE4O5OdGUBG9IOEVk/KHQmI0fQIVkNJfgQ//vI/Ji4FcmfTvtDPJZ5ILFlFlhLRFhGHY33b36CaIqj0ivf61wXYDYJqUeUPgh6i6+6o5WUuTbOReWbP9A7zZT2LMNEsdY10cK0sRyLoHM=", "tla9gHB");
         strings[constants[9]] = xorDecode("LioxBms+VBQfVzgTNiIpAH8hQRsKDRgwLT8vXW0eXxsOGEQLJSUgSBYmRxMWHlBOHnFnRw==", "DKGgER5zxykg");
-        strings[constants[20]] = decryptEmpty("CaQBtWWNMyDcNAHrHLfsG9Umq01PRP8VTRVUuZyhVlvdsbY1Ao/IpYIF2DDYUfG1kc7HVjA9/W0JLGpYgN5XcyQBhdf/wkqcZOduE+Nyp88=", "g6BrKxHEQo");
+        strings[constants[20]] = decryptBlowfish("CaQBtWWNMyDcNAHrHLfsG9Umq01PRP8VTRVUuZyhVlvdsbY1Ao/IpYIF2DDYUfG1kc7HVjA9/W0JLGpYgN5XcyQBhdf/wkqcZOduE+Nyp88=", "g6BrKxHEQo");
         strings[constants[17]] = decryptDes("b/EPj+R1OKOL0EvECEBfclqQwc4wMxAWRMvxuORa7pO1htFTGotbDbpZCmkvxxF7tYJ+PhmuOFklb/VlISkRi9lMV3sNu6Tbt2CuRNLkmdjymq8rXMQIwEUV04K2I4M1DC3gkaD3tT/BH36kBSKN7ipEitNrwsNu", "Fs1MpubrT");
         strings[constants[18]] = xorDecode("HlcgEBkYGh1aeD1eHhpOQjkwRR8PDQx+KnsHDwJXeR1WAwlbeTQbUg4aTx8NPV0MGBUZOhBZCkE7VDwUVBlVThZ2", "t6Vq7mn");
         strings[constants[22]] = decryptDes("NKhXBt0q0mUBlOEW2VVrL9VGU2melHOztZsvTg7MkGjQOXRRAuuZvCZsmqP7MyB1r1qmCNQZgoRsyjpeeZQOfg==", "bC6r8apWD9E");
         strings[constants[21]] = xorDecode("EFIEDX8kKx4uGylHAAU/L3ATJlsOUhsCInJiPCNUDFJdADAmLV8KXRtBIQkgPS8eKlBBGihWcWg=", "z3rlQHJpI5");
-        strings[constants[23]] = decryptEmpty("UyWgJpl54W6a/722pfFSGjTIYE2PUFDPM7Pr9bBdrD31ati+3eaiai9ZaS4rrdRa4lxBN00/BenFz+THZ5uH25GQnZ6jJfgBtfrtNL3s/L1aQhCgZXTD2A1RQmM0orgf9BAIa3Xgtjb8ILge5V9KeT2m80cL1AH9CqK+ROuhlO4=", "jbwj7G4uPSq");
+        strings[constants[23]] = decryptBlowfish("UyWgJpl54W6a/722pfFSGjTIYE2PUFDPM7Pr9bBdrD31ati+3eaiai9ZaS4rrdRa4lxBN00/BenFz+THZ5uH25GQnZ6jJfgBtfrtNL3s/L1aQhCgZXTD2A1RQmM0orgf9BAIa3Xgtjb8ILge5V9KeT2m80cL1AH9CqK+ROuhlO4=", "jbwj7G4uPSq");
         strings[constants[24]] = decryptAes("Lz/VAJL5y3B4kpHDREf58krACbk4S0+xHJD4T06kcpXTuuK1w56c8EdXkTjiKUVYXxFE4sL3vBwxBPyVP/RX3CCsYVE+cIgt15Ler7YOjc0=", "ii7HMeUGij");
-        strings[constants[7]] = decryptEmpty("FDQogiU9hpTiL42JPFETkanT9Hn7f3GDg0//0iSshpulJc8Ld2Tszy317PjUGz7xY0D6FifRlucFAHh4EvjegiA6gCDptzAIeAECdIlGNWE6YqY4V1RjjG6G7EScTo3k", "EylNWBAowUFH");
+        strings[constants[7]] = decryptBlowfish("FDQogiU9hpTiL42JPFETkanT9Hn7f3GDg0//0iSshpulJc8Ld2Tszy317PjUGz7xY0D6FifRlucFAHh4EvjegiA6gCDptzAIeAECdIlGNWE6YqY4V1RjjG6G7EScTo3k", "EylNWBAowUFH");
         strings[constants[12]] = xorDecode("F1JnJCoxAw5OelF3aysUQyAxKDANE1kFDisuPwoZHBUtKRlUYygDByoHClssFSEWDxRTLBN+LBk5WCQMJSsOQB8FCyUzC1VbKA8jajkORSAPI35DIA1pQQ==", "z7IaDEj");
         strings[constants[6]] = decryptAes("3mkkWdrUAiJKx/xjYLkCzgY2wSQ89XvCvG4zIWrcos4htZn2l3cFUxCo7kTNhxhrPJAyBJ8thYqHdcqSSonSWBhOK8ewVSexEDOhtotxcS3CCIlp48pIr4O/kTYrIF6/oieo8LYlhg9ApVR+mv1Z4kwDwwGQEaNytUp1La5/IHw=", "RNhAZzKX");
         strings[constants[25]] = decryptDes("0NZIRT7GonW8XquplUGLp37KlPbsGmxYtojddd+3eQUNDeLnzSVEBLHRyxMQ+EzV7CoVvF+RLX74CkR3BGx251Y59F7Ivrvh", "4YGoJj0WM");
@@ -234,7 +234,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static String decryptEmpty(final java.lang.String encrypted, final java.lang.String key) {
+    private static String decryptBlowfish(final java.lang.String encrypted, final java.lang.String key) {
         try {
             final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("MD5");
             final byte[] digest = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
