@@ -9,7 +9,10 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -18,6 +21,9 @@ import java.util.function.IntFunction;
 import java.util.function.Predicate;
 import java.util.stream.Collector;
 import java.util.stream.Stream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import me.Entity303.AntiPluginLookUp.Main.aplu;
 import me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender;
@@ -199,16 +205,16 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         classes[constants[0]] = TabBlocker_v1_9_R1.class;
     }
 
-    private static String decryptAes(final java.lang.String encrypted, final java.lang.String key) {
+    private static String decryptAes(final String encrypted, final String key) {
         try {
-            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("SHA-256");
-            final byte[] digest = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(digest, "AES");
-            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES");
+            final MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            final byte[] digest = messageDigest.digest(key.getBytes(StandardCharsets.UTF_8));
+            final SecretKeySpec keySpec = new SecretKeySpec(digest, "AES");
+            final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(constants[2], keySpec);
-            final byte[] decode = java.util.Base64.getDecoder().decode(encrypted.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            final byte[] decode = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             final byte[] decrypted = cipher.doFinal(decode);
-            return new java.lang.String(decrypted, java.nio.charset.StandardCharsets.UTF_8);
+            return new String(decrypted, StandardCharsets.UTF_8);
         }
         catch (final Exception arg) {
             arg.printStackTrace();
@@ -216,17 +222,17 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static String decryptDes(final java.lang.String encrypted, final java.lang.String key) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
-            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("MD5");
-            final byte[] original = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            final byte[] original = messageDigest.digest(key.getBytes(StandardCharsets.UTF_8));
             final byte[] copy = Arrays.copyOf(original, constants[13]);
-            final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(copy, "DES");
-            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            final SecretKeySpec keySpec = new SecretKeySpec(copy, "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[2], keySpec);
-            final byte[] decode = java.util.Base64.getDecoder().decode(encrypted.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            final byte[] decode = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             final byte[] decrypted = cipher.doFinal(decode);
-            return new java.lang.String(decrypted, java.nio.charset.StandardCharsets.UTF_8);
+            return new String(decrypted, StandardCharsets.UTF_8);
         }
         catch (final Exception arg) {
             arg.printStackTrace();
@@ -234,34 +240,34 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static String decryptBlowfish(final java.lang.String encrypted, final java.lang.String key) {
+    private static String decryptBlowfish(final String encrypted, final String key) {
         try {
-            final java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("MD5");
-            final byte[] digest = messageDigest.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            final javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(digest, "Blowfish");
-            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("Blowfish");
+            final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            final byte[] digest = messageDigest.digest(key.getBytes(StandardCharsets.UTF_8));
+            final SecretKeySpec keySpec = new SecretKeySpec(digest, "Blowfish");
+            final Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], keySpec);
-            final byte[] decode = java.util.Base64.getDecoder().decode(encrypted.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            final byte[] decode = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             final byte[] decrypted = cipher.doFinal(decode);
-            return new java.lang.String(decrypted, java.nio.charset.StandardCharsets.UTF_8);
+            return new String(decrypted, StandardCharsets.UTF_8);
         }
-        catch (final java.lang.Exception arg) {
+        catch (final Exception arg) {
             arg.printStackTrace();
             return null;
         }
     }
 
-    private static String xorDecode(final java.lang.String text, final java.lang.String key) {
-        final byte[] decode = java.util.Base64.getDecoder().decode(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        final java.lang.String decoded = new java.lang.String(decode, java.nio.charset.StandardCharsets.UTF_8);
-        final java.lang.StringBuilder sb = new java.lang.StringBuilder();
+    private static String xorDecode(final String text, final String key) {
+        final byte[] decode = Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8));
+        final String decoded = new String(decode, StandardCharsets.UTF_8);
+        final StringBuilder sb = new StringBuilder();
         final char[] charArray = key.toCharArray();
         int index = constants[0];
         for (final char c : decoded.toCharArray()) {
             sb.append((char) (c ^ charArray[index % charArray.length]));
             index += constants[1];
         }
-        return java.lang.String.valueOf(sb);
+        return String.valueOf(sb);
     }
 
     private static boolean lessOrEqual(final int n, final int n2) {
