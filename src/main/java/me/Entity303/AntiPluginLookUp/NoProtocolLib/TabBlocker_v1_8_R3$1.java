@@ -201,7 +201,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
                                     return;
                                 }
                             } else {
-                                TabBlocker_v1_8_R3$1.sendEmptyCompletion(TabBlocker_v1_8_R3$1.getSender3(TabBlocker_v1_8_R3$1.getPlugin3(TabBlocker_v1_8_R3$1.getOuter3(this))), TabBlocker_v1_8_R3$1.getPlayer3(this));
+                                TabBlocker_v1_8_R3$1.sendAllowedCommands(TabBlocker_v1_8_R3$1.getSender3(TabBlocker_v1_8_R3$1.getPlugin3(TabBlocker_v1_8_R3$1.getOuter3(this))), TabBlocker_v1_8_R3$1.getPlayer3(this));
                             }
                         }
                         return;
@@ -647,7 +647,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         }
     }
 
-    private static void sendEmptyCompletion(TabCompleteSender sender, Player player) {
+    private static void sendAllowedCommands(TabCompleteSender sender, Player player) {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {

@@ -52,17 +52,17 @@ class TabCompleteHandler extends ChannelDuplexHandler {
                 if (startsWith(input, strings[0]) && isZero(hasPermission(getPlayer(this), strings[1]) ? 1 : 0)) {
                     if (!contains(input, strings[2])) {
                         if (isEnabled())
-                            if (isBlocked(getSender(getMain(getBlocker(this))), input))
-                                sendBlocked(getSender2(getMain2(getBlocker2(this))), getPlayer2(this), input);
+                            if (isAllowed(getSender(getMain(getBlocker(this))), input))
+                                sendCompletion(getSender2(getMain2(getBlocker2(this))), getPlayer2(this), input);
                             else
-                                sendMessage(getSender3(getMain3(getBlocker3(this))), getPlayer3(this));
+                                sendAllowedCommands(getSender3(getMain3(getBlocker3(this))), getPlayer3(this));
                         return;
                     }
                     final List<String> newSuggestions = (List<String>) collect(map(filter(stream(getOnlinePlayers()), entityPlayer -> startsWith2(toLowerCase(getName(entityPlayer)), toLowerCase2(input.substring(input.lastIndexOf(' ') + 1)))), HumanEntity::getName), toList());
                     if (isPositive(size(newSuggestions)))
-                        sendMessages(getSender4(getMain4(getBlocker4(this))), getPlayer4(this), (String[]) toArray(newSuggestions, new String[constants[0]]));
+                        sendCompletions(getSender4(getMain4(getBlocker4(this))), getPlayer4(this), (String[]) toArray(newSuggestions, new String[constants[0]]));
                     else
-                        sendMessages2(getSender5(getMain5(getBlocker5(this))), getPlayer5(this), (String[]) toArray2(map2(stream2(getOnlinePlayers2()), HumanEntity::getName), String[]::new));
+                        sendCompletions2(getSender5(getMain5(getBlocker5(this))), getPlayer5(this), (String[]) toArray2(map2(stream2(getOnlinePlayers2()), HumanEntity::getName), String[]::new));
                     return;
                 }
             }
@@ -516,7 +516,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Boolean.TYPE);
     }
 
-    private static boolean isBlocked(final TabCompleteSender tabCompleteSender, final java.lang.String string) {
+    private static boolean isAllowed(final TabCompleteSender tabCompleteSender, final java.lang.String string) {
         Object data = Linkage.cells.get(7);
         if (data == null) {
             try {
@@ -604,7 +604,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(TabBlocker_v1_9_R1.class, TabCompleteHandler.class);
     }
 
-    private static void sendBlocked(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String string) {
+    private static void sendCompletion(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String string) {
         Object data = Linkage.cells.get(11);
         if (data == null) {
             try {
@@ -698,7 +698,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static void sendMessage(final TabCompleteSender tabCompleteSender, final Player player) {
+    private static void sendAllowedCommands(final TabCompleteSender tabCompleteSender, final Player player) {
         Object data = Linkage.cells.get(16);
         if (data == null) {
             try {
@@ -1026,7 +1026,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Integer.TYPE, List.class);
     }
 
-    private static void sendMessages(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String[] input) {
+    private static void sendCompletions(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String[] input) {
         Object data = Linkage.cells.get(32);
         if (data == null) {
             try {
@@ -1142,7 +1142,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Object[].class, List.class, Object[].class);
     }
 
-    private static void sendMessages2(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String[] input) {
+    private static void sendCompletions2(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String[] input) {
         Object data = Linkage.cells.get(38);
         if (data == null) {
             try {
