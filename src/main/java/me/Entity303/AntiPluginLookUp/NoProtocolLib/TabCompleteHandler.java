@@ -406,7 +406,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(String.class, PacketPlayInTabComplete.class);
     }
 
-    private static boolean startsWith(final java.lang.String string, final java.lang.String prefix) {
+    private static boolean startsWith(final String string, final String prefix) {
         Object data = Linkage.cells.get(2);
         if (data == null) {
             try {
@@ -428,7 +428,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Boolean.TYPE, String.class, String.class);
     }
 
-    private static boolean hasPermission(final org.bukkit.entity.Player player, final java.lang.String permission) {
+    private static boolean hasPermission(final Player player, final String permission) {
         Object data = Linkage.cells.get(3);
         if (data == null) {
             try {
@@ -450,7 +450,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Boolean.TYPE, Player.class, String.class);
     }
 
-    private static org.bukkit.entity.Player getPlayer(final TabCompleteHandler tabCompleteHandler) {
+    private static Player getPlayer(final TabCompleteHandler tabCompleteHandler) {
         Object data = Linkage.cells.get(4);
         if (data == null) {
             try {
@@ -472,7 +472,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Player.class, TabCompleteHandler.class);
     }
 
-    private static boolean contains(final java.lang.String string, final CharSequence charSequence) {
+    private static boolean contains(final String string, final CharSequence charSequence) {
         Object data = Linkage.cells.get(5);
         if (data == null) {
             try {
@@ -516,7 +516,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Boolean.TYPE);
     }
 
-    private static boolean isAllowed(final TabCompleteSender tabCompleteSender, final java.lang.String string) {
+    private static boolean isAllowed(final TabCompleteSender tabCompleteSender, final String string) {
         Object data = Linkage.cells.get(7);
         if (data == null) {
             try {
@@ -538,7 +538,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Boolean.TYPE, TabCompleteSender.class, String.class);
     }
 
-    private static me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender getSender(final aplu aplu) {
+    private static TabCompleteSender getSender(final aplu aplu) {
         Object data = Linkage.cells.get(8);
         if (data == null) {
             try {
@@ -560,7 +560,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(TabCompleteSender.class, aplu.class);
     }
 
-    private static me.Entity303.AntiPluginLookUp.Main.aplu getMain(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
+    private static aplu getMain(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
         Object data = Linkage.cells.get(9);
         if (data == null) {
             try {
@@ -604,7 +604,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(TabBlocker_v1_9_R1.class, TabCompleteHandler.class);
     }
 
-    private static void sendCompletion(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String string) {
+    private static void sendCompletion(final TabCompleteSender tabCompleteSender, final Player player, final String string) {
         Object data = Linkage.cells.get(11);
         if (data == null) {
             try {
@@ -626,7 +626,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Void.TYPE, TabCompleteSender.class, Player.class, String.class);
     }
 
-    private static me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender getSender2(final aplu aplu) {
+    private static TabCompleteSender getSender2(final aplu aplu) {
         Object data = Linkage.cells.get(12);
         if (data == null) {
             try {
@@ -644,7 +644,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static me.Entity303.AntiPluginLookUp.Main.aplu getMain2(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
+    private static aplu getMain2(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
         Object data = Linkage.cells.get(13);
         if (data == null) {
             try {
@@ -680,7 +680,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static org.bukkit.entity.Player getPlayer2(final TabCompleteHandler tabCompleteHandler) {
+    private static Player getPlayer2(final TabCompleteHandler tabCompleteHandler) {
         Object data = Linkage.cells.get(15);
         if (data == null) {
             try {
@@ -720,7 +720,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Void.TYPE, TabCompleteSender.class, Player.class);
     }
 
-    private static me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender getSender3(final aplu aplu) {
+    private static TabCompleteSender getSender3(final aplu aplu) {
         Object data = Linkage.cells.get(17);
         if (data == null) {
             try {
@@ -738,7 +738,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static me.Entity303.AntiPluginLookUp.Main.aplu getMain3(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
+    private static aplu getMain3(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
         Object data = Linkage.cells.get(18);
         if (data == null) {
             try {
@@ -774,7 +774,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static org.bukkit.entity.Player getPlayer3(final TabCompleteHandler tabCompleteHandler) {
+    private static Player getPlayer3(final TabCompleteHandler tabCompleteHandler) {
         Object data = Linkage.cells.get(20);
         if (data == null) {
             try {
@@ -792,7 +792,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static java.lang.Object collect(final Stream<String> stream, final Collector collector) {
+    private static Object collect(final Stream<String> stream, final Collector collector) {
         Object data = Linkage.cells.get(21);
         if (data == null) {
             try {
@@ -902,7 +902,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Collection.class);
     }
 
-    private static boolean startsWith2(final java.lang.String string, final java.lang.String prefix) {
+    private static boolean startsWith2(final String string, final String prefix) {
         Object data = Linkage.cells.get(26);
         if (data == null) {
             try {
@@ -920,7 +920,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static java.lang.String toLowerCase(final java.lang.String string) {
+    private static String toLowerCase(final String string) {
         Object data = Linkage.cells.get(27);
         if (data == null) {
             try {
@@ -942,7 +942,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(String.class, String.class);
     }
 
-    private static java.lang.String getName(final org.bukkit.entity.Player player) {
+    private static String getName(final Player player) {
         Object data = Linkage.cells.get(28);
         if (data == null) {
             try {
@@ -964,7 +964,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(String.class, Player.class);
     }
 
-    private static java.lang.String toLowerCase2(final java.lang.String string) {
+    private static String toLowerCase2(final String string) {
         Object data = Linkage.cells.get(29);
         if (data == null) {
             try {
@@ -1004,7 +1004,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Collector.class);
     }
 
-    private static int size(final java.util.List list) {
+    private static int size(final List list) {
         Object data = Linkage.cells.get(31);
         if (data == null) {
             try {
@@ -1026,7 +1026,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Integer.TYPE, List.class);
     }
 
-    private static void sendCompletions(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String[] input) {
+    private static void sendCompletions(final TabCompleteSender tabCompleteSender, final Player player, final String[] input) {
         Object data = Linkage.cells.get(32);
         if (data == null) {
             try {
@@ -1048,7 +1048,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Void.TYPE, TabCompleteSender.class, Player.class, String[].class);
     }
 
-    private static me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender getSender4(final aplu aplu) {
+    private static TabCompleteSender getSender4(final aplu aplu) {
         Object data = Linkage.cells.get(33);
         if (data == null) {
             try {
@@ -1066,7 +1066,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static me.Entity303.AntiPluginLookUp.Main.aplu getMain4(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
+    private static aplu getMain4(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
         Object data = Linkage.cells.get(34);
         if (data == null) {
             try {
@@ -1102,7 +1102,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static org.bukkit.entity.Player getPlayer4(final TabCompleteHandler tabCompleteHandler) {
+    private static Player getPlayer4(final TabCompleteHandler tabCompleteHandler) {
         Object data = Linkage.cells.get(36);
         if (data == null) {
             try {
@@ -1120,7 +1120,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static java.lang.Object[] toArray(final java.util.List list, final java.lang.Object[] array) {
+    private static Object[] toArray(final List list, final Object[] array) {
         Object data = Linkage.cells.get(37);
         if (data == null) {
             try {
@@ -1142,7 +1142,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         return MethodType.methodType(Object[].class, List.class, Object[].class);
     }
 
-    private static void sendCompletions2(final TabCompleteSender tabCompleteSender, final Player player, final java.lang.String[] input) {
+    private static void sendCompletions2(final TabCompleteSender tabCompleteSender, final Player player, final String[] input) {
         Object data = Linkage.cells.get(38);
         if (data == null) {
             try {
@@ -1160,7 +1160,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static me.Entity303.AntiPluginLookUp.Utils.TabCompleteSender getSender5(final aplu aplu) {
+    private static TabCompleteSender getSender5(final aplu aplu) {
         Object data = Linkage.cells.get(39);
         if (data == null) {
             try {
@@ -1178,7 +1178,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static me.Entity303.AntiPluginLookUp.Main.aplu getMain5(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
+    private static aplu getMain5(final TabBlocker_v1_9_R1 tabBlocker_v1_9_R1) {
         Object data = Linkage.cells.get(40);
         if (data == null) {
             try {
@@ -1214,7 +1214,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static org.bukkit.entity.Player getPlayer5(final TabCompleteHandler tabCompleteHandler) {
+    private static Player getPlayer5(final TabCompleteHandler tabCompleteHandler) {
         Object data = Linkage.cells.get(42);
         if (data == null) {
             try {
@@ -1232,7 +1232,7 @@ class TabCompleteHandler extends ChannelDuplexHandler {
         }
     }
 
-    private static java.lang.Object[] toArray2(final Stream<String> stream, final IntFunction intFunction) {
+    private static Object[] toArray2(final Stream<String> stream, final IntFunction intFunction) {
         Object data = Linkage.cells.get(43);
         if (data == null) {
             try {
