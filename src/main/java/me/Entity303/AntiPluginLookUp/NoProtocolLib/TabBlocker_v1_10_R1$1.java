@@ -317,7 +317,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
                             }
                             else
                             {
-                                sendEmptyCompletion(getSender3(getPlugin3(getOuter3(this))), getPlayer3(this));
+                                sendAllowedCommands(getSender3(getPlugin3(getOuter3(this))), getPlayer3(this));
                             }
                         }
                     }
@@ -327,7 +327,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
                                 map(
                                         filter(
                                                 stream(getOnlinePlayers()),
-                                                (Predicate<Player>) p -> startsWith2Name(toLowerCase(getName(p)), toLowerCase2(text.substring(text.lastIndexOf(' ') + 1)))),
+                                                (Predicate<Player>) p -> startsWith2(toLowerCase(getName(p)), toLowerCase2(text.substring(text.lastIndexOf(' ') + 1)))),
                                         (Function<Player, String>) HumanEntity::getName),
                                 toListCollector());
                         if (isPositive(size(list)))
@@ -803,7 +803,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         }
     }
     
-    private static void sendEmptyCompletion(TabCompleteSender p0, Player p1)
+    private static void sendAllowedCommands(TabCompleteSender p0, Player p1)
     {
         Linkage linked = Linkage.cells.get(16);
         if (linked == null)
@@ -1079,7 +1079,7 @@ class TabBlocker_v1_10_R1$1 extends ChannelDuplexHandler
         return MethodType.methodType(Collection.class, parameters);
     }
     
-    private static boolean startsWith2Name(String p0, String p1)
+    private static boolean startsWith2(String p0, String p1)
     {
         Linkage linked = Linkage.cells.get(26);
         if (linked == null)

@@ -206,7 +206,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
                         }
                         return;
                     }
-                    List<String> list = (List)TabBlocker_v1_8_R3$1.collect(TabBlocker_v1_8_R3$1.map(TabBlocker_v1_8_R3$1.filter(TabBlocker_v1_8_R3$1.stream(TabBlocker_v1_8_R3$1.getOnlinePlayers()), (Predicate<Player>) onlinePlayer -> TabBlocker_v1_8_R3$1.startsWith2Name(TabBlocker_v1_8_R3$1.toLowerCase(TabBlocker_v1_8_R3$1.getName(onlinePlayer)), TabBlocker_v1_8_R3$1.toLowerCase2(text.substring(text.lastIndexOf(' ') + 1)))), (Function<HumanEntity, String>) HumanEntity::getName), TabBlocker_v1_8_R3$1.toListCollector());
+                    List<String> list = (List)TabBlocker_v1_8_R3$1.collect(TabBlocker_v1_8_R3$1.map(TabBlocker_v1_8_R3$1.filter(TabBlocker_v1_8_R3$1.stream(TabBlocker_v1_8_R3$1.getOnlinePlayers()), (Predicate<Player>) onlinePlayer -> TabBlocker_v1_8_R3$1.startsWith2(TabBlocker_v1_8_R3$1.toLowerCase(TabBlocker_v1_8_R3$1.getName(onlinePlayer)), TabBlocker_v1_8_R3$1.toLowerCase2(text.substring(text.lastIndexOf(' ') + 1)))), (Function<HumanEntity, String>) HumanEntity::getName), TabBlocker_v1_8_R3$1.toListCollector());
                     if (TabBlocker_v1_8_R3$1.isPositive(TabBlocker_v1_8_R3$1.size(list))) {
                         TabBlocker_v1_8_R3$1.sendCompletions(TabBlocker_v1_8_R3$1.getSender4(TabBlocker_v1_8_R3$1.getPlugin4(TabBlocker_v1_8_R3$1.getOuter4(this))), TabBlocker_v1_8_R3$1.getPlayer4(this), (String[])TabBlocker_v1_8_R3$1.toArray(list, new String[indices[0]]));
                         "".length();
@@ -837,7 +837,7 @@ class TabBlocker_v1_8_R3$1 extends ChannelDuplexHandler {
         return MethodType.methodType(Collection.class, classArray);
     }
 
-    private static boolean startsWith2Name(String text, String prefix) {
+    private static boolean startsWith2(String text, String prefix) {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
