@@ -63,20 +63,20 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       return n == n2;
    }
 
-   private static String decodeXor(String string, String string2) {
-      string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+   private static String decodeXor(String encoded, String key) {
+      encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
       StringBuilder stringBuilder = new StringBuilder();
-      char[] cArray = string2.toCharArray();
-      int n = ints[0];
-      char[] cArray2 = string.toCharArray();
-      int n2 = cArray2.length;
-      int n3 = ints[0];
-      while (isLess(n3, n2)) {
-         char c = cArray2[n3];
-         stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
+      char[] keyChars = key.toCharArray();
+      int keyIndex = ints[0];
+      char[] chars = encoded.toCharArray();
+      int length = chars.length;
+      int index = ints[0];
+      while (isLess(index, length)) {
+         char c = chars[index];
+         stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
          "".length();
-         ++n;
-         ++n3;
+         ++keyIndex;
+         ++index;
          "".length();
          if (((0xAE ^ 0xB7 ^ (0x47 ^ 0x58) << " ".length()) << " ".length() & ((0x18 ^ 0x4B ^ (0x9F ^ 0x82) << (" ".length() << " ".length())) << " ".length() ^ -" ".length())) != 0) {
             return null;
@@ -85,12 +85,12 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       return String.valueOf(stringBuilder);
    }
 
-   private static String decryptBlowfish(String string, String string2) {
+   private static String decryptBlowfish(String encrypted, String key) {
       try {
-         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(string2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
          Cipher cipher = Cipher.getInstance("Blowfish");
          cipher.init(ints[3], secretKeySpec);
-         return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception exception) {
          exception.printStackTrace();
          return null;
@@ -108,12 +108,12 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       classes[ints[0]] = PlayerConnection.class;
    }
 
-   private static String decryptAes(String string, String string2) {
+   private static String decryptAes(String encrypted, String key) {
       try {
-         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(string2.getBytes(StandardCharsets.UTF_8)), "AES");
+         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
          Cipher cipher = Cipher.getInstance("AES");
          cipher.init(ints[3], secretKeySpec);
-         return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception exception) {
          exception.printStackTrace();
          return null;
@@ -122,8 +122,8 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
 
    // Reads the encrypted segments out of this class's source file name
    private static void loadSegments() {
-      String string = new Exception().getStackTrace()[ints[0]].getFileName();
-      segments = string.substring(string.indexOf("ä") + ints[1], string.lastIndexOf("ü")).split("ö");
+      String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
+      segments = fileName.substring(fileName.indexOf("ä") + ints[1], fileName.lastIndexOf("ü")).split("ö");
    }
 
    private static boolean isLessOrEqual(int n, int n2) {
@@ -142,12 +142,12 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       ints[7] = " ".length() << "   ".length();
    }
 
-   private static String decryptDes(String string, String string2) {
+   private static String decryptDes(String encrypted, String key) {
       try {
-         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(string2.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
          Cipher cipher = Cipher.getInstance("DES");
          cipher.init(ints[3], secretKeySpec);
-         return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception exception) {
          exception.printStackTrace();
          return null;
@@ -155,50 +155,50 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
    }
 
    // Resolves a method or field handle from the symbol table entry named by the call site
-   private static CallSite bootstrap(MethodHandles.Lookup lookup, String string, MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+   private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type) throws IllegalAccessException, NoSuchMethodException {
       try {
-         String[] artifact = symbols[Integer.parseInt(string)].split(strings[ints[0]]);
-         Class<?> clazz = Class.forName(artifact[ints[0]]);
-         String string2 = artifact[ints[1]];
+         String[] parts = symbols[Integer.parseInt(name)].split(strings[ints[0]]);
+         Class<?> owner = Class.forName(parts[ints[0]]);
+         String memberName = parts[ints[1]];
          MethodHandle methodHandle = null;
-         int n = artifact[ints[2]].length();
+         int n = parts[ints[2]].length();
          if (isLessOrEqual(n, ints[3])) {
-            MethodType methodType2 = MethodType.fromMethodDescriptorString(artifact[ints[3]], TabCompleteSender_v1_9_R1.class.getClassLoader());
+            MethodType methodType = MethodType.fromMethodDescriptorString(parts[ints[3]], TabCompleteSender_v1_9_R1.class.getClassLoader());
             if (isEqual(n, ints[3])) {
-               methodHandle = lookup.findVirtual(clazz, string2, methodType2);
+               methodHandle = lookup.findVirtual(owner, memberName, methodType);
                "".length();
                if (" ".length() << " ".length() == 0) {
                   return null;
                }
             } else {
-               methodHandle = lookup.findStatic(clazz, string2, methodType2);
+               methodHandle = lookup.findStatic(owner, memberName, methodType);
             }
             "".length();
             if (((0x95 ^ 0x98) << "   ".length() ^ (0xF0 ^ 0x9D)) <= 0) {
                return null;
             }
          } else {
-            Class<?> clazz2 = classes[Integer.parseInt(artifact[ints[3]])];
+            Class<?> fieldType = classes[Integer.parseInt(parts[ints[3]])];
             if (isEqual(n, ints[2])) {
-               methodHandle = lookup.findGetter(clazz, string2, clazz2);
+               methodHandle = lookup.findGetter(owner, memberName, fieldType);
                "".length();
                if (((0x39 ^ 0x1C) << " ".length() & ~((0x1E ^ 0x3B) << " ".length())) >= " ".length() << " ".length()) {
                   return null;
                }
             } else if (isEqual(n, ints[4])) {
-               methodHandle = lookup.findStaticGetter(clazz, string2, clazz2);
+               methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
                "".length();
                if (" ".length() << (" ".length() << " ".length()) != " ".length() << (" ".length() << " ".length())) {
                   return null;
                }
             } else if (isEqual(n, ints[5])) {
-               methodHandle = lookup.findSetter(clazz, string2, clazz2);
+               methodHandle = lookup.findSetter(owner, memberName, fieldType);
                "".length();
                if (" ".length() << " ".length() <= 0) {
                   return null;
                }
             } else {
-               methodHandle = lookup.findStaticSetter(clazz, string2, clazz2);
+               methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
             }
          }
          return new ConstantCallSite(methodHandle);
@@ -301,7 +301,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       return MethodType.methodType(EntityPlayer.class, CraftPlayer.class);
    }
 
-   private static String[] getTabCompletions(TabCompleteSender_v1_9_R1 tabCompleteSender_v1_9_R1, Player player) {
+   private static String[] getTabCompletions(TabCompleteSender_v1_9_R1 sender, Player player) {
       Linkage linked = Linkage.cells.get(4);
       if (linked == null)
          try {
@@ -311,7 +311,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
             linked = Linkage.keep(4, null, error);
          }
       try {
-         return (String[])((CallSite) linked.get()).getTarget().invokeExact(tabCompleteSender_v1_9_R1, player);
+         return (String[])((CallSite) linked.get()).getTarget().invokeExact(sender, player);
       } catch (Throwable thrown) {
          throw Linkage.pass(thrown);
       }
@@ -370,7 +370,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       }
    }
 
-   private static String[] getTabCompletions(TabCompleteSender_v1_9_R1 tabCompleteSender_v1_9_R1, Player player, String string) {
+   private static String[] getTabCompletions(TabCompleteSender_v1_9_R1 sender, Player player, String message) {
       Linkage linked = Linkage.cells.get(8);
       if (linked == null)
          try {
@@ -380,7 +380,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
             linked = Linkage.keep(8, null, error);
          }
       try {
-         return (String[])((CallSite) linked.get()).getTarget().invokeExact(tabCompleteSender_v1_9_R1, player, string);
+         return (String[])((CallSite) linked.get()).getTarget().invokeExact(sender, player, message);
       } catch (Throwable thrown) {
          throw Linkage.pass(thrown);
       }
