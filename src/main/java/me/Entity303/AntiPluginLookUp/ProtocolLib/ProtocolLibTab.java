@@ -89,12 +89,12 @@ public class ProtocolLibTab {
     }
 
     // Bootstrap for the call sites; the name is the index of the site descriptor to link.
-    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String s, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String name, final MethodType type) throws IllegalAccessException, NoSuchMethodException {
         try {
             // A descriptor splits into owner class, member name, a type field and a kind field.
             // The kind is given by the length of the fourth part: 0 or 1 means static method, 2
             // virtual method, 3 getter, 4 static getter, 5 setter, anything longer static setter.
-            final String[] split = ProtocolLibTab.siteDescriptors[Integer.parseInt(s)].split(ProtocolLibTab.strings[ProtocolLibTab.numbers[1]]);
+            final String[] split = ProtocolLibTab.siteDescriptors[Integer.parseInt(name)].split(ProtocolLibTab.strings[ProtocolLibTab.numbers[1]]);
             final Class<?> owner = Class.forName(split[ProtocolLibTab.numbers[1]]);
             final String memberName = split[ProtocolLibTab.numbers[0]];
             MethodHandle methodHandle = null;
@@ -102,16 +102,16 @@ public class ProtocolLibTab {
             if (lessOrEqual(length, ProtocolLibTab.numbers[3])) {
                 // For methods the type field is a JVM method descriptor, resolved with this
                 // class's loader.
-                final MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[ProtocolLibTab.numbers[3]], ProtocolLibTab.class.getClassLoader());
+                final MethodType methodType = MethodType.fromMethodDescriptorString(split[ProtocolLibTab.numbers[3]], ProtocolLibTab.class.getClassLoader());
                 if (isEqual(length, ProtocolLibTab.numbers[3])) {
-                    methodHandle = lookup.findVirtual(owner, memberName, fromMethodDescriptorString);
+                    methodHandle = lookup.findVirtual(owner, memberName, methodType);
                     "".length();
                     if (((0xc1 ^ 0xaa ^ " ".length() << ("   ".length() << " ".length())) & ((0xec ^ 0xc7) << " ".length() ^ (0xe0 ^ 0x9d) ^ -" ".length())) > 0) {
                         return null;
                     }
                 }
                 else {
-                    methodHandle = lookup.findStatic(owner, memberName, fromMethodDescriptorString);
+                    methodHandle = lookup.findStatic(owner, memberName, methodType);
                 }
                 "".length();
                 if (" ".length() == " ".length() << " ".length()) {
@@ -156,16 +156,16 @@ public class ProtocolLibTab {
         }
     }
 
-    private static String decryptBlowfish(final String s, final String key) {
+    private static String decryptBlowfish(final String encrypted, final String key) {
         try {
             // MD5 yields 16 bytes, so the Blowfish key is 128 bits. The input is Base64 and the
             // output is read as UTF-8.
             final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
-            final Cipher instance = Cipher.getInstance("Blowfish");
+            final Cipher cipher = Cipher.getInstance("Blowfish");
             // numbers[3] is 2, which is Cipher.DECRYPT_MODE. The same holds for the AES and DES
             // methods below.
-            instance.init(ProtocolLibTab.numbers[3], keySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(ProtocolLibTab.numbers[3], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (final Exception ex) {
             ex.printStackTrace();
@@ -173,14 +173,14 @@ public class ProtocolLibTab {
         }
     }
 
-    private static String decryptAes(final String s, final String key) {
+    private static String decryptAes(final String encrypted, final String key) {
         try {
             // SHA-256 yields 32 bytes, so this is a 256-bit AES key. "AES" alone uses the
             // provider's default mode and padding.
             final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
-            final Cipher instance = Cipher.getInstance("AES");
-            instance.init(ProtocolLibTab.numbers[3], keySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(ProtocolLibTab.numbers[3], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (final Exception ex) {
             ex.printStackTrace();
@@ -188,13 +188,13 @@ public class ProtocolLibTab {
         }
     }
 
-    private static String decryptDes(final String s, final String key) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
             // DES takes an 8-byte key, so the 16-byte MD5 digest is cut to numbers[8] = 8 bytes.
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ProtocolLibTab.numbers[8]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(ProtocolLibTab.numbers[3], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(ProtocolLibTab.numbers[3], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (final Exception ex) {
             ex.printStackTrace();
