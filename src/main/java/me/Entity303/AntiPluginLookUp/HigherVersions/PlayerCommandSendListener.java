@@ -138,7 +138,7 @@ public class PlayerCommandSendListener implements Listener {
     }
 
     // Resolves a call site from its spec: owner class, member name, descriptor and a kind marker
-    private static CallSite createCallSite(final MethodHandles.Lookup lookup, final String siteIndex, final MethodType methodType) throws NoSuchMethodException, IllegalAccessException {
+    private static CallSite createCallSite(final MethodHandles.Lookup lookup, final String siteIndex, final MethodType type) throws NoSuchMethodException, IllegalAccessException {
         try {
             final String[] split = bootstrapSpecs[Integer.parseInt(siteIndex)].split(strings[intConstants[9]]);
             final Class<?> owner = Class.forName(split[intConstants[0]]);
@@ -146,11 +146,11 @@ public class PlayerCommandSendListener implements Listener {
             MethodHandle methodHandle = null;
             final int length = split[intConstants[3]].length();
             if (isLessOrEqual(length, intConstants[2])) {
-                final MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[intConstants[2]], PlayerCommandSendListener.class.getClassLoader());
+                final MethodType methodType = MethodType.fromMethodDescriptorString(split[intConstants[2]], PlayerCommandSendListener.class.getClassLoader());
                 if (isEqual(length, intConstants[2])) {
-                    methodHandle = lookup.findVirtual(owner, memberName, fromMethodDescriptorString);
+                    methodHandle = lookup.findVirtual(owner, memberName, methodType);
                 } else {
-                    methodHandle = lookup.findStatic(owner, memberName, fromMethodDescriptorString);
+                    methodHandle = lookup.findStatic(owner, memberName, methodType);
                 }
             } else {
                 final Class clazz = classes[Integer.parseInt(split[intConstants[2]])];
@@ -178,9 +178,9 @@ public class PlayerCommandSendListener implements Listener {
     private static String decryptAes(final String encrypted, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
-            final Cipher instance = Cipher.getInstance("AES");
-            instance.init(intConstants[2], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(intConstants[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -225,9 +225,9 @@ public class PlayerCommandSendListener implements Listener {
     private static String decryptDes(final String encrypted, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(intConstants[2], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(intConstants[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -268,9 +268,9 @@ public class PlayerCommandSendListener implements Listener {
     private static String decryptBlowfish(final String encrypted, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
-            final Cipher instance = Cipher.getInstance("Blowfish");
-            instance.init(intConstants[2], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(intConstants[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
