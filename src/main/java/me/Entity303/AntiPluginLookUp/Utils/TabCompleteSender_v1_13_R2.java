@@ -59,8 +59,8 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
             // Mode 2 is Cipher.DECRYPT_MODE.
             cipher.init(constants[2], desKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
             return null;
         }
     }
@@ -73,8 +73,8 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], blowfishKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
             return null;
         }
     }
