@@ -40,19 +40,19 @@ public abstract class AbstractPacket {
     private static String decodeXor(String base64Data, String key) {
         char c;
         StringBuilder stringBuilder;
-        char[] cArray;
+        char[] keyChars;
         base64Data = new String(Base64.getDecoder().decode(base64Data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         stringBuilder = new StringBuilder();
-        cArray = key.toCharArray();
-        int n = ints[0];
-        char[] cArray2 = base64Data.toCharArray();
-        int n2 = cArray2.length;
-        int n3 = ints[0];
-        while (AbstractPacket.lessThan(n3, n2)) {
-            c = cArray2[n3];
-            stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
-            ++n;
-            ++n3;
+        keyChars = key.toCharArray();
+        int keyIndex = ints[0];
+        char[] chars = base64Data.toCharArray();
+        int length = chars.length;
+        int index = ints[0];
+        while (AbstractPacket.lessThan(index, length)) {
+            c = chars[index];
+            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
+            ++index;
         }
         return String.valueOf(stringBuilder);
     }
@@ -126,34 +126,34 @@ public abstract class AbstractPacket {
     }
 
     // Resolves an encoded member reference into a constant call site.
-    private static CallSite bootstrap(MethodHandles.Lookup lookup, String string, MethodType methodType) throws NoSuchMethodException, IllegalAccessException {
-        String[] stringArray;
-        String name;
-        int n;
+    private static CallSite bootstrap(MethodHandles.Lookup lookup, String siteName, MethodType methodType) throws NoSuchMethodException, IllegalAccessException {
+        String[] parts;
+        String memberName;
+        int kind;
         try {
             MethodHandle methodHandle;
-            stringArray = bootstrapNames[Integer.parseInt(string)].split(strings[ints[5]]);
-            Class<?> objectClass = Class.forName(stringArray[ints[0]]);
-            name = stringArray[ints[1]];
+            parts = bootstrapNames[Integer.parseInt(siteName)].split(strings[ints[5]]);
+            Class<?> owner = Class.forName(parts[ints[0]]);
+            memberName = parts[ints[1]];
             methodHandle = null;
-            n = stringArray[ints[3]].length();
-            if (AbstractPacket.lessOrEqual(n, ints[2])) {
-                MethodType methodType2 = MethodType.fromMethodDescriptorString(stringArray[ints[2]], AbstractPacket.class.getClassLoader());
-                if (AbstractPacket.equal(n, ints[2])) {
-                    methodHandle = lookup.findVirtual(objectClass, name, methodType2);
+            kind = parts[ints[3]].length();
+            if (AbstractPacket.lessOrEqual(kind, ints[2])) {
+                MethodType descriptorType = MethodType.fromMethodDescriptorString(parts[ints[2]], AbstractPacket.class.getClassLoader());
+                if (AbstractPacket.equal(kind, ints[2])) {
+                    methodHandle = lookup.findVirtual(owner, memberName, descriptorType);
                 } else {
-                    methodHandle = lookup.findStatic(objectClass, name, methodType2);
+                    methodHandle = lookup.findStatic(owner, memberName, descriptorType);
                 }
             } else {
-                Class<?> clazz = classes[Integer.parseInt(stringArray[ints[2]])];
-                if (AbstractPacket.equal(n, ints[3])) {
-                    methodHandle = lookup.findGetter(objectClass, name, clazz);
-                } else if (AbstractPacket.equal(n, ints[4])) {
-                    methodHandle = lookup.findStaticGetter(objectClass, name, clazz);
-                } else if (AbstractPacket.equal(n, ints[5])) {
-                    methodHandle = lookup.findSetter(objectClass, name, clazz);
+                Class<?> fieldType = classes[Integer.parseInt(parts[ints[2]])];
+                if (AbstractPacket.equal(kind, ints[3])) {
+                    methodHandle = lookup.findGetter(owner, memberName, fieldType);
+                } else if (AbstractPacket.equal(kind, ints[4])) {
+                    methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
+                } else if (AbstractPacket.equal(kind, ints[5])) {
+                    methodHandle = lookup.findSetter(owner, memberName, fieldType);
                 } else {
-                    methodHandle = lookup.findStaticSetter(objectClass, name, clazz);
+                    methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
                 }
             }
             return new ConstantCallSite(methodHandle);
@@ -289,7 +289,6 @@ public abstract class AbstractPacket {
         try {
             MethodHandle methodHandle = ((CallSite)linkage.get()).getTarget();
             methodHandle.invokeExact(protocolManager, player, packetContainer);
-            return;
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -489,7 +488,7 @@ public abstract class AbstractPacket {
         }
     }
 
-    private static boolean objectsEqual(Object object, Object object2) {
+    private static boolean objectsEqual(Object first, Object second) {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
@@ -501,7 +500,7 @@ public abstract class AbstractPacket {
         }
         try {
             MethodHandle methodHandle = ((CallSite)linkage.get()).getTarget();
-            return (boolean)methodHandle.invokeExact(object, object2);
+            return (boolean)methodHandle.invokeExact(first, second);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -585,7 +584,7 @@ public abstract class AbstractPacket {
         return MethodType.methodType(StringBuilder.class, classArray);
     }
 
-    private static StringBuilder appendString(StringBuilder stringBuilder, String string) {
+    private static StringBuilder appendString(StringBuilder stringBuilder, String text) {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
@@ -597,7 +596,7 @@ public abstract class AbstractPacket {
         }
         try {
             MethodHandle methodHandle = ((CallSite)linkage.get()).getTarget();
-            return (StringBuilder)methodHandle.invokeExact(stringBuilder, string);
+            return (StringBuilder)methodHandle.invokeExact(stringBuilder, text);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
