@@ -54,23 +54,23 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         return (Suggestions) WrapperPlayServerTabComplete.readObject(WrapperPlayServerTabComplete.getStructureModifier(WrapperPlayServerTabComplete.containerOf(this), Suggestions.class), WrapperPlayServerTabComplete.ints[0]);
     }
 
-    private static boolean lessOrEqual(int length, int ints1) {
-        return length <= ints1;
+    private static boolean lessOrEqual(int first, int second) {
+        return first <= second;
     }
 
     /**
      * Base64-decodes the input and XORs it with the repeated key.
      */
-    private static String decodeXor(String rawString, String key) {
-        rawString = new String(Base64.getDecoder().decode(rawString.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder builder = new StringBuilder();
-        char[] charKey = key.toCharArray();
-        int j = WrapperPlayServerTabComplete.ints[0];
+        char[] keyChars = key.toCharArray();
+        int keyIndex = WrapperPlayServerTabComplete.ints[0];
 
-        for (char c : rawString.toCharArray()) {
-            builder.append((char) (c ^ charKey[j % charKey.length]));
+        for (char c : encoded.toCharArray()) {
+            builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 
-            j += " ".length();
+            keyIndex += " ".length();
         }
 
         return String.valueOf(builder);
@@ -80,8 +80,8 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         super(handle, WrapperPlayServerTabComplete.packetTypeFromNames());
     }
 
-    private static boolean equal(int length, int length1) {
-        return length == length1;
+    private static boolean equal(int first, int second) {
+        return first == second;
     }
 
     /**
@@ -124,16 +124,16 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         }
     }
 
-    private static boolean less(int length, int ints1) {
-        return length < ints1;
+    private static boolean less(int first, int second) {
+        return first < second;
     }
 
-    private static String decryptAes(String rawString, String key) {
+    private static String decryptAes(String encrypted, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(WrapperPlayServerTabComplete.ints[3], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(rawString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -141,12 +141,12 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         return null;
     }
 
-    private static String decryptBlowfish(String path, String key) {
+    private static String decryptBlowfish(String encrypted, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(WrapperPlayServerTabComplete.ints[3], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(path.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -222,12 +222,12 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         WrapperPlayServerTabComplete.rawStrings = null;
     }
 
-    private static String decryptDes(String rawString, String key) {
+    private static String decryptDes(String encrypted, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), WrapperPlayServerTabComplete.ints[7]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(WrapperPlayServerTabComplete.ints[3], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(rawString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -400,7 +400,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         return MethodType.methodType(Object.class, modifierIntToObjectParams);
     }
 
-    private static StructureModifier getStructureModifier(PacketContainer handle, Class class1) {
+    private static StructureModifier getStructureModifier(PacketContainer container, Class fieldType) {
         try {
             Linkage linked = Linkage.cells.get(8);
             if (linked == null) {
@@ -410,7 +410,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
                     linked = Linkage.keep(8, null, failure);
                 }
             }
-            return (StructureModifier) ((CallSite) linked.get()).getTarget().invokeExact(handle, class1);
+            return (StructureModifier) ((CallSite) linked.get()).getTarget().invokeExact(container, fieldType);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -543,7 +543,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
         return MethodType.methodType(StructureModifier.class, modifierIntObjectToModifierParams);
     }
 
-    private static StructureModifier modifierForSet(PacketContainer handle, Class class1) {
+    private static StructureModifier modifierForSet(PacketContainer container, Class fieldType) {
         try {
             Linkage linked = Linkage.cells.get(16);
             if (linked == null) {
@@ -553,7 +553,7 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
                     linked = Linkage.keep(16, null, failure);
                 }
             }
-            return (StructureModifier) ((CallSite) linked.get()).getTarget().invokeExact(handle, class1);
+            return (StructureModifier) ((CallSite) linked.get()).getTarget().invokeExact(container, fieldType);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
