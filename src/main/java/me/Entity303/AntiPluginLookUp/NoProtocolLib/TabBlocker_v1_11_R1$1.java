@@ -85,43 +85,41 @@ public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception 
 private static void initEncoded()
 {
     final StackTraceElement[] stackTrace = new Exception().getStackTrace();
-    final int n = ints[0];
-    final String fileName = stackTrace[n].getFileName();
+    final String fileName = stackTrace[ints[0]].getFileName();
     encoded = fileName.substring(fileName.indexOf("ä") + ints[1], fileName.lastIndexOf("ü")).split("ö");
 }
 
 private static void initStrings()
 {
     TabBlocker_v1_11_R1$1.strings = new String[ints[28]];
-    final String[] array = TabBlocker_v1_11_R1$1.strings;
-    array[ints[0]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[0]], TabBlocker_v1_11_R1$1.encoded[ints[1]]);
-    array[ints[1]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[2]], TabBlocker_v1_11_R1$1.encoded[ints[3]]);
-    array[ints[2]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[4]], TabBlocker_v1_11_R1$1.encoded[ints[5]]);
-    array[ints[3]] = decryptBlowfish(TabBlocker_v1_11_R1$1.encoded[ints[8]], TabBlocker_v1_11_R1$1.encoded[ints[10]]);
-    array[ints[4]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[12]], TabBlocker_v1_11_R1$1.encoded[ints[11]]);
-    array[ints[5]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[14]], TabBlocker_v1_11_R1$1.encoded[ints[13]]);
-    array[ints[8]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[17]], TabBlocker_v1_11_R1$1.encoded[ints[18]]);
-    array[ints[10]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[19]], TabBlocker_v1_11_R1$1.encoded[ints[21]]);
-    array[ints[12]] = decryptXor("A1ZlLgA4ICwxS0JaQHIlHwccJS0vERwlAVwgPh5iHCwhFAFHOlIpKAEhOTQtDBc6C10vDhx2ICsLFx8ED10vUUYAIzk+GV0FD10sRD04OzEmH0lANAlrSw==", "n3KknLIXHxri");
-    array[ints[11]] = decryptAes("TF+skcQo+9jsYmGM93EKHiHevYFLDS/ZklpnlTzyaFJbleigdp24IZ4szLVuTNiT4QjAPwRFiRLxQRdW9Gq46flJJvCLDlDNsSrR+vwYnjeW2RjrnQTY3dithaYJKYhXb2IBsJPxnx127IivT4mHSA==", "ETckoqv5e");
-    array[ints[14]] = decryptXor("K0cyQihELidaOGpQOxgjRTxiYyAlTDAecFkkP2MpNlg8HzlYKiIJZAhfNBorHiktXStrZiEeI18idxoWfhV1", "D5UlJ1EL3L");
-    array[ints[13]] = decryptBlowfish("WsPEwLKB2/KTybYXCEynZKsh1JvUd2EicmOJhjtg3wg=", "LnxtYj");
-    array[ints[17]] = decryptDes("yvGZ+4/dqgDaMtta7B3eQHpqxe7rSq13AW/hcWHY+rWNA/EZc1lWdb0T7Ny5cFaaarLUDL5qlKQ=", "oDrpulJrQ");
-    array[ints[18]] = decryptAes("gFzIFalhAj66cHQW4RRv6UIEwub2pPeZC8Qk012MCTNBYWSWsXDevwvN3MA8rWbXPk6yZDTT4hz73pAphkQHs6s1sNxDC6JVkLvTlBTKjWA/kABgsOPdo78r7jLFKvn7C+byZ/YZzXEsLllnikR8Fb9gxts1/8s29Am8fxKot5I=", "gRw7FjFvyFe");
-    array[ints[19]] = decryptAes("oQUfiD9WvhnQIPPPanxWwlWrw28s5fv3um0q4nUs/qEH85kQmlh02Nm57x7WbPtaDi6jY4r3XHisTYrzx9DrOKyv0dbwwCv17IMLTj2OM5o=", "eqCZDUSpm");
-    array[ints[21]] = decryptDes("as3aX/vu9ilfF3FpegsTD3gsmBJuJYtJHd+K+evep3WQBa2KZg2j1KCqQo8ZXVrLkt0LAAqodCEtG54Lx/YZ+WkMfyBWV/vy862AqkRaifsIR4k7mLRERg==", "ajEvxOVypn0");
-    array[ints[9]] = decryptAes("XUcEhguwban+wdJoUCX4GO8wuq7R8B9in1XOJtt6W07GIV4TRNvSsaRAfndZi/NJFWnJK9yrCJzfy3viEVtrNvQrs8QGMNE7G6US2UrEfgl1eY6DjNTI5AlmtTsv+7lsNnvttanCZTnkJ2MdEWWY40GktGHFJF/hmAPfK1E5CLA=", "hMXa3Ti");
-    array[ints[20]] = decryptAes("tkiTC/KQJRbmeGwr6tpfTbZZc9IqCnk/Lusa6vC/Dq6J1gTjFChTdxaHd4z07tDMrO3Ppf/9agIbWdgfT9vikw==", "74ihi8jDbk");
-    array[ints[15]] = decryptDes("ivIBIn7sCoU+cx5k7euE6tAJIC0m7vTLYRJPWrxJwD78gy+hsM6q7Cf7S0FWor+A2Yje0L58zq3QOxnurNKZRnQDzop1MCUopeQKYzWe1SBAv5BGXM7X1MGC95np2fM1", "KtvFPjNzED4");
-    array[ints[23]] = decryptXor("XwxtJAcNCDIAfQMBRwIPHRAxKgwpWlwlLA4CLBFoNC9aXEciEQUMWy8KGVtbHSYNAAoVAxcvUV4MJ1tBUDt8WQ==", "2iCaiyaFyN3");
-    array[ints[24]] = decryptAes("SoStG86ycRysjQnIg9IScwYaGBenP0KkvVTQbhl6UuZvHhKj1e9eAx2DDle4PYgpOOdHRpuXXTcpwQKcDkoFdg==", "KFupzCpBmfe");
-    array[ints[22]] = decryptXor("LCFGdl1BWDkNcWFyaildR1xhIQElOC8IB1xYYEFjOi0BMyscXFBaXQEdIH8VJQpxX1pSJhEwDjd1NwICamN8UHNrNSwBQBcFC31OYnFh", "ADh3351MtBQ");
-    array[ints[7]] = decryptDes("d7Xm57OqdW/kq8GLD6pB/SZFCOg+EPGmGHYhVlcQVByJ5hovJdC25/poUocKdo/L3csI0HCPW+ajeb3k8xgoio4O4oLib7ktB02qzV74glqfxSxqmb03yA==", "kdZs0OWurc");
-    array[ints[16]] = decryptAes("PsH3UHDaRd482rbrjg0GbfOi5s+n2YnsH6v9Kkp/wNUpbjwY2qSQnrcBXxZ1LUCp2ZJfZX93F7cU6pEWz4mnbJ4feFXDQ5MjnhZRMptsNJNSaZR8HyzNL3tibg5TtCNqcweJ3q+xvev9lhtYbENet4Ssf+9hBrdnsO2fsbeJQdo=", "jk2JPHFhfK");
-    array[ints[6]] = decryptXor("BlNtEh0sPh9PcGdAdhYFQioHHy0wAlgPOBwzAhsYDTgjKjgfWSA4HxQ+CRgXNhEaOwRVKDIBByFaaXJmLApmUVEmIyM0IgxfLW1bcRsGU2wSHSw+H09wZ0B3FgVCKgcfLTACWA84HDMCGxkONho2eApGLyJIYndL", "k6CWsXW");
-    array[ints[25]] = decryptAes("MDvEaLypvv4lnhfjwyHKPxgM1MLVwZMcN18mumfTGKNFowYhyk8wZ8B+8bItFIxXMPX6Aqyx9SkbDbHbgnA92NDV5O8bFQy5LXlR3AcnVD9kJR61c6wMXX9UjOPhUOwC", "MLJwHWKa");
-    array[ints[26]] = decryptDes("52LpkkilD0JmcidNnyq0UIDWiPNZiNFhl7ETIorK9E3mbGw5HbobSpb6KioS4yXXv1FNbA5uZe7hTYwbngmPiNmLs1606m3ErLjxTy5Pe5ml2NuVPyz+0w==", "ZsEwuW16K");
-    array[ints[27]] = decryptDes("PQVGfMZjIWY828bnkpykRezduLLfc8ucd+O7+UIvIf7FOIoFN0x/3ngz7el7da+IoIOBsOSLDzO/MATewV/YLTy4puY7E5oN", "ag48BqWXSvBQ");
+    strings[ints[0]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[0]], TabBlocker_v1_11_R1$1.encoded[ints[1]]);
+    strings[ints[1]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[2]], TabBlocker_v1_11_R1$1.encoded[ints[3]]);
+    strings[ints[2]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[4]], TabBlocker_v1_11_R1$1.encoded[ints[5]]);
+    strings[ints[3]] = decryptBlowfish(TabBlocker_v1_11_R1$1.encoded[ints[8]], TabBlocker_v1_11_R1$1.encoded[ints[10]]);
+    strings[ints[4]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[12]], TabBlocker_v1_11_R1$1.encoded[ints[11]]);
+    strings[ints[5]] = decryptXor(TabBlocker_v1_11_R1$1.encoded[ints[14]], TabBlocker_v1_11_R1$1.encoded[ints[13]]);
+    strings[ints[8]] = decryptAes(TabBlocker_v1_11_R1$1.encoded[ints[17]], TabBlocker_v1_11_R1$1.encoded[ints[18]]);
+    strings[ints[10]] = decryptDes(TabBlocker_v1_11_R1$1.encoded[ints[19]], TabBlocker_v1_11_R1$1.encoded[ints[21]]);
+    strings[ints[12]] = decryptXor("A1ZlLgA4ICwxS0JaQHIlHwccJS0vERwlAVwgPh5iHCwhFAFHOlIpKAEhOTQtDBc6C10vDhx2ICsLFx8ED10vUUYAIzk+GV0FD10sRD04OzEmH0lANAlrSw==", "n3KknLIXHxri");
+    strings[ints[11]] = decryptAes("TF+skcQo+9jsYmGM93EKHiHevYFLDS/ZklpnlTzyaFJbleigdp24IZ4szLVuTNiT4QjAPwRFiRLxQRdW9Gq46flJJvCLDlDNsSrR+vwYnjeW2RjrnQTY3dithaYJKYhXb2IBsJPxnx127IivT4mHSA==", "ETckoqv5e");
+    strings[ints[14]] = decryptXor("K0cyQihELidaOGpQOxgjRTxiYyAlTDAecFkkP2MpNlg8HzlYKiIJZAhfNBorHiktXStrZiEeI18idxoWfhV1", "D5UlJ1EL3L");
+    strings[ints[13]] = decryptBlowfish("WsPEwLKB2/KTybYXCEynZKsh1JvUd2EicmOJhjtg3wg=", "LnxtYj");
+    strings[ints[17]] = decryptDes("yvGZ+4/dqgDaMtta7B3eQHpqxe7rSq13AW/hcWHY+rWNA/EZc1lWdb0T7Ny5cFaaarLUDL5qlKQ=", "oDrpulJrQ");
+    strings[ints[18]] = decryptAes("gFzIFalhAj66cHQW4RRv6UIEwub2pPeZC8Qk012MCTNBYWSWsXDevwvN3MA8rWbXPk6yZDTT4hz73pAphkQHs6s1sNxDC6JVkLvTlBTKjWA/kABgsOPdo78r7jLFKvn7C+byZ/YZzXEsLllnikR8Fb9gxts1/8s29Am8fxKot5I=", "gRw7FjFvyFe");
+    strings[ints[19]] = decryptAes("oQUfiD9WvhnQIPPPanxWwlWrw28s5fv3um0q4nUs/qEH85kQmlh02Nm57x7WbPtaDi6jY4r3XHisTYrzx9DrOKyv0dbwwCv17IMLTj2OM5o=", "eqCZDUSpm");
+    strings[ints[21]] = decryptDes("as3aX/vu9ilfF3FpegsTD3gsmBJuJYtJHd+K+evep3WQBa2KZg2j1KCqQo8ZXVrLkt0LAAqodCEtG54Lx/YZ+WkMfyBWV/vy862AqkRaifsIR4k7mLRERg==", "ajEvxOVypn0");
+    strings[ints[9]] = decryptAes("XUcEhguwban+wdJoUCX4GO8wuq7R8B9in1XOJtt6W07GIV4TRNvSsaRAfndZi/NJFWnJK9yrCJzfy3viEVtrNvQrs8QGMNE7G6US2UrEfgl1eY6DjNTI5AlmtTsv+7lsNnvttanCZTnkJ2MdEWWY40GktGHFJF/hmAPfK1E5CLA=", "hMXa3Ti");
+    strings[ints[20]] = decryptAes("tkiTC/KQJRbmeGwr6tpfTbZZc9IqCnk/Lusa6vC/Dq6J1gTjFChTdxaHd4z07tDMrO3Ppf/9agIbWdgfT9vikw==", "74ihi8jDbk");
+    strings[ints[15]] = decryptDes("ivIBIn7sCoU+cx5k7euE6tAJIC0m7vTLYRJPWrxJwD78gy+hsM6q7Cf7S0FWor+A2Yje0L58zq3QOxnurNKZRnQDzop1MCUopeQKYzWe1SBAv5BGXM7X1MGC95np2fM1", "KtvFPjNzED4");
+    strings[ints[23]] = decryptXor("XwxtJAcNCDIAfQMBRwIPHRAxKgwpWlwlLA4CLBFoNC9aXEciEQUMWy8KGVtbHSYNAAoVAxcvUV4MJ1tBUDt8WQ==", "2iCaiyaFyN3");
+    strings[ints[24]] = decryptAes("SoStG86ycRysjQnIg9IScwYaGBenP0KkvVTQbhl6UuZvHhKj1e9eAx2DDle4PYgpOOdHRpuXXTcpwQKcDkoFdg==", "KFupzCpBmfe");
+    strings[ints[22]] = decryptXor("LCFGdl1BWDkNcWFyaildR1xhIQElOC8IB1xYYEFjOi0BMyscXFBaXQEdIH8VJQpxX1pSJhEwDjd1NwICamN8UHNrNSwBQBcFC31OYnFh", "ADh3351MtBQ");
+    strings[ints[7]] = decryptDes("d7Xm57OqdW/kq8GLD6pB/SZFCOg+EPGmGHYhVlcQVByJ5hovJdC25/poUocKdo/L3csI0HCPW+ajeb3k8xgoio4O4oLib7ktB02qzV74glqfxSxqmb03yA==", "kdZs0OWurc");
+    strings[ints[16]] = decryptAes("PsH3UHDaRd482rbrjg0GbfOi5s+n2YnsH6v9Kkp/wNUpbjwY2qSQnrcBXxZ1LUCp2ZJfZX93F7cU6pEWz4mnbJ4feFXDQ5MjnhZRMptsNJNSaZR8HyzNL3tibg5TtCNqcweJ3q+xvev9lhtYbENet4Ssf+9hBrdnsO2fsbeJQdo=", "jk2JPHFhfK");
+    strings[ints[6]] = decryptXor("BlNtEh0sPh9PcGdAdhYFQioHHy0wAlgPOBwzAhsYDTgjKjgfWSA4HxQ+CRgXNhEaOwRVKDIBByFaaXJmLApmUVEmIyM0IgxfLW1bcRsGU2wSHSw+H09wZ0B3FgVCKgcfLTACWA84HDMCGxkONho2eApGLyJIYndL", "k6CWsXW");
+    strings[ints[25]] = decryptAes("MDvEaLypvv4lnhfjwyHKPxgM1MLVwZMcN18mumfTGKNFowYhyk8wZ8B+8bItFIxXMPX6Aqyx9SkbDbHbgnA92NDV5O8bFQy5LXlR3AcnVD9kJR61c6wMXX9UjOPhUOwC", "MLJwHWKa");
+    strings[ints[26]] = decryptDes("52LpkkilD0JmcidNnyq0UIDWiPNZiNFhl7ETIorK9E3mbGw5HbobSpb6KioS4yXXv1FNbA5uZe7hTYwbngmPiNmLs1606m3ErLjxTy5Pe5ml2NuVPyz+0w==", "ZsEwuW16K");
+    strings[ints[27]] = decryptDes("PQVGfMZjIWY828bnkpykRezduLLfc8ucd+O7+UIvIf7FOIoFN0x/3ngz7el7da+IoIOBsOSLDzO/MATewV/YLTy4puY7E5oN", "ag48BqWXSvBQ");
     TabBlocker_v1_11_R1$1.encoded = null;
 }
 
@@ -306,10 +304,10 @@ private static String decryptXor(String data, String key) {
     data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     StringBuilder result = new StringBuilder();
     char[] keyChars = key.toCharArray();
-    int j = ints[0];
-    for (char i : data.toCharArray()) {
-        result.append((char) (i ^ keyChars[j % keyChars.length]));
-        j++;
+    int keyIndex = ints[0];
+    for (char c : data.toCharArray()) {
+        result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+        keyIndex++;
     }
     return String.valueOf(result);
 }
@@ -1232,9 +1230,9 @@ private static final class Linkage
         this.error = error;
     }
     
-    static Linkage keep(final int n, final Object o, final LinkageError linkageError) {
-        Linkage.cells.compareAndSet(n, null, new Linkage(o, linkageError));
-        return Linkage.cells.get(n);
+    static Linkage keep(final int cell, final Object value, final LinkageError error) {
+        Linkage.cells.compareAndSet(cell, null, new Linkage(value, error));
+        return Linkage.cells.get(cell);
     }
     
     static <T extends Throwable> RuntimeException pass(final Throwable t) throws T {
