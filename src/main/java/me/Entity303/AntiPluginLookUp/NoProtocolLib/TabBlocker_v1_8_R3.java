@@ -96,35 +96,35 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       classes[constants[1]] = Channel.class;
    }
 
-   private static boolean isLess(int var0, int var1) {
-      return var0 < var1;
+   private static boolean isLess(int first, int second) {
+      return first < second;
    }
 
-   private static boolean isEqual(int var0, int var1) {
-      return var0 == var1;
+   private static boolean isEqual(int first, int second) {
+      return first == second;
    }
 
-   private static boolean isLessOrEqual(int var0, int var1) {
-      return var0 <= var1;
+   private static boolean isLessOrEqual(int first, int second) {
+      return first <= second;
    }
 
    private static String decryptXor(String encryptedData, String secretKey) {
-      StringBuilder o = new StringBuilder();
+      StringBuilder builder = new StringBuilder();
       encryptedData = new String(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-      char[] sk = secretKey.toCharArray();
-      int si = constants[0];
+      char[] keyChars = secretKey.toCharArray();
+      int keyIndex = constants[0];
 
       for(char c : encryptedData.toCharArray()) {
-         o.append((char)(c ^ sk[si % sk.length]));
+         builder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
          "".length();
-         ++si;
+         ++keyIndex;
          "".length();
          if (null != null) {
             return null;
          }
       }
 
-      return String.valueOf(o);
+      return String.valueOf(builder);
    }
 
    static {
@@ -146,12 +146,12 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static String decryptDes(String decryptDes, String secretKey) {
+   private static String decryptDes(String encryptedData, String secretKey) {
       try {
          SecretKeySpec k = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(secretKey.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
          Cipher c = Cipher.getInstance("DES");
          c.init(constants[2], k);
-         return new String(c.doFinal(Base64.getDecoder().decode(decryptDes.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+         return new String(c.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception e) {
          e.printStackTrace();
          return null;
