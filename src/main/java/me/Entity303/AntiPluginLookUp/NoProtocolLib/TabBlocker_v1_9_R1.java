@@ -226,7 +226,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         ).split("ö");
     }
 
-    private static ChannelPipeline addHandler(ChannelPipeline p0, String p1, String p2, ChannelHandler p3) {
+    private static ChannelPipeline addHandler(ChannelPipeline pipeline, String baseName, String name, ChannelHandler handler) {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {
@@ -246,7 +246,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         try {
             return (ChannelPipeline)
-                    ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2, p3);
+                    ((CallSite) linked.get()).getTarget().invokeExact(pipeline, baseName, name, handler);
         } catch (Throwable thrown) {
             throw Linkage.rethrow(thrown);
         }
@@ -283,7 +283,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         return MethodType.methodType(ChannelPipeline.class, parameters);
     }
 
-    private static ChannelPipeline channelPipeline(Channel p0) {
+    private static ChannelPipeline channelPipeline(Channel channel) {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
@@ -302,7 +302,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         try {
             return (ChannelPipeline)
-                    ((CallSite) linked.get()).getTarget().invokeExact(p0);
+                    ((CallSite) linked.get()).getTarget().invokeExact(channel);
         } catch (Throwable thrown) {
             throw Linkage.rethrow(thrown);
         }
@@ -313,7 +313,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         return MethodType.methodType(ChannelPipeline.class, parameters);
     }
 
-    private static Channel networkChannel(NetworkManager p0) {
+    private static Channel networkChannel(NetworkManager networkManager) {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
             try {
@@ -332,7 +332,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         try {
             return (Channel)
-                    ((CallSite) linked.get()).getTarget().invokeExact(p0);
+                    ((CallSite) linked.get()).getTarget().invokeExact(networkManager);
         } catch (Throwable thrown) {
             throw Linkage.rethrow(thrown);
         }
@@ -343,7 +343,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         return MethodType.methodType(Channel.class, parameters);
     }
 
-    private static NetworkManager networkManager(PlayerConnection p0) {
+    private static NetworkManager networkManager(PlayerConnection connection) {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
@@ -362,7 +362,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         try {
             return (NetworkManager)
-                    ((CallSite) linked.get()).getTarget().invokeExact(p0);
+                    ((CallSite) linked.get()).getTarget().invokeExact(connection);
         } catch (Throwable thrown) {
             throw Linkage.rethrow(thrown);
         }
@@ -373,7 +373,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         return MethodType.methodType(NetworkManager.class, parameters);
     }
 
-    private static PlayerConnection playerConnection(EntityPlayer p0) {
+    private static PlayerConnection playerConnection(EntityPlayer entityPlayer) {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
@@ -392,7 +392,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         try {
             return (PlayerConnection)
-                    ((CallSite) linked.get()).getTarget().invokeExact(p0);
+                    ((CallSite) linked.get()).getTarget().invokeExact(entityPlayer);
         } catch (Throwable thrown) {
             throw Linkage.rethrow(thrown);
         }
@@ -403,7 +403,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
         return MethodType.methodType(PlayerConnection.class, parameters);
     }
 
-    private static EntityPlayer entityPlayer(CraftPlayer p0) {
+    private static EntityPlayer entityPlayer(CraftPlayer craftPlayer) {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
@@ -422,7 +422,7 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         try {
             return (EntityPlayer)
-                    ((CallSite) linked.get()).getTarget().invokeExact(p0);
+                    ((CallSite) linked.get()).getTarget().invokeExact(craftPlayer);
         } catch (Throwable thrown) {
             throw Linkage.rethrow(thrown);
         }
@@ -446,8 +446,8 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
             this.error = error;
         }
 
-        static Linkage keep(int cell, Object obj, LinkageError error) {
-            cells.compareAndSet(cell, null, new Linkage(obj, error));
+        static Linkage keep(int cell, Object value, LinkageError error) {
+            cells.compareAndSet(cell, null, new Linkage(value, error));
             return cells.get(cell);
         }
 
@@ -460,13 +460,13 @@ public class TabBlocker_v1_9_R1 extends TabBlocker {
 
         static Object createCallSite(MethodHandle bootstrap, Object... arguments) {
             try {
-                Object obj = bootstrap.invokeWithArguments(arguments);
-                if (!(obj instanceof CallSite))
+                Object made = bootstrap.invokeWithArguments(arguments);
+                if (!(made instanceof CallSite))
                     throw new ClassCastException();
-                if (!((CallSite) obj).getTarget().type().equals(arguments[2])) {
+                if (!((CallSite) made).getTarget().type().equals(arguments[2])) {
                     throw new WrongMethodTypeException();
                 }
-                return obj;
+                return made;
             } catch (Error error) {
                 throw error;
             } catch (Throwable thrown) {
