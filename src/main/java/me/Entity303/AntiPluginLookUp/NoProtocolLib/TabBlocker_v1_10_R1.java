@@ -39,10 +39,10 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec secretKeySpec = new SecretKeySpec(digest, "Blowfish");
-            Cipher instance = Cipher.getInstance("Blowfish");
-            instance.init(constants[2], secretKeySpec);
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(constants[2], secretKeySpec);
             byte[] decodedBytes = java.util.Base64.getDecoder().decode(message.getBytes(StandardCharsets.UTF_8));
-            byte[] decryptedBytes = instance.doFinal(decodedBytes);
+            byte[] decryptedBytes = cipher.doFinal(decodedBytes);
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,10 +54,10 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
             Object key = new SecretKeySpec(Arrays.copyOf(digest, constants[8]), "DES");
-            Cipher encrypt = Cipher.getInstance("DES");
-            encrypt.init(constants[2], (SecretKeySpec) key);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[2], (SecretKeySpec) key);
             byte[] decode = java.util.Base64.getDecoder().decode(message.getBytes(StandardCharsets.UTF_8));
-            byte[] bytes = encrypt.doFinal(decode);
+            byte[] bytes = cipher.doFinal(decode);
             return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,8 +105,8 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         return stringBuilder.toString();
     }
 
-    private static boolean intEquals(int int_, int int1) {
-        return int_ == int1;
+    private static boolean intEquals(int first, int second) {
+        return first == second;
     }
 
     private static ChannelPipeline addHandler(ChannelPipeline channelPipeline, String handlerName, String innerHandlerName, ChannelHandler channelHandler) {
@@ -141,14 +141,14 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         encodedStrings = null;
     }
 
-    private static boolean lessOrEqual(int int_, int int1) {
-        return int_ <= int1;
+    private static boolean lessOrEqual(int first, int second) {
+        return first <= second;
     }
 
     // The encoded string table is carried in this class's source file name.
     private static void initEncodedStrings() {
-        String string = new Exception().getStackTrace()[constants[0]].getFileName();
-        encodedStrings = string.substring(string.indexOf("ä") + constants[1], string.lastIndexOf("ü")).split("ö");
+        String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
+        encodedStrings = fileName.substring(fileName.indexOf("ä") + constants[1], fileName.lastIndexOf("ü")).split("ö");
     }
 
     private static void initConstants() {
@@ -269,8 +269,8 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         final Object value;
         final LinkageError error;
 
-        static Linkage keep(int id, Object obj, LinkageError e) {
-            cells.compareAndSet(id, null, new Linkage(obj, e));
+        static Linkage keep(int id, Object value, LinkageError e) {
+            cells.compareAndSet(id, null, new Linkage(value, e));
             return cells.get(id);
         }
 
@@ -287,8 +287,8 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
             }
         }
 
-        Linkage(Object obj, LinkageError e) {
-            this.value = obj;
+        Linkage(Object value, LinkageError e) {
+            this.value = value;
             this.error = e;
         }
 
