@@ -120,17 +120,17 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         classes[ints[1]] = Channel.class;
     }
 
-    private static String decodeXor(String stringBase64, String stringKey) {
-        stringBase64 = new String(Base64.getDecoder().decode(stringBase64.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder decoded = new StringBuilder();
-        char[] stringKeyChars = stringKey.toCharArray();
-        int i = ints[0];
-        char[] stringBase64Chars = stringBase64.toCharArray();
-        int stringBase64CharsLength = stringBase64Chars.length;
-        for (int i5 = ints[0]; isLessThan(i5, stringBase64CharsLength); i5++) {
-            char base64Char = stringBase64Chars[i5];
-            decoded.append((char) (base64Char ^ stringKeyChars[i % stringKeyChars.length]));
-            i++;
+        char[] keyChars = key.toCharArray();
+        int keyIndex = ints[0];
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
+        for (int index = ints[0]; isLessThan(index, length); index++) {
+            char c = chars[index];
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
         }
         return String.valueOf(decoded);
     }
@@ -198,7 +198,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         return i <= i2;
     }
 
-    private static ChannelPipeline addHandler(ChannelPipeline channelPipeline2, String string1, String string2, ChannelHandler channelHandler) {
+    private static ChannelPipeline addHandler(ChannelPipeline pipeline, String baseName, String name, ChannelHandler handler) {
         Linkage linkageAddHandler = Linkage.cells.get(0);
         if (linkageAddHandler == null) {
             try {
@@ -209,7 +209,7 @@ public class TabBlocker_v1_11_R1 extends TabBlocker {
         }
 
         try {
-            return (ChannelPipeline) ((CallSite) linkageAddHandler.get()).getTarget().invokeExact(channelPipeline2, string1, string2, channelHandler);
+            return (ChannelPipeline) ((CallSite) linkageAddHandler.get()).getTarget().invokeExact(pipeline, baseName, name, handler);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
