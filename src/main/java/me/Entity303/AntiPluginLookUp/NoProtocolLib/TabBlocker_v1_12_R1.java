@@ -295,7 +295,7 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
       }
    }
    
-   private static ChannelPipeline addHandler( final ChannelPipeline pipe, final String string, final String string1, final ChannelHandler handler )
+   private static ChannelPipeline addHandler( final ChannelPipeline pipeline, final String baseName, final String name, final ChannelHandler handler )
    {
       Linkage linked = Linkage.cells.get(0);
       if ( linked == null )
@@ -307,7 +307,7 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
          }
       }
       try {
-         return (ChannelPipeline)((CallSite)linked.get()).getTarget().invokeExact(pipe, string, string1, handler);
+         return (ChannelPipeline)((CallSite)linked.get()).getTarget().invokeExact(pipeline, baseName, name, handler);
       } catch ( Throwable thrown ) {
          throw Linkage.pass(thrown);
       }
@@ -511,7 +511,7 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
          // The first stored result wins, and a cached error is rethrown on every later call
          // without retrying.
          cells.compareAndSet(cell, null, new Linkage(value, error));
-         return (Linkage)cells.get(cell);
+         return cells.get(cell);
       }
       Object get() {
          if (this.error != null) {
