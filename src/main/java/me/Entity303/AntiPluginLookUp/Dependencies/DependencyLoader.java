@@ -36,9 +36,9 @@ public class DependencyLoader {
 	private static void initFileParts() {
 		StackTraceElement[] stackTrace = new Exception().getStackTrace();
 		StackTraceElement currentFrame = stackTrace[ints[0]];
-		String className = currentFrame.getFileName();
-		className = className.substring(className.indexOf("\u00e4") + ints[1], className.lastIndexOf("\u00fc"));
-		fileParts = className.split("\u00f6");
+		String fileName = currentFrame.getFileName();
+		fileName = fileName.substring(fileName.indexOf("\u00e4") + ints[1], fileName.lastIndexOf("\u00fc"));
+		fileParts = fileName.split("\u00f6");
 	}
 
 	private static String decryptBlowfish(String input, String password) {
