@@ -58,7 +58,7 @@ public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception 
                         if (isTrue(isAllowed(getSender(getPlugin(getBlocker(this))), completion) ? 1 : 0)) {
                             sendCompletion(getSender2(getPlugin2(getBlocker2(this))), getPlayer2(this), completion);
                         } else {
-                            sendBlocked(getSender3(getPlugin3(getBlocker3(this))), getPlayer3(this));
+                            sendAllowedCommands(getSender3(getPlugin3(getBlocker3(this))), getPlayer3(this));
                         }
                     }
                     return;
@@ -652,7 +652,7 @@ private static Player getPlayer2(TabBlocker_v1_11_R1$1 handler) {
     }
 }
 
-private static void sendBlocked(TabCompleteSender sender, Player player) {
+private static void sendAllowedCommands(TabCompleteSender sender, Player player) {
     Linkage linked = Linkage.cells.get(16);
     if (linked == null) {
         try {
