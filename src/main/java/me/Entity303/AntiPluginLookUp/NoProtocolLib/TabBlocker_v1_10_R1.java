@@ -191,33 +191,33 @@ public class TabBlocker_v1_10_R1 extends TabBlocker {
         });
     }
 
-    private static CallSite linkBootstrap(MethodHandles.Lookup lookup, String callType, MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+    private static CallSite linkBootstrap(MethodHandles.Lookup lookup, String name, MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
         try {
-            String[] callInformation = linkageNames[Integer.parseInt(callType)].split(strings[constants[2]]);
+            String[] callInformation = linkageNames[Integer.parseInt(name)].split(strings[constants[2]]);
             Class<?> callClass = Class.forName(callInformation[constants[0]]);
             String callTo = callInformation[constants[1]];
             MethodHandle callHandle = null;
-            int callTypeId = callInformation[constants[3]].length();
-            if (lessOrEqual(callTypeId, constants[2])) {
+            int kind = callInformation[constants[3]].length();
+            if (lessOrEqual(kind, constants[2])) {
                 MethodType callMethodType = MethodType.fromMethodDescriptorString(
                         callInformation[constants[2]],
                         TabBlocker_v1_10_R1.class.getClassLoader()
                 );
-                if (intEquals(callTypeId, constants[2])) {
+                if (intEquals(kind, constants[2])) {
                     callHandle = lookup.findVirtual(callClass, callTo, callMethodType);
                 } else {
                     callHandle = lookup.findStatic(callClass, callTo, callMethodType);
                 }
             } else {
-                Class<?> returnType = linkageClasses[Integer.parseInt(callInformation[constants[2]])];
-                if (intEquals(callTypeId, constants[3])) {
-                    callHandle = lookup.findGetter(callClass, callTo, returnType);
-                } else if (intEquals(callTypeId, constants[4])) {
-                    callHandle = lookup.findStaticGetter(callClass, callTo, returnType);
-                } else if (intEquals(callTypeId, constants[5])) {
-                    callHandle = lookup.findSetter(callClass, callTo, returnType);
+                Class<?> fieldType = linkageClasses[Integer.parseInt(callInformation[constants[2]])];
+                if (intEquals(kind, constants[3])) {
+                    callHandle = lookup.findGetter(callClass, callTo, fieldType);
+                } else if (intEquals(kind, constants[4])) {
+                    callHandle = lookup.findStaticGetter(callClass, callTo, fieldType);
+                } else if (intEquals(kind, constants[5])) {
+                    callHandle = lookup.findSetter(callClass, callTo, fieldType);
                 } else {
-                    callHandle = lookup.findStaticSetter(callClass, callTo, returnType);
+                    callHandle = lookup.findStaticSetter(callClass, callTo, fieldType);
                 }
             }
             return new ConstantCallSite(callHandle);

@@ -49,9 +49,9 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
    }
 
    @Override
-   public void inject( Player arePlayer )
+   public void inject( Player bukkitPlayer )
    {
-      CraftPlayer player = (CraftPlayer)arePlayer;
+      CraftPlayer player = (CraftPlayer)bukkitPlayer;
       EntityPlayer nmsPlayer = entityPlayer(player);
       
       
@@ -77,24 +77,24 @@ public class TabBlocker_v1_12_R1 extends TabBlocker
             if ( msg instanceof PacketPlayInTabComplete )
             {
                final String text = ((PacketPlayInTabComplete)msg).a();
-               if ( text.startsWith("/") && !arePlayer.hasPermission("antipluginlookup.bypass") )
+               if ( text.startsWith("/") && !bukkitPlayer.hasPermission("antipluginlookup.bypass") )
                {
                   if ( !text.contains(" ") )
                   {
                      if ( aplu.isWhitelistEnabled() )
                      {
                         if ( getPlugin().getTabCompleteSender().isCommand(text) )
-                           getPlugin().getTabCompleteSender().sendTabComplete(arePlayer, text);
+                           getPlugin().getTabCompleteSender().sendTabComplete(bukkitPlayer, text);
                         else
-                           getPlugin().getTabCompleteSender().sendTabComplete(arePlayer);
+                           getPlugin().getTabCompleteSender().sendTabComplete(bukkitPlayer);
                      }
                      return;
                   }
                   List<String> list = Bukkit.getOnlinePlayers().stream().filter(online -> online.getName().toLowerCase().startsWith(text.substring(text.lastIndexOf(' ') + 1).toLowerCase())).map(Player::getName).collect(Collectors.toList());
                   if ( list.size() > 0 )
-                     getPlugin().getTabCompleteSender().sendCustomTabComplete(arePlayer, list.toArray(new String[0]));
+                     getPlugin().getTabCompleteSender().sendCustomTabComplete(bukkitPlayer, list.toArray(new String[0]));
                   else
-                     getPlugin().getTabCompleteSender().sendCustomTabComplete(arePlayer, Bukkit.getOnlinePlayers().stream().map(Player::getName).toArray(String[]::new));
+                     getPlugin().getTabCompleteSender().sendCustomTabComplete(bukkitPlayer, Bukkit.getOnlinePlayers().stream().map(Player::getName).toArray(String[]::new));
                   return;
                }
             }
