@@ -35,7 +35,7 @@ public class PlayerCommandSendListener implements Listener {
     private static String[] strings;
     private static Class[] classes;
     // Parts of the source file name, used as input for the string decoders
-    private static String[] hash;
+    private static String[] fileParts;
 
     @EventHandler
     public void onPlayerCommandSend(final PlayerCommandSendEvent event) {
@@ -79,18 +79,18 @@ public class PlayerCommandSendListener implements Listener {
 
     private static void initStrings() {
         strings = new String[intConstants[30]];
-        strings[intConstants[0]] = decryptAes(hash[intConstants[0]], hash[intConstants[1]]);
-        strings[intConstants[1]] = xorDecode(hash[intConstants[2]], hash[intConstants[3]]);
-        strings[intConstants[2]] = xorDecode(hash[intConstants[4]], hash[intConstants[5]]);
-        strings[intConstants[3]] = xorDecode(hash[intConstants[6]], hash[intConstants[7]]);
-        strings[intConstants[4]] = decryptBlowfish(hash[intConstants[8]], hash[intConstants[9]]);
-        strings[intConstants[5]] = decryptDes(hash[intConstants[12]], hash[intConstants[13]]);
-        strings[intConstants[6]] = decryptBlowfish(hash[intConstants[14]], hash[intConstants[15]]);
-        strings[intConstants[7]] = decryptAes(hash[intConstants[16]], hash[intConstants[18]]);
-        strings[intConstants[8]] = xorDecode(hash[intConstants[11]], hash[intConstants[20]]);
-        strings[intConstants[9]] = decryptBlowfish(hash[intConstants[17]], hash[intConstants[19]]);
-        strings[intConstants[12]] = decryptAes(hash[intConstants[10]], hash[intConstants[21]]);
-        strings[intConstants[13]] = decryptAes(hash[intConstants[22]], hash[intConstants[23]]);
+        strings[intConstants[0]] = decryptAes(fileParts[intConstants[0]], fileParts[intConstants[1]]);
+        strings[intConstants[1]] = xorDecode(fileParts[intConstants[2]], fileParts[intConstants[3]]);
+        strings[intConstants[2]] = xorDecode(fileParts[intConstants[4]], fileParts[intConstants[5]]);
+        strings[intConstants[3]] = xorDecode(fileParts[intConstants[6]], fileParts[intConstants[7]]);
+        strings[intConstants[4]] = decryptBlowfish(fileParts[intConstants[8]], fileParts[intConstants[9]]);
+        strings[intConstants[5]] = decryptDes(fileParts[intConstants[12]], fileParts[intConstants[13]]);
+        strings[intConstants[6]] = decryptBlowfish(fileParts[intConstants[14]], fileParts[intConstants[15]]);
+        strings[intConstants[7]] = decryptAes(fileParts[intConstants[16]], fileParts[intConstants[18]]);
+        strings[intConstants[8]] = xorDecode(fileParts[intConstants[11]], fileParts[intConstants[20]]);
+        strings[intConstants[9]] = decryptBlowfish(fileParts[intConstants[17]], fileParts[intConstants[19]]);
+        strings[intConstants[12]] = decryptAes(fileParts[intConstants[10]], fileParts[intConstants[21]]);
+        strings[intConstants[13]] = decryptAes(fileParts[intConstants[22]], fileParts[intConstants[23]]);
         strings[intConstants[14]] = xorDecode("KQlgLAFDByMve3F3Qg8HG14+OyMvKCogIQYEYh55ASAoMAkiABxDCzMVJywpDSANHBk5Pz88JCgFPR0KUy04OyUgKggDCAFWCTIkciYhGBkBBkMLOz87NSEIDQYCWg85Mjt7bEUCAw5BD3gjPCgoQwIAHENVbXZo", "DlNio7nWVHA");
         strings[intConstants[15]] = decryptAes("kq/E0wZ2V0DmvZkg4UFeGOvvKluT/LO3kGYKViwCxou3IKfsroPz5r0nceG450Gi03Ya957sWLTRTNbvAzs8Bw==", "vz8DR9");
         strings[intConstants[16]] = decryptAes("m0cwKl9hJe1IUZbWA3Z31eI9q18ih4OOf7MD7FRcVC444MSEgp/Sx+O6oai5tUYEGvxZlxh4En2ZObSOvpEzppLudhEc0tW3qCsaS4VjXtA=", "scd21y1UceW");
@@ -109,7 +109,7 @@ public class PlayerCommandSendListener implements Listener {
         strings[intConstants[27]] = decryptDes("xSDvAJTAbJ18Uq510lqVgXNjYO5H7VQjfp6m2JiXlUKITnBu2P+1lzWA8QUwDeHyXcBsHfbpRBMYZ2zdC2vaFGrY/9DBZWtZ5yt/5nwtQ9541OGwFPqkt8I+9l1TES3Z", "v0ofpMOrFLor");
         strings[intConstants[28]] = decryptBlowfish("+vI3nPR1tTw8MCJH0Lc0tcyLprSKWz2sgdZXAIj32bW3Ld3DAocQtSDGVySkZv1nmL2GAFIs5Q5VuXLCTKFUWA==", "ZMqYj4sd");
         strings[intConstants[29]] = xorDecode("FwwYBwNNEx1PcV0KVChYNgRpFhxRKwN1FQZdFx0XLQFfNghVExpCJwl6FQRbIwNdCUdhKgRNHwVfMRlcHipZLwBYFA0MJQhNKgxELwRKCQBZLFcRUyVcIxtYVQVXLAoWKR1EKwNeQVMWYg==", "zi6Bm9");
-        hash = null;
+        fileParts = null;
     }
 
     private static void initBootstrapSpecs() {
@@ -256,9 +256,9 @@ public class PlayerCommandSendListener implements Listener {
         return n <= n2;
     }
 
-    private static void initHash() {
+    private static void initFileParts() {
         final String fileName = new Exception().getStackTrace()[intConstants[0]].getFileName();
-        hash = fileName.substring(fileName.indexOf("\u00e4") + intConstants[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
+        fileParts = fileName.substring(fileName.indexOf("\u00e4") + intConstants[1], fileName.lastIndexOf("\u00fc")).split("\u00f6");
     }
 
     private static boolean isLess(final int n, final int n2) {
@@ -279,7 +279,7 @@ public class PlayerCommandSendListener implements Listener {
 
     static {
         initIntConstants();
-        initHash();
+        initFileParts();
         initStrings();
         initBootstrapSpecs();
     }
