@@ -116,10 +116,10 @@ public class DependencyLoader {
 			Class<?> targetClass = Class.forName(parts[ints[0]]);
 			String targetMember = parts[ints[1]];
 			MethodHandle methodHandle = null;
-			int typeIndex = parts[ints[2]].length();
-			if (lessOrEqual(typeIndex, ints[3])) {
+			int kind = parts[ints[2]].length();
+			if (lessOrEqual(kind, ints[3])) {
 				MethodType finalMethodType = MethodType.fromMethodDescriptorString(parts[ints[3]], DependencyLoader.class.getClassLoader());
-				if (equal(typeIndex, ints[3])) {
+				if (equal(kind, ints[3])) {
 					methodHandle = callerLookup.findVirtual(targetClass, targetMember, finalMethodType);
 					"".length();
 					if (null != null)
@@ -131,17 +131,17 @@ public class DependencyLoader {
 					return null;
 			} else {
 				Class targetType = linkClasses[Integer.parseInt(parts[ints[3]])];
-				if (equal(typeIndex, ints[2])) {
+				if (equal(kind, ints[2])) {
 					methodHandle = callerLookup.findGetter(targetClass, targetMember, targetType);
 					"".length();
 					if (((0x74 ^ 0x71) << (" ".length() << " ".length()) & ~((0x33 ^ 0x36) << (" ".length() << " ".length()))) != 0)
 						return null;
-				} else if (equal(typeIndex, ints[4])) {
+				} else if (equal(kind, ints[4])) {
 					methodHandle = callerLookup.findStaticGetter(targetClass, targetMember, targetType);
 					"".length();
 					if (" ".length() < 0)
 						return null;
-				} else if (equal(typeIndex, ints[5])) {
+				} else if (equal(kind, ints[5])) {
 					methodHandle = callerLookup.findSetter(targetClass, targetMember, targetType);
 					"".length();
 					if (" ".length() <= 0)
@@ -307,7 +307,7 @@ public class DependencyLoader {
 		return MethodType.methodType(ClassLoader.class, parameters);
 	}
 
-	private static Class toClass(Object thiz) {
+	private static Class toClass(Object object) {
 		Linkage linkage = Linkage.cells.get(2);
 		if (linkage == null) {
 			try {
@@ -317,7 +317,7 @@ public class DependencyLoader {
 			}
 		}
 		try {
-			return (Class) ((CallSite) linkage.get()).getTarget().invokeExact(thiz);
+			return (Class) ((CallSite) linkage.get()).getTarget().invokeExact(object);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}
@@ -349,7 +349,7 @@ public class DependencyLoader {
 		return MethodType.methodType(Void.TYPE, parameters);
 	}
 
-	private static ReflectionClassLoader loaderOf(DependencyLoader thiz) {
+	private static ReflectionClassLoader loaderOf(DependencyLoader dependencyLoader) {
 		Linkage linkage = Linkage.cells.get(4);
 		if (linkage == null) {
 			try {
@@ -359,7 +359,7 @@ public class DependencyLoader {
 			}
 		}
 		try {
-			return (ReflectionClassLoader) ((CallSite) linkage.get()).getTarget().invokeExact(thiz);
+			return (ReflectionClassLoader) ((CallSite) linkage.get()).getTarget().invokeExact(dependencyLoader);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}

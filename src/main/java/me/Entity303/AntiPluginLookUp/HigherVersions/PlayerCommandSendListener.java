@@ -144,24 +144,24 @@ public class PlayerCommandSendListener implements Listener {
             final Class<?> owner = Class.forName(split[intConstants[0]]);
             final String memberName = split[intConstants[1]];
             MethodHandle methodHandle = null;
-            final int length = split[intConstants[3]].length();
-            if (isLessOrEqual(length, intConstants[2])) {
+            final int kind = split[intConstants[3]].length();
+            if (isLessOrEqual(kind, intConstants[2])) {
                 final MethodType methodType = MethodType.fromMethodDescriptorString(split[intConstants[2]], PlayerCommandSendListener.class.getClassLoader());
-                if (isEqual(length, intConstants[2])) {
+                if (isEqual(kind, intConstants[2])) {
                     methodHandle = lookup.findVirtual(owner, memberName, methodType);
                 } else {
                     methodHandle = lookup.findStatic(owner, memberName, methodType);
                 }
             } else {
-                final Class clazz = classes[Integer.parseInt(split[intConstants[2]])];
-                if (isEqual(length, intConstants[3])) {
-                    methodHandle = lookup.findGetter(owner, memberName, clazz);
-                } else if (isEqual(length, intConstants[4])) {
-                    methodHandle = lookup.findStaticGetter(owner, memberName, clazz);
-                } else if (isEqual(length, intConstants[5])) {
-                    methodHandle = lookup.findSetter(owner, memberName, clazz);
+                final Class fieldType = classes[Integer.parseInt(split[intConstants[2]])];
+                if (isEqual(kind, intConstants[3])) {
+                    methodHandle = lookup.findGetter(owner, memberName, fieldType);
+                } else if (isEqual(kind, intConstants[4])) {
+                    methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
+                } else if (isEqual(kind, intConstants[5])) {
+                    methodHandle = lookup.findSetter(owner, memberName, fieldType);
                 } else {
-                    methodHandle = lookup.findStaticSetter(owner, memberName, clazz);
+                    methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
                 }
             }
             return new ConstantCallSite(methodHandle);

@@ -322,10 +322,10 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
          Class<?> owner = Class.forName(mhInfo[constants[0]]);
          String name = mhInfo[constants[1]];
          MethodHandle mh = null;
-         int nameLength = mhInfo[constants[3]].length();
-         if (isLessOrEqual(nameLength, constants[2])) {
+         int kind = mhInfo[constants[3]].length();
+         if (isLessOrEqual(kind, constants[2])) {
             MethodType type = MethodType.fromMethodDescriptorString(mhInfo[constants[2]], TabBlocker_v1_8_R3.class.getClassLoader());
-            if (isEqual(nameLength, constants[2])) {
+            if (isEqual(kind, constants[2])) {
                mh = lookup.findVirtual(owner, name, type);
                "".length();
                if (" ".length() < 0) {
@@ -341,19 +341,19 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
             }
          } else {
             Class<?> type = classes[Integer.parseInt(mhInfo[constants[2]])];
-            if (isEqual(nameLength, constants[3])) {
+            if (isEqual(kind, constants[3])) {
                mh = lookup.findGetter(owner, name, type);
                "".length();
                if ((79 ^ 46 ^ (74 ^ 66) << (" ".length() << " ".length())) == 0) {
                   return null;
                }
-            } else if (isEqual(nameLength, constants[4])) {
+            } else if (isEqual(kind, constants[4])) {
                mh = lookup.findStaticGetter(owner, name, type);
                "".length();
                if (" ".length() << " ".length() <= (((139 ^ 146) << "   ".length() ^ 46 + 45 - 29 + 158) << " ".length() & (((189 ^ 136) << " ".length() ^ (3 ^ 22)) << " ".length() ^ -" ".length()))) {
                   return null;
                }
-            } else if (isEqual(nameLength, constants[5])) {
+            } else if (isEqual(kind, constants[5])) {
                mh = lookup.findSetter(owner, name, type);
                "".length();
                if (" ".length() << (" ".length() << " ".length()) <= " ".length()) {

@@ -687,12 +687,12 @@ public class WrapperPlayServerTabComplete extends AbstractPacket {
          */
         static Object site(MethodHandle bootstrap, Object... arguments) {
             try {
-                Object branded = bootstrap.invokeWithArguments(arguments);
-                if (branded instanceof CallSite) {
-                    if (!((CallSite) branded).getTarget().type().equals(arguments[2])) {
+                Object made = bootstrap.invokeWithArguments(arguments);
+                if (made instanceof CallSite) {
+                    if (!((CallSite) made).getTarget().type().equals(arguments[2])) {
                         throw new WrongMethodTypeException();
                     }
-                    return branded;
+                    return made;
                 }
                 throw new ClassCastException();
             } catch (Error failure) {

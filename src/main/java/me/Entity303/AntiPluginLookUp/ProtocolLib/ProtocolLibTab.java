@@ -98,12 +98,12 @@ public class ProtocolLibTab {
             final Class<?> owner = Class.forName(split[ProtocolLibTab.numbers[1]]);
             final String memberName = split[ProtocolLibTab.numbers[0]];
             MethodHandle methodHandle = null;
-            final int length = split[ProtocolLibTab.numbers[2]].length();
-            if (lessOrEqual(length, ProtocolLibTab.numbers[3])) {
+            final int kind = split[ProtocolLibTab.numbers[2]].length();
+            if (lessOrEqual(kind, ProtocolLibTab.numbers[3])) {
                 // For methods the type field is a JVM method descriptor, resolved with this
                 // class's loader.
                 final MethodType methodType = MethodType.fromMethodDescriptorString(split[ProtocolLibTab.numbers[3]], ProtocolLibTab.class.getClassLoader());
-                if (isEqual(length, ProtocolLibTab.numbers[3])) {
+                if (isEqual(kind, ProtocolLibTab.numbers[3])) {
                     methodHandle = lookup.findVirtual(owner, memberName, methodType);
                     "".length();
                     if (((0xc1 ^ 0xaa ^ " ".length() << ("   ".length() << " ".length())) & ((0xec ^ 0xc7) << " ".length() ^ (0xe0 ^ 0x9d) ^ -" ".length())) > 0) {
@@ -120,30 +120,30 @@ public class ProtocolLibTab {
             }
             else {
                 // For fields the type field is an index into siteFieldTypes, not a class name.
-                final Class clazz = ProtocolLibTab.siteFieldTypes[Integer.parseInt(split[ProtocolLibTab.numbers[3]])];
-                if (isEqual(length, ProtocolLibTab.numbers[2])) {
-                    methodHandle = lookup.findGetter(owner, memberName, clazz);
+                final Class fieldType = ProtocolLibTab.siteFieldTypes[Integer.parseInt(split[ProtocolLibTab.numbers[3]])];
+                if (isEqual(kind, ProtocolLibTab.numbers[2])) {
+                    methodHandle = lookup.findGetter(owner, memberName, fieldType);
                     "".length();
                     if (" ".length() != " ".length()) {
                         return null;
                     }
                 }
-                else if (isEqual(length, ProtocolLibTab.numbers[4])) {
-                    methodHandle = lookup.findStaticGetter(owner, memberName, clazz);
+                else if (isEqual(kind, ProtocolLibTab.numbers[4])) {
+                    methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
                     "".length();
                     if (-" ".length() > " ".length() << (" ".length() << " ".length())) {
                         return null;
                     }
                 }
-                else if (isEqual(length, ProtocolLibTab.numbers[5])) {
-                    methodHandle = lookup.findSetter(owner, memberName, clazz);
+                else if (isEqual(kind, ProtocolLibTab.numbers[5])) {
+                    methodHandle = lookup.findSetter(owner, memberName, fieldType);
                     "".length();
                     if (" ".length() << " ".length() != " ".length() << " ".length()) {
                         return null;
                     }
                 }
                 else {
-                    methodHandle = lookup.findStaticSetter(owner, memberName, clazz);
+                    methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
                 }
             }
             return new ConstantCallSite(methodHandle);
