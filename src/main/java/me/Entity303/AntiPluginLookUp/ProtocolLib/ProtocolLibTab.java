@@ -223,14 +223,14 @@ public class ProtocolLibTab {
         ProtocolLibTab.numbers[8] = " ".length() << "   ".length();
     }
 
-    public ProtocolLibTab(final aplu aplu) {
+    public ProtocolLibTab(final aplu plugin) {
         // Each value comes from a separately linked call site, and the first use links it.
         final ProtocolManager protocolManager = fetchProtocolManager();
         final ListenerPriority listenerPriority = fetchListenerPriority();
-        final PacketType[] array = new PacketType[ProtocolLibTab.numbers[0]];
-        array[ProtocolLibTab.numbers[1]] = fetchPacketType();
+        final PacketType[] packetTypes = new PacketType[ProtocolLibTab.numbers[0]];
+        packetTypes[ProtocolLibTab.numbers[1]] = fetchPacketType();
         // The packet type is passed in a one-element array.
-        callWithListener(protocolManager, new ProtocolLibTab$1(this, aplu, listenerPriority, array, aplu));
+        callWithListener(protocolManager, new ProtocolLibTab$1(this, plugin, listenerPriority, packetTypes, plugin));
     }
 
     private static ProtocolManager fetchProtocolManager() {
