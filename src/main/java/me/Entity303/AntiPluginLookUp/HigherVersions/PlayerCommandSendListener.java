@@ -946,7 +946,6 @@ public class PlayerCommandSendListener implements Listener {
         }
 
         Linkage(final Object value, final LinkageError linkageError) {
-            super();
             this.value = value;
             this.error = linkageError;
         }

@@ -1225,7 +1225,6 @@ private static final class Linkage
     }
     
     Linkage(final Object value, final LinkageError error) {
-        super();
         this.value = value;
         this.error = error;
     }
