@@ -41,9 +41,9 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
 
    @Override
    public void inject(Player p) {
-      Channel channel = bootstrap$networkChannel(bootstrap$connectionManager(bootstrap$playerConnection(bootstrap$entityPlayer((CraftPlayer)p))));
-      ChannelPipeline pipeline = bootstrap$channelPipeline(channel);
-      bootstrap$addHandler(pipeline, strings[constants[0]], strings[constants[1]], new TabBlocker_v1_8_R3$1(this, p));
+      Channel channel = networkChannel(connectionManager(playerConnection(entityPlayer((CraftPlayer)p))));
+      ChannelPipeline pipeline = channelPipeline(channel);
+      addHandler(pipeline, strings[constants[0]], strings[constants[1]], new TabBlocker_v1_8_R3$1(this, p));
       "".length();
    }
 
@@ -170,11 +170,11 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static ChannelPipeline bootstrap$addHandler(ChannelPipeline pipeline, String baseName, String name, ChannelHandler handler) {
+   private static ChannelPipeline addHandler(ChannelPipeline pipeline, String baseName, String name, ChannelHandler handler) {
       Linkage linked = Linkage.cells.get(0);
       if (linked == null) {
          try {
-            linked = Linkage.keep(0, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "5", bootstrap$addHandlerType()), null);
+            linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", addHandlerType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
          }
@@ -186,11 +186,11 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static MethodHandle bootstrap$bootstrapHandle() {
+   private static MethodHandle bootstrapHandle() {
       Linkage linked = Linkage.cells.get(1);
       if (linked == null) {
          try {
-            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_8_R3.class, "bootstrap$bootstrap", bootstrap$bootstrapType()), null);
+            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabBlocker_v1_8_R3.class, "bootstrap", bootstrapType()), null);
          } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(1, null, Linkage.failure(error));
          } catch (LinkageError error) {
@@ -200,21 +200,21 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       return (MethodHandle) linked.get();
    }
 
-   private static MethodType bootstrap$bootstrapType() {
+   private static MethodType bootstrapType() {
       Class[] params = new Class[]{MethodHandles.Lookup.class, String.class, MethodType.class};
       return MethodType.methodType(CallSite.class, params);
    }
 
-   private static MethodType bootstrap$addHandlerType() {
+   private static MethodType addHandlerType() {
       Class[] params = new Class[]{ChannelPipeline.class, String.class, String.class, ChannelHandler.class};
       return MethodType.methodType(ChannelPipeline.class, params);
    }
 
-   private static ChannelPipeline bootstrap$channelPipeline(Channel channel) {
+   private static ChannelPipeline channelPipeline(Channel channel) {
       Linkage linked = Linkage.cells.get(2);
       if (linked == null) {
          try {
-            linked = Linkage.keep(2, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "4", bootstrap$channelPipelineType()), null);
+            linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", channelPipelineType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(2, null, error);
          }
@@ -226,16 +226,16 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static MethodType bootstrap$channelPipelineType() {
+   private static MethodType channelPipelineType() {
       Class[] params = new Class[]{Channel.class};
       return MethodType.methodType(ChannelPipeline.class, params);
    }
 
-   private static Channel bootstrap$networkChannel(NetworkManager networkManager) {
+   private static Channel networkChannel(NetworkManager networkManager) {
       Linkage linked = Linkage.cells.get(3);
       if (linked == null) {
          try {
-            linked = Linkage.keep(3, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "3", bootstrap$networkChannelType()), null);
+            linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", networkChannelType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(3, null, error);
          }
@@ -247,16 +247,16 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static MethodType bootstrap$networkChannelType() {
+   private static MethodType networkChannelType() {
       Class[] params = new Class[]{NetworkManager.class};
       return MethodType.methodType(Channel.class, params);
    }
 
-   private static NetworkManager bootstrap$connectionManager(PlayerConnection connection) {
+   private static NetworkManager connectionManager(PlayerConnection connection) {
       Linkage linked = Linkage.cells.get(4);
       if (linked == null) {
          try {
-            linked = Linkage.keep(4, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "2", bootstrap$connectionManagerType()), null);
+            linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", connectionManagerType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(4, null, error);
          }
@@ -268,16 +268,16 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static MethodType bootstrap$connectionManagerType() {
+   private static MethodType connectionManagerType() {
       Class[] params = new Class[]{PlayerConnection.class};
       return MethodType.methodType(NetworkManager.class, params);
    }
 
-   private static PlayerConnection bootstrap$playerConnection(EntityPlayer entityPlayer) {
+   private static PlayerConnection playerConnection(EntityPlayer entityPlayer) {
       Linkage linked = Linkage.cells.get(5);
       if (linked == null) {
          try {
-            linked = Linkage.keep(5, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "1", bootstrap$playerConnectionType()), null);
+            linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", playerConnectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
          }
@@ -289,16 +289,16 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static MethodType bootstrap$playerConnectionType() {
+   private static MethodType playerConnectionType() {
       Class[] params = new Class[]{EntityPlayer.class};
       return MethodType.methodType(PlayerConnection.class, params);
    }
 
-   private static EntityPlayer bootstrap$entityPlayer(CraftPlayer craftPlayer) {
+   private static EntityPlayer entityPlayer(CraftPlayer craftPlayer) {
       Linkage linked = Linkage.cells.get(6);
       if (linked == null) {
          try {
-            linked = Linkage.keep(6, Linkage.site(bootstrap$bootstrapHandle(), MethodHandles.lookup(), "0", bootstrap$entityPlayerType()), null);
+            linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", entityPlayerType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
          }
@@ -310,13 +310,13 @@ public class TabBlocker_v1_8_R3 extends TabBlocker {
       }
    }
 
-   private static MethodType bootstrap$entityPlayerType() {
+   private static MethodType entityPlayerType() {
       Class[] params = new Class[]{CraftPlayer.class};
       return MethodType.methodType(EntityPlayer.class, params);
    }
 
    // Resolves a call site from an encoded "owner, name, descriptor, kind" entry of the names table.
-   private static CallSite bootstrap$bootstrap(MethodHandles.Lookup lookup, String siteName, MethodType siteType) throws NoSuchMethodException, IllegalAccessException {
+   private static CallSite bootstrap(MethodHandles.Lookup lookup, String siteName, MethodType siteType) throws NoSuchMethodException, IllegalAccessException {
       try {
          String[] mhInfo = names[Integer.parseInt(siteName)].split(strings[constants[2]]);
          Class<?> owner = Class.forName(mhInfo[constants[0]]);
